@@ -1,0 +1,20 @@
+package com.briteza.module.module_goods.goods_detail;
+
+import android.content.DialogInterface;
+import android.view.ViewGroup;
+
+/**
+ * Detaches the add-to-cart popup view from its parent on dismiss, so the next showing can attach
+ * it again.
+ */
+class CouponViewRemoveDismissListener implements DialogInterface.OnDismissListener {
+    final GoodsDetailActivity activity;
+
+    CouponViewRemoveDismissListener(GoodsDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onDismiss(DialogInterface dialog) {
+        ((ViewGroup) activity.addCartPopupView.getParent()).removeView(activity.addCartPopupView);
+    }
+}

@@ -1,0 +1,19 @@
+package com.briteza.module.module_goods.goods_detail;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancelling the loading dialog leaves the screen if the load request has not finished.
+ */
+class GoodsDetailCancelReloadListener implements DialogInterface.OnCancelListener {
+    final GoodsDetailActivity activity;
+
+    GoodsDetailCancelReloadListener(GoodsDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        activity.finishIfRequestPending();
+    }
+}

@@ -1,0 +1,40 @@
+package com.briteza.module.module_goods.goods_detail;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.briteza.api.ShopApi;
+import com.briteza.util.ScreenUtil;
+
+/**
+ * On finger lift at the bottom of the scroll view, requests the next lookbook page of 20 items.
+ */
+class GoodsDetailScrollListener implements View.OnTouchListener {
+    final GoodsDetailActivity activity;
+
+    GoodsDetailScrollListener(GoodsDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_UP:
+                // Loads more only if the last page was full (20 or more), no request is in flight,
+                // and the retry frame is hidden.
+                if (activity.detailScroll.getScrollY() + activity.detailScroll.getHeight() >= activity.showListView.getHeight() && activity.lookbookSize >= 20 && !activity.requestPending && activity.requestFailFrame.getVisibility() == View.GONE) {
+                    activity.page = activity.page + 1;
+                    // Image width requested is half the screen width, e.g. 360 on a 720-pixel
+                    // screen.
+                    ShopApi.getLookbookGallery(activity.goodsSn, ScreenUtil.getScreenSize((Context) activity.context).x / 2, 20, activity.page, activity, "Request_LookPartList_id");
+                    activity.requestPending = true;
+                }
+                break;
+        }
+        // Returning false leaves the touch to the scroll view so scrolling still works.
+        return false;
+    }
+}

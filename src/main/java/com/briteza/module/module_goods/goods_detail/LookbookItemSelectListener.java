@@ -1,0 +1,27 @@
+package com.briteza.module.module_goods.goods_detail;
+
+import android.view.View;
+
+import com.huewu.pla.lib.internal.PLA_AdapterView;
+import com.briteza.api.model.style_gallery_manager.Lookbook_Dao;
+
+/**
+ * Opens a lookbook item in the big-image view, at most one at a time.
+ */
+class LookbookItemSelectListener implements PLA_AdapterView.c {
+    final GoodsDetailActivity activity;
+
+    LookbookItemSelectListener(GoodsDetailActivity activity) {
+        this.activity = activity;
+    }
+
+	@Override
+	public void a(PLA_AdapterView<?> parent, View view, int position, long id) {
+		// The flag stops repeated taps from stacking big-image views; its reset must happen where
+		// the view closes.
+		if (!activity.bigImageShown) {
+			activity.showBigImage(((Lookbook_Dao.Lookbook_Item) activity.lookbookItems.get(position)).img_middle, view, 1.0F, 1.0F);
+			activity.bigImageShown = true;
+		}
+	}
+}

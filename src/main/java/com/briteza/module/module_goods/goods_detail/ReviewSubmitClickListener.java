@@ -1,0 +1,30 @@
+package com.briteza.module.module_goods.goods_detail;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.android.volley.toolbox.NetworkImageView;
+import com.briteza.util.ImageConvertUtil;
+
+/**
+ * Posts the typed text and the shown image through ShareTask, then closes the dialog.
+ */
+class ReviewSubmitClickListener implements View.OnClickListener {
+    final GoodsDetailActivity activity;
+    private final EditText editText;
+    private final NetworkImageView imageView;
+
+    ReviewSubmitClickListener(GoodsDetailActivity activity, EditText editText, NetworkImageView imageView) {
+        this.activity = activity;
+        this.editText = editText;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The image is read from the view's current drawable, so it must have loaded before
+        // submit.
+        activity.new ShareTask().execute(editText.getText().toString(), ImageConvertUtil.drawableToStream(imageView.getDrawable()));
+        activity.twitterShareDialog.dismiss();
+    }
+}

@@ -1,0 +1,17 @@
+package com.briteza.module.module_my_account.order_manager;
+
+import android.view.View;
+
+class BackClickListener2 implements android.view.View.OnClickListener {
+    final OrderConfirmationActivity activity;
+
+    BackClickListener2(OrderConfirmationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Closes OrderConfirmationActivity without returning a result.
+        activity.finish();
+    }
+}

@@ -1,0 +1,23 @@
+package com.briteza.module.module_my_account.order_manager;
+
+import android.view.View;
+
+/**
+ * Closes the tracking screen when the back control is tapped.
+ */
+class BackClickListener3 implements View.OnClickListener
+{
+    final MyOrderTrackActivity activity;
+
+    BackClickListener3(MyOrderTrackActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // Ends the activity, returning to the previous screen on the back stack.
+        activity.finish();
+    }
+}

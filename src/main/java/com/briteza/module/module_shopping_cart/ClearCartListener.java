@@ -1,0 +1,37 @@
+package com.briteza.module.module_shopping_cart;
+
+import android.content.DialogInterface;
+
+import com.briteza.R;
+import com.briteza.api.ShopApi;
+import com.briteza.loading.ProgressDialogHelper;
+import com.briteza.util.NetworkUtils;
+import com.briteza.util.ToastUtil;
+
+/**
+ * 删除购物车商品确认监听
+ */
+class ClearCartListener implements DialogInterface.OnClickListener {
+
+	private final String cartId;
+	final ShoppingCartActivity activity;
+
+	ClearCartListener(ShoppingCartActivity activity, String cartId) {
+		this.activity = activity;
+		this.cartId = cartId;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Only one branch runs: with a network the delete request is sent and the progress dialog
+		// shown; without one just the toast appears and nothing is sent.
+		if (NetworkUtils.isNetworkAvailable(activity.context)) {
+			ShopApi.deleteCartGoods(cartId, activity,
+					"Request_del_cart");
+			ProgressDialogHelper.getInstance().show(activity.context);
+		} else {
+			ToastUtil.showToast(activity.context, R.string.request_no_network_msg);
+		}
+	}
+	
+}

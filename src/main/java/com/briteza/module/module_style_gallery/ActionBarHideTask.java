@@ -1,0 +1,15 @@
+package com.briteza.module.module_style_gallery;
+
+/**
+ * Delayed task that shows the fragment's action bar.
+ */
+class ActionBarHideTask implements Runnable {
+	final WaterfallTouchListener listener;
+	ActionBarHideTask(WaterfallTouchListener listener) {
+		this.listener = listener;
+	}
+	@Override
+	public void run() {
+		listener.fragment.showActionBar();
+	}
+}

@@ -1,0 +1,56 @@
+package com.briteza.module.module_vote;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * Turns the finished translate animation into a real layout move, so touches follow where the view
+ * is drawn.
+ */
+class VoteAnimationListener implements Animation.AnimationListener {
+
+    final MyVoteFragment fragment;
+    private final View target;
+    private final boolean showOnEnd;
+    private final float fromY;
+    private final float toY;
+
+    VoteAnimationListener(MyVoteFragment fragment, View target, boolean showOnEnd, float fromY, float toY) {
+        this.fragment = fragment;
+        this.target = target;
+        this.showOnEnd = showOnEnd;
+        this.fromY = fromY;
+        this.toY = toY;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        int x = target.getLeft();
+        int y;
+        if (showOnEnd) {
+            // fromY and toY arrive swapped, so fromY - toY is the travel. Showing goes from -h to
+            // 0: travel h, minus h, leaves top unchanged.
+            y = target.getTop() + ((int) (fromY - toY)) - fragment.tabLayout.getMeasuredHeight();
+        } else {
+            y = target.getTop() + ((int) (fromY - toY));
+        }
+        int width = target.getWidth();
+        int height = target.getHeight();
+        // Clearing first drops the fill-after offset so it is not added on top of the new layout
+        // position.
+        target.clearAnimation();
+        target.layout(x, y, x + width, y + height);
+        if (showOnEnd) fragment.tabLayout.setVisibility(View.VISIBLE);
+        else fragment.tabLayout.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,26 @@
+package com.briteza.module.module_vote.module_vote_vote;
+
+import android.view.View;
+
+import com.briteza.api.model.vote_manager.VoteImageBean;
+
+class VoteWaterfallClickListener implements View.OnClickListener{
+    private final int position;
+    final VoteWaterfalllAdapter adapter;
+
+    VoteWaterfallClickListener(VoteWaterfalllAdapter adapter,int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (adapter.clickListener != null)
+            adapter.clickListener.onItemClick(position);
+        else {
+            // Passes the image id and its goods status for the clicked position.
+            if (adapter.voteListener != null)
+                adapter.voteListener.onVote(((VoteImageBean) adapter.images.get(position)).img_id, ((VoteImageBean) adapter.images.get(position)).goods_info.status);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.briteza.widget;
+
+import android.view.View;
+
+/**
+ * Closes the dialog without notifying any listener.
+ */
+class DialogCloseListener implements View.OnClickListener {
+    final MyDialog.Builder builder;
+    private final MyDialog dialog;
+
+    DialogCloseListener(MyDialog.Builder myBuilder, MyDialog myDialog) {
+        builder = myBuilder;
+        dialog = myDialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,22 @@
+package com.briteza.widget;
+
+import android.view.View;
+
+/**
+ * Hides the failure view, then asks the page loader to retry.
+ */
+class ListRetryListener implements View.OnClickListener {
+    final DF_MyListView listView;
+
+    ListRetryListener(DF_MyListView myAnimHeaderListView) {
+        listView = myAnimHeaderListView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        listView.hideFailView();
+        if (listView.refreshInterface != null) {
+            listView.refreshInterface.onRetry();
+        }
+    }
+}

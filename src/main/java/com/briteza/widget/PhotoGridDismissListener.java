@@ -1,0 +1,24 @@
+package com.briteza.widget;
+
+import android.content.DialogInterface;
+import android.view.ViewGroup;
+
+/**
+ * Detaches the popup view when its dialog closes so it can be attached again later.
+ */
+class PhotoGridDismissListener implements DialogInterface.OnDismissListener {
+    final DF_PhotoGridView photoGridView;
+
+    PhotoGridDismissListener(DF_PhotoGridView myAnimHeaderGridView) {
+        photoGridView = myAnimHeaderGridView;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        if (photoGridView.popupView != null) {
+            synchronized (photoGridView.popupView) {
+                ((ViewGroup) photoGridView.popupView.getParent()).removeView(photoGridView.popupView);
+            }
+        }
+    }
+}
