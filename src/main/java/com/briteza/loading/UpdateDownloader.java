@@ -64,7 +64,7 @@ public class UpdateDownloader {
 				targetSize = conn.getContentLength(); // 根据响应获取文件大小
 				if (targetSize <= 0) {
 					if (null != listener) {
-						listener.onProgress(-1);
+						listener.onFinished(false, "no content length");
 					}
 
 					return;

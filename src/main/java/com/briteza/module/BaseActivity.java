@@ -19,7 +19,7 @@ public class BaseActivity extends Activity {
      * Logs under this class's simple name, so subclasses log as BaseActivity too.
      */
     private final String tag = BaseActivity.class.getSimpleName();
-    public Context currentContext;
+    public Context context;
 
 
     @Override
@@ -29,7 +29,7 @@ public class BaseActivity extends Activity {
         // activity stack for its whole life; the two calls must stay paired.
         ActivityStack.getInstance().pushActivity(this);
         super.onCreate(savedInstanceState);
-        currentContext = this;
+        context = this;
     }
 
     @Override

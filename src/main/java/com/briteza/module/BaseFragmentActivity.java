@@ -18,7 +18,7 @@ public class BaseFragmentActivity extends FragmentActivity {
     private final String tag = BaseFragmentActivity.class.getSimpleName();
 
 
-    protected Context currentContext;
+    protected Context context;
 
 
     @Override
@@ -28,7 +28,7 @@ public class BaseFragmentActivity extends FragmentActivity {
         // Pushed before super.onCreate and removed in onDestroy; the two calls must stay paired.
         ActivityStack.getInstance().pushActivity(this);
         super.onCreate(savedInstanceState);
-        currentContext = this;
+        context = this;
     }
 
     @Override

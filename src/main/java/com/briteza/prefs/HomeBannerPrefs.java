@@ -4,7 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.briteza.api.model.home_manager.BannerInfoType;
-import com.briteza.util.JsonUtil;
+import com.briteza.util.JsonUtil2;
+import com.briteza.util.LogUtil;
 
 /**
  * 首页轮播广告图信息缓存
@@ -21,7 +22,13 @@ public class HomeBannerPrefs {
 
 	public static void saveBanner(Context context, String key, BannerInfoType bannerData) {
 		SharedPreferences prefs = getPrefs(context);
-		String jsonStr = JsonUtil.toJson(bannerData);
+		String jsonStr;
+		try {
+			jsonStr = JsonUtil2.toJson(bannerData);
+		} catch (Exception e) {
+			LogUtil.logError("saveBanner: " + e.getMessage());
+			return;
+		}
 		SharedPreferences.Editor edit = prefs.edit();
 		edit.putString(key, jsonStr);
 		edit.commit();
@@ -30,7 +37,11 @@ public class HomeBannerPrefs {
 	public static BannerInfoType getBanner(Context context, String key) {
 		SharedPreferences prefs = getPrefs(context);
 		String json = prefs.getString(key, "");
-		BannerInfoType bannerInfo = JsonUtil.fromJson(json, BannerInfoType.class);
-		return bannerInfo;
+		try {
+			return JsonUtil2.fromJson(json, BannerInfoType.class);
+		} catch (Exception e) {
+			LogUtil.logError("getBanner: " + e.getMessage());
+			return null;
+		}
 	}
 }

@@ -106,9 +106,11 @@ public class CartNumService extends Service {
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
         LogUtil.logDebug(TAG, "--onStart--");
-        // Every start command spawns a new checker thread, and earlier threads keep running.
-        checkThread = new Thread(new CartNumChecker(this));
-        checkThread.start();
+        // One checker thread per service; a repeated start command keeps the running one.
+        if (checkThread == null || !checkThread.isAlive()) {
+            checkThread = new Thread(new CartNumChecker(this));
+            checkThread.start();
+        }
     }
 
     @Override
@@ -120,6 +122,10 @@ public class CartNumService extends Service {
 
         if (statusReceiver != null) {
             unregisterReceiver(statusReceiver);
+        }
+        // The restarted service runs its own checker; this one ends.
+        if (checkThread != null) {
+            checkThread.interrupt();
         }
         super.onDestroy();
     }
@@ -141,7 +147,7 @@ public class CartNumService extends Service {
             Intent newIntent = new Intent(getApplicationContext(), ShoppingCartActivity.class);
             newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             newIntent.putExtra(IntentExtras.COME_FROM_SERVICE_KEY, IntentExtras.CartNumServiceSource.CART_NUM_SERVICE_VALUE);
-            PendingIntent pi = PendingIntent.getActivity(getApplicationContext(), 0, newIntent, 0);
+            PendingIntent pi = PendingIntent.getActivity(getApplicationContext(), 0, newIntent, PendingIntent.FLAG_IMMUTABLE);
 
             notification.setLatestEventInfo(getApplicationContext(), getResources().getString(R.string.app_name),
                     getResources().getString(R.string.local_cart_notification_content), pi);

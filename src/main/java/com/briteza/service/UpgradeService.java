@@ -107,6 +107,10 @@ public class UpgradeService extends Service implements UpgradeCallback {
                 if (Md5Utils.md5ForFile(new File(path)).equals(upgradeInfo.md5Code)) {
                     FileUtil.installApk(this, path);
                 }
+            } else {
+                // DownUpdateActivity closes on -1.
+                progressIntent.putExtra("progress", -1);
+                sendBroadcast(progressIntent);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -123,7 +127,7 @@ public class UpgradeService extends Service implements UpgradeCallback {
 
         if (notification == null) {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
-            builder.setSmallIcon(R.drawable.ic_launcher).setContentIntent(createPendingIntent(0));
+            builder.setSmallIcon(R.drawable.ic_launcher).setContentIntent(createPendingIntent(PendingIntent.FLAG_IMMUTABLE));
             notification = builder.build();
             notification.flags = Notification.FLAG_AUTO_CANCEL;
         }
@@ -137,7 +141,7 @@ public class UpgradeService extends Service implements UpgradeCallback {
     private PendingIntent createPendingIntent(int flag) {
         Intent intent = new Intent(getApplicationContext(), UpgradeService.class);
         // Request code 1 with the caller's flags.
-        return PendingIntent.getActivity(this, 1, intent, flag);
+        return PendingIntent.getService(this, 1, intent, flag);
     }
 
     private void cancelNotification() {

@@ -63,6 +63,16 @@ public class DF_ActionBar extends RelativeLayout implements View.OnClickListener
 
 
 
+	/**
+	 * Sets the default look: the back (left) button shown, the right button and right image
+	 * hidden.
+	 */
+	public void init()
+	{
+		showLeftButton();
+		hideRightImage();
+	}
+
 	public void setTitle(int resId)
 	{
 		// resId must name a string resource.
@@ -123,6 +133,15 @@ public class DF_ActionBar extends RelativeLayout implements View.OnClickListener
 	{
 		rightButton.setVisibility(View.INVISIBLE);
 		rightImage.setVisibility(View.GONE);
+	}
+
+	/**
+	 * Hides the right image (the menu) and shows the right button in its place.
+	 */
+	public void hideMenu()
+	{
+		rightImage.setVisibility(View.GONE);
+		rightButton.setVisibility(View.VISIBLE);
 	}
 
 	public void setRightTxt(int resId)

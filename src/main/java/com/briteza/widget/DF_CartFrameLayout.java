@@ -184,6 +184,17 @@ public class DF_CartFrameLayout extends FrameLayout implements GestureDetector.O
 	return height; 
 	}
 
+	/**
+	 * Shows the app's current cart count and, in a RelativeLayout, moves the badge to the bottom
+	 * right corner (updatePosition).
+	 */
+	public void init()
+	{
+		setCartNum(MyApp.getInstance().getCartNum());
+		if (getLayoutParams() instanceof RelativeLayout.LayoutParams)
+			updatePosition();
+	}
+
 	public void setCartNum(String num)
 	{
 		cartNumView.setText(num);

@@ -238,6 +238,17 @@ public class DF_ExpandableListView extends DF_AnimatedExpandableListView {
 		this.refreshMode = DF_ExpandableListView.RefreshMode.loadMore;
 	}
 	
+	/**
+	 * Shows the load-more footer, adding it the first time, when a list bound with
+	 * bindSwipeRefresh turns out to have more pages.
+	 */
+	public void showLoadMore() {
+		if (footerView == null) {
+			initLoadMoreFooter();
+		}
+		showLoadingFooter();
+	}
+
 	public void setLoadingState(DF_SwipeRefreshLayout.LoadingState loadingState) {
 		if (this.swipeRefreshLayout != null) {
 			this.swipeRefreshLayout.setLoadingState(loadingState);

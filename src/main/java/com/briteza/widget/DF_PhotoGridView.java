@@ -116,7 +116,7 @@ public class DF_PhotoGridView extends DF_GridView implements View.OnClickListene
             photoDialog = null;
         }
         if (photoDialog == null) {
-            photoDialog = ToastUtil.createDialog(context, popupView);
+            photoDialog = ToastUtil.showDialog(context, popupView);
             photoDialog.setOnDismissListener(new PhotoGridDismissListener(this));
         }
     }

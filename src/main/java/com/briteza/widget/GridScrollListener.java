@@ -82,7 +82,7 @@ class GridScrollListener implements AbsListView.OnScrollListener {
             }
             int scrollY = gridView.getScrolledY();
             gridView.scrollY = scrollY;
-            gridView.scrollChangeListener.onScrollYChanged(gridView.scrollY);
+            gridView.scrollChangeListener.onScrollDistance(gridView.scrollY);
         } catch (Exception localException) {
         }
     }

@@ -162,8 +162,10 @@ public class MyDialog extends Dialog {
             if (message != null) {
                 ((TextView) layout.findViewById(R.id.message)).setText(this.message);
             } else if (contentView != null) {
-                ((LinearLayout) layout.findViewById(R.id.message)).removeAllViews();
-                ((LinearLayout) layout.findViewById(R.id.message)).addView(contentView,
+                // The message TextView sits in a LinearLayout; a content view takes its place there.
+                LinearLayout messageLayout = (LinearLayout) layout.findViewById(R.id.message).getParent();
+                messageLayout.removeAllViews();
+                messageLayout.addView(contentView,
                                                                            new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
             dialog.setContentView(layout);

@@ -20,7 +20,7 @@ class PhotoGridItemClickListener implements AdapterView.OnItemClickListener {
                             View view, int position, long id) {
         if (photoGridView.photoClickListener != null) {
             // Any locked image blocks all clicks.
-            for (ImageItem item : photoGridView.imageItems) {
+            for (ImageItem item : photoGridView.imageList) {
                 if (item.locked) {
                     return;
                 }
@@ -28,9 +28,8 @@ class PhotoGridItemClickListener implements AdapterView.OnItemClickListener {
             // The cell after the last photo is the "add" cell
             if (position == photoGridView.getDataSize()) {
                 photoGridView.showPhotoDialog();
-                photoGridView.photoClickListener.onAddClick(parent, view, position, id);
             } else {
-                photoGridView.photoClickListener.onPhotoClick(parent, view, position, id);
+                photoGridView.photoClickListener.onItemClick(parent, view, position, id);
             }
         }
     }

@@ -34,7 +34,7 @@ public class ReviewsActivity extends BaseActivity implements View.OnClickListene
 
     List<CommentCategory_Dao.CommentCategory_Item> categories;
 
-    ReviewAdapter adapter;
+    CommentListAdapter adapter;
     boolean loadingMore;
 
     int likedPosition;
@@ -78,18 +78,18 @@ public class ReviewsActivity extends BaseActivity implements View.OnClickListene
             commentPoint = getIntent().getStringExtra("commentPoint");
         }
         categories = new ArrayList<>();
-        adapter = new ReviewAdapter(context, this, getIntent().getIntExtra("commentRank", 0), getIntent().getStringExtra(commentNumKey));
+        adapter = new CommentListAdapter(context, this, getIntent().getIntExtra("commentRank", 0), getIntent().getStringExtra(commentNumKey));
         listView.enableLoadMore((DF_SwipeRefreshLayout) findViewById(R.id.acr_srl_review));
 
         actionBar.setTitle(R.string.reviews_actionbar_title);
         actionBar.setRightIV(R.drawable.write_review_titlebar_ico);
-        actionBar.showRightImageView();
+        actionBar.showRightImage();
         actionBar.showLeftButton();
     }
 
     private void bindListeners() {
         actionBar.leftButton.setOnClickListener(this);
-        actionBar.rightImageView.setOnClickListener(this);
+        actionBar.rightImage.setOnClickListener(this);
         listView.setRefreshInterface(new ReviewsPagingListener(this), pageSize);
         adapter.setActionListener(new CommentLikeToggleListener(this));
     }
@@ -119,7 +119,7 @@ public class ReviewsActivity extends BaseActivity implements View.OnClickListene
             case R.id.wab_iv_right://write comments
                 // Writing a review needs a login; without one, only the login screen opens and the
                 // user must tap again afterwards.
-                if (MyApp.getInstance().isNotLoggedIn()) {
+                if (MyApp.getInstance().isLoggedOut()) {
                     startActivity(new Intent(context, LoginActivity.class));
                 } else {
                     Intent writeCommentIntent = new Intent(context, WriteReviewActivity.class);
@@ -134,7 +134,7 @@ public class ReviewsActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onSuccess(String tag, Object result) {
         if (tag.equals(tagGetCommentCategory)) {
-            ProgressDialogHelper.getInstance().dismissDialog(context);
+            ProgressDialogHelper.getInstance().dismissIfShowing(context);
             CommentCategory_Dao dao = (CommentCategory_Dao) result;
             if (dao != null && dao.item_cates != null && dao.item_cates.size() != 0) {
                 // Page 1 replaces the list and rebinds the adapter, so switching category drops
@@ -162,27 +162,27 @@ public class ReviewsActivity extends BaseActivity implements View.OnClickListene
                 adapter.notifyDataSetChanged();
             }
         } else if (tag.equals(tagSubmitCommentLike)) {
-            ToastUtil.show(context, R.string.goods_detail_dialog_favour_success);
+            ToastUtil.showToast(context, R.string.goods_detail_dialog_favour_success);
         }
     }
 
     @Override
     public void onError(String tag, int errorNo, String errorMsg, Object result) {
         if (tag.equals(tagGetCommentCategory)) {
-            ProgressDialogHelper.getInstance().dismissDialog(context);
-            ToastUtil.show(context, errorMsg);
+            ProgressDialogHelper.getInstance().dismissIfShowing(context);
+            ToastUtil.showToast(context, errorMsg);
             listView.setRequestFail(pageSize);
             // Recomputed from the rows kept after a failure so a retry asks again for the page
             // that failed.
             pageNumber = StringUtils.calculatePageCount(adapter.getCount(), pageSize);
         } else if (tag.equals(tagGetCommentListCategoryDirectory)) {
-            ToastUtil.show(context, errorMsg);
+            ToastUtil.showToast(context, errorMsg);
         } else if (tag.equals(tagSubmitCommentLike)) {
             // Rolls back the optimistic like on the row recorded in likedPosition; this assumes
             // the list has not been replaced since the like was sent.
             categories.get(likedPosition).like = 0;
             adapter.notifyDataSetChanged();
-            ToastUtil.show(context, errorMsg);
+            ToastUtil.showToast(context, errorMsg);
         }
     }
 

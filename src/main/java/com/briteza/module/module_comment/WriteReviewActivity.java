@@ -35,6 +35,7 @@ import com.briteza.request.ResponseCallback;
 import com.briteza.request.volley_request.VolleyManager;
 import com.briteza.util.AnalyticsScreens;
 import com.briteza.util.FileUtil;
+import com.briteza.util.GalleryImageManager;
 import com.briteza.util.LogUtil;
 import com.briteza.util.StringUtils;
 import com.briteza.util.ToastUtil;
@@ -369,9 +370,9 @@ public class WriteReviewActivity extends BaseActivity implements View.OnClickLis
                 }
                 
                 intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                // The "sheintmp" prefix marks files taken by the camera, so only those are deleted
+                // The TMP_PREFIX prefix marks files taken by the camera, so only those are deleted
                 // on upload failure and in finishWithCleanup.
-                File photoFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/myimage/", "sheintmp" + String.valueOf(System.currentTimeMillis()) + ".jpg");
+                File photoFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/myimage/", GalleryImageManager.TMP_PREFIX + String.valueOf(System.currentTimeMillis()) + ".jpg");
                 if (!photoFile.exists()){
                     photoFile.getParentFile().mkdirs();
                 }else if (photoFile.exists()) {
@@ -545,7 +546,7 @@ public class WriteReviewActivity extends BaseActivity implements View.OnClickLis
                 if (uploadIndex < selectedImages.size()) {
                     // On failure the image is dropped and any camera temp file is deleted; after
                     // the removal the next image sits at the same index, so uploadIndex stays put.
-                    if (selectedImages.get(uploadIndex).sourcePath.contains("sheintmp")) {
+                    if (selectedImages.get(uploadIndex).sourcePath.contains(GalleryImageManager.TMP_PREFIX)) {
                         FileUtil.deleteFile(selectedImages.get(uploadIndex).sourcePath);
                     }
                     selectedImages.remove(uploadIndex);
@@ -591,7 +592,7 @@ public class WriteReviewActivity extends BaseActivity implements View.OnClickLis
         if (selectedImages != null) {
             for (ImageItem imageItem : selectedImages) {
                 LogUtil.logInfo("delete file``````" + imageItem.sourcePath);
-                if (imageItem.sourcePath.contains("sheintmp")) {//只删除拍照生成的临时文件
+                if (imageItem.sourcePath.contains(GalleryImageManager.TMP_PREFIX)) {//只删除拍照生成的临时文件
                     FileUtil.deleteFile(imageItem.sourcePath);
                 }
             }
@@ -669,7 +670,7 @@ public class WriteReviewActivity extends BaseActivity implements View.OnClickLis
         return getResourceText(resId, "");
     }
     
-    private String getResourceText(int resId, String input) {
+    String getResourceText(int resId, String input) {
         return StringUtils.getFormattedString(context, resId, input, "");
     }
     

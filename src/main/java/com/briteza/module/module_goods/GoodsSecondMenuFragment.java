@@ -80,7 +80,7 @@ public class GoodsSecondMenuFragment extends Fragment implements
         actionBar = (DF_ActionBar) contentView
                 .findViewById(R.id.fgsm_ab_actionbar);
         actionBar.setTitle(title);
-        actionBar.setup();
+        actionBar.init();
         listView = (DF_MyListView) contentView
                 .findViewById(R.id.fgsm_mlv_second_menu);
     }

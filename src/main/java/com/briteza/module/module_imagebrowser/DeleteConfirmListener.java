@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.briteza.module.module_comment.WriteReviewActivity;
 import com.briteza.module.moudle_image_selector.ImageSelectorActivity;
 import com.briteza.util.FileUtil;
+import com.briteza.util.GalleryImageManager;
 
 class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	final ImageBrowserActivity activity;   
@@ -15,9 +16,9 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     }
 
 	public void onClick(DialogInterface dialog, int which) {
-            // Only source files whose path contains "sheintmp" are deleted from disk; other images
+            // Only camera files (their path holds TMP_PREFIX) are deleted from disk; other images
             // are just dropped from the list.
-            if (activity.images.get(ImageBrowserActivity.currentIndex).sourcePath.contains("sheintmp"))
+            if (activity.images.get(ImageBrowserActivity.currentIndex).sourcePath.contains(GalleryImageManager.TMP_PREFIX))
             {
                 FileUtil.deleteFile(activity.images.get(ImageBrowserActivity.currentIndex).sourcePath);
             }

@@ -156,7 +156,7 @@ public class ImageBrowserActivity extends BaseActivity implements View.OnClickLi
     private void initListeners()
     {
         actionBar.leftButton.setOnClickListener(this);
-        actionBar.rightImageView.setOnClickListener(this);
+        actionBar.rightImage.setOnClickListener(this);
         viewPager.setOnPageChangeListener(new PageChangeListener(this));
         submitButton.setOnClickListener(new SubmitClickListener(this));
         // Throws when no adapter was created because paths was empty.
@@ -174,8 +174,7 @@ public class ImageBrowserActivity extends BaseActivity implements View.OnClickLi
                 if (comeForm.equals(WriteReviewActivity.class.getName()))
                 {
                     Intent data = new Intent();
-                    // Result code 1 hands back the possibly edited image list; finishWithResult
-                    // then replaces it with RESULT_OK and the index.
+                    // Result code 1 hands back the possibly edited image list.
                     data.putExtra(EXTRA_IMAGE_LIST, images);
                     setResult(1, data);
                 }
@@ -196,14 +195,17 @@ public class ImageBrowserActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Called last on every exit path, so its RESULT_OK with the current index is the result the
-     * caller receives.
+     * Called last on every exit path. A plain browse returns RESULT_OK with the current index; the
+     * review and selector modes keep the image list result set before.
      */
     void finishWithResult()
     {
-        Intent data = new Intent();
-        data.putExtra("index", currentIndex);
-        setResult(Activity.RESULT_OK, data);
+        if (TextUtils.isEmpty(comeForm))
+        {
+            Intent data = new Intent();
+            data.putExtra("index", currentIndex);
+            setResult(Activity.RESULT_OK, data);
+        }
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         finish();
     }
@@ -242,7 +244,7 @@ public class ImageBrowserActivity extends BaseActivity implements View.OnClickLi
                         {
                             break;
                         }
-                        ToastUtil.showDialog(context,
+                        ToastUtil.showConfirmDialog(context,
                                 -1,
                                 R.string.myaddress_dialog_text_delete,
                                 R.string.strings_comm_confirm,

@@ -155,9 +155,9 @@ public class MenuFragment extends Fragment implements View.OnClickListener,
         // 从网络获取分类目录
         ShopApi.getTopCategories(this, categoryRequestTag);
 
-        String savedEmail = UserPrefs.getEmailPref(MyApp.getAppContext(), "EMAIL");
-        String savedPwd = UserPrefs.getPasswordPref(MyApp.getAppContext(), "PASSWORD");
-        String savedFacebookId = UserPrefs.getFacebookIdPref(MyApp.getAppContext(),
+        String savedEmail = UserPrefs.getEmailPref(MyApp.getContext(), "EMAIL");
+        String savedPwd = UserPrefs.getPasswordPref(MyApp.getContext(), "PASSWORD");
+        String savedFacebookId = UserPrefs.getFacebookIdPref(MyApp.getContext(),
                 "FACEBOOK_ID");
         // 判断用户是否需要自动登录，如果不用，则判断是否登录，并获取购物车商品数量
         if (!TextUtils.isEmpty(savedEmail)

@@ -98,7 +98,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
             break;
         case MenuFragment.MenuType.WALLET:
             // Without a login the user is sent to the login screen instead of the wallet.
-            if (MyApp.getInstance().needsLogin()) {
+            if (MyApp.getInstance().isLoggedOut()) {
                 Intent intent = new Intent(fragment.getActivity(),LoginActivity.class);
                 fragment.getActivity().startActivity(intent);
             } else {

@@ -35,7 +35,7 @@ class LogonReceiver extends BroadcastReceiver {
 
 			activity.namePointLayout.setVisibility(View.VISIBLE);
 
-			activity.user = MyApp.getInstance().getUser();
+			activity.user = MyApp.getInstance().getUserInfo();
 		}
 	}
 }

@@ -71,10 +71,10 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 	private final int addAddressCode = 7;
 	private final int changePasswordCode = 2;
 	private final int manageAddressCode = 1;
-	private final int myTicketCode = 2;
+	private final int myTicketCode = MyTicketsActivity.REQUEST_CODE_MY_TICKETS;
 	/**
-	 * Request codes overlap: changePasswordCode and myTicketCode are both 2, noPayOrderCode and
-	 * wishListCode are both 3, so a code alone does not identify the screen.
+	 * Request codes overlap: noPayOrderCode and wishListCode are both 3, so a code alone does not
+	 * identify the screen.
 	 */
 	private final int wishListCode = 3;
 
@@ -114,7 +114,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 
 	private void initialize() {
 
-		user = MyApp.getInstance().getUser();
+		user = MyApp.getInstance().getUserInfo();
 		boolean guest = MyApp.getInstance().isLoggedOut();
 		if (!guest) {
 			refreshPoints();
@@ -180,7 +180,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 
 		namePointLayout.setVisibility(View.GONE);
 
-		user = MyApp.getInstance().getUser();
+		user = MyApp.getInstance().getUserInfo();
 	}
 
 	private void showPoints(String points) {
@@ -293,7 +293,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 
 			} else {
 
-				ToastUtil.showDialog(context, -1, R.string.myaccount_dialog_signout, R.string.strings_comm_confirm, new LogoutDialogListener(
+				ToastUtil.showConfirmDialog(context, -1, R.string.myaccount_dialog_signout, R.string.strings_comm_confirm, new LogoutDialogListener(
 						this), R.string.strings_comm_cancel, null, null);
 			}
 			break;
@@ -321,8 +321,8 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 		} else {
 
 			Intent intent = new Intent(context, activity);
-			// Dispatch uses the request code, so because codes overlap, 2 matches the
-			// change-password branch and 3 matches the unpaid branch.
+			// Dispatch uses the request code, so because codes overlap, 3 matches the unpaid
+			// branch.
 			if (noPayOrderCode == navigateCode) {
 				intent.putExtra("paid", 0);
 			} else if (paidOrderCode == navigateCode) {
@@ -348,14 +348,14 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 		case refreshCodeFour:
 		case refreshCodeFive:
 		case 3:
-			user = MyApp.getInstance().getUser();
+			user = MyApp.getInstance().getUserInfo();
 
 			refreshPoints();
 			break;
-		// Result 2 also turns the screen into its signed-in state and moves focus to the
-		// name/points area.
-		case 2:
-			user = MyApp.getInstance().getUser();
+		// A sign-in (RESULT_OK from LoginActivity) also turns the screen into its signed-in state
+		// and moves focus to the name/points area.
+		case RESULT_OK:
+			user = MyApp.getInstance().getUserInfo();
 
 			refreshPoints();
 
@@ -395,7 +395,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 			loginButton.setClickable(true);
 
 			// Counts are reset to "0" so the signed-out user sees no leftover badges.
-			MyApp.getInstance().setCartCount("0");
+			MyApp.getInstance().setCartNum("0");
 			MyApp.getInstance().setMessageCount("0");
 		}
 	}
@@ -453,7 +453,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 	protected void onRestart() {
 		// The user is read again because login or logout may have happened on another screen while
 		// this one was stopped.
-		user = MyApp.getInstance().getUser();
+		user = MyApp.getInstance().getUserInfo();
 		boolean guest = MyApp.getInstance().isLoggedOut();
 		if (!guest) {
 			refreshPoints();

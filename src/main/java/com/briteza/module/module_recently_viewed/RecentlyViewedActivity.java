@@ -50,7 +50,7 @@ public class RecentlyViewedActivity extends BaseActivity {
 
 	private void initViews() {
 		actionBar = (DF_ActionBar) this.findViewById(R.id.arv_ab_actionbar);
-		actionBar.showBackButton();
+		actionBar.showLeftButton();
 		actionBar.hideMenu();// 隐藏菜单
 		actionBar.setRightTxt(R.string.recently_viewed_clear);
 		actionBar.setTitle(R.string.menu_recently_viewed);// 设置标题
@@ -60,7 +60,7 @@ public class RecentlyViewedActivity extends BaseActivity {
 	}
 
 	private void bindListeners() {
-		actionBar.backButton.setOnClickListener(new BackClickListener(this));
+		actionBar.leftButton.setOnClickListener(new BackClickListener(this));
 		actionBar.rightButton.setOnClickListener(new ClearClickListener(this));
 		listView.setOnItemClickListener(new RecentlyViewedItemClickListener(this));
 	}

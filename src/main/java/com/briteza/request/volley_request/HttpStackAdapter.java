@@ -35,6 +35,10 @@ import org.apache.http.params.HttpParams;
  */
 public class HttpStackAdapter extends HttpClientStack {
 
+	public HttpStackAdapter() {
+		super(new DefaultHttpClient());
+	}
+
 	@Override
 	public HttpResponse performRequest(Request<?> request,
 			Map<String, String> additionalHeaders) throws IOException,

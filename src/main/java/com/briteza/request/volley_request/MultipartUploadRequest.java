@@ -35,7 +35,7 @@ class MultipartUploadRequest extends MultipartRequest {
     }
 
     @Override
-    public Map<String, String> k() throws AuthFailureError {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         // Every upload carries the shared common headers.
         return CommonHeaders.getHeaders();
     }

@@ -118,8 +118,8 @@ public class RequestHelper {
                 	//1 is session invalid
 					FacebookSessions.closeSession();
 					CommonHeaders.token = null;
-					MyApp.getInstance().setTextBundle((TextBundle)null);
-            		MyApp.getInstance().setCartCount("0");
+					MyApp.getInstance().setUser((TextBundle)null);
+            		MyApp.getInstance().setCartNum("0");
             		MyApp.getInstance().setWishlistCount("0");
             		MyApp.getInstance().notifyLogout();
                 }

@@ -24,6 +24,6 @@ class SuccessListener implements Response.Listener<String> {
         LogUtil.logDebug("-------------success----------------");
         // A null response body would throw here before it reaches RequestHelper.
         LogUtil.logDebug(response.toString());
-        RequestHelper.resolveResponse(response, requestCallback, responseClass, requestTag);
+        RequestHelper.handleStringResponse(response, requestCallback, responseClass, requestTag);
     }
 }

@@ -14,7 +14,7 @@ import com.briteza.R;
 import com.briteza.util.LogUtil;
 import com.briteza.util.ResourceUtils;
 
-import java.util.HashMap;
+import java.util.Map;
 
 import org.apache.http.HttpStatus;
 
@@ -94,7 +94,7 @@ public class VolleyErrors {
 			case HttpStatus.SC_UNPROCESSABLE_ENTITY:
 				try {
 					Gson gson = new Gson();
-					HashMap<String, String> map = gson.fromJson(new String(
+					Map<String, String> map = gson.fromJson(new String(
 							errors.networkResponse.data), new StringMapTypeToken().getType());
 					if (map != null && map.containsKey("error")) {
 						msg = map.get("error");

@@ -55,7 +55,7 @@ public class VolleyManager {
         // An empty or null tag falls back to TAG, so cancelAll(null) cancels every untagged
         // request.
         req.setTag(TextUtils.isEmpty(tag) ? TAG : tag);
-        VolleyLog.b("Adding request to queue: %s", req.f());
+        VolleyLog.d("Adding request to queue: %s", req.getUrl());
         getRequestQueue().add(req);
     }
 
@@ -87,7 +87,7 @@ public class VolleyManager {
 
     public static <T> void addToImgRequestQueue(Request<T> req, String tag) {
         req.setTag(TextUtils.isEmpty(tag) ? TAG : tag);
-        VolleyLog.b("Adding request to queue: %s", req.f());
+        VolleyLog.d("Adding request to queue: %s", req.getUrl());
         getImgRequestQueue().add(req);
     }
 

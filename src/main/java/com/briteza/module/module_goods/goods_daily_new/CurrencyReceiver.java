@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.briteza.config.SortType;
+import com.briteza.config.AppConfig.SortType;
 import com.briteza.request.volley_request.VolleyManager;
 
 class CurrencyReceiver extends BroadcastReceiver {

@@ -20,7 +20,7 @@ import com.briteza.animation.FlipAnimation;
 import com.briteza.api.ShopApi;
 import com.briteza.api.model.product_bean.ProductItemBean;
 import com.briteza.api.model.product_bean.ProductListDao;
-import com.briteza.config.SortType;
+import com.briteza.config.AppConfig.SortType;
 import com.briteza.loading.ProgressDialogHelper;
 import com.briteza.module.BaseActivity;
 import com.briteza.request.ResponseCallback;

@@ -18,8 +18,8 @@ class ColorOptionItemListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Each colour entry is a list whose third element is the goods id.
-        activity.goodId = (String) ((List) activity.colorItems.get(position)).get(2);
+        activity.mGoodId = (String) ((List) activity.mColorsList.get(position)).get(2);
         activity.loadData();
-        activity.colorPopup.dismiss();
+        activity.mColorPopup.dismiss();
     }
 }

@@ -15,6 +15,6 @@ class CouponViewRemoveDismissListener implements DialogInterface.OnDismissListen
     }
 
     public void onDismiss(DialogInterface dialog) {
-        ((ViewGroup) activity.addCartPopupView.getParent()).removeView(activity.addCartPopupView);
+        ((ViewGroup) activity.mAddCartPopupView.getParent()).removeView(activity.mAddCartPopupView);
     }
 }

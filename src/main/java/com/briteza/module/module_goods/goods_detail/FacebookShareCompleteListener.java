@@ -34,7 +34,7 @@ class FacebookShareCompleteListener implements WebDialog.OnCompleteListener {
                 // The progress dialog is shown here; the response handler for the discount request
                 // must hide it.
                 ProgressDialogHelper.getInstance().show(activity.context);
-                ShopApi.getShareDiscount(activity.goodId,"1",activity,"Request_get_shareDiscount");
+                ShopApi.getShareDiscount(activity.mGoodId,"1",activity,"Request_get_shareDiscount");
             } else {
                 // User clicked the Cancel button
                 LogUtil.logDebug("facebook", "Publish cancelled - Cancel!");

@@ -211,7 +211,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 		lifecycleHelper.onCreate(savedInstanceState);
 		twitterHelper = new ThirdPartyAuth(this, TwitterConfig.CONSUMER_KEY,
 				TwitterConfig.CONSUMER_SECRET);
-		twitterHelper.setListener(twitterListener);
+		twitterHelper.setAuthListener(twitterListener);
 		setContentView(R.layout.activity_goods_detail);
 		findViews();
 		initViews();
@@ -286,14 +286,14 @@ public class GoodsDetailActivity extends BaseActivity implements
 		mColorsList = new ArrayList<List<String>>();
 		mOptionPriceKeys = new ArrayList<String>();
 		mSizeValueMap = new HashMap<String, String>();
-		mCartSizeAdapter = new CartSizeAdapter(mContext);
-		mSharePopupView = LayoutInflater.from(mContext).inflate(
+		mCartSizeAdapter = new CartSizeAdapter(context);
+		mSharePopupView = LayoutInflater.from(context).inflate(
 				R.layout.popwindow_goods_detail_share, null);
-		mColorPopupView = LayoutInflater.from(mContext).inflate(
+		mColorPopupView = LayoutInflater.from(context).inflate(
 				R.layout.popwindow_goods_detail_color, null);
-		mAddCartPopupView = LayoutInflater.from(mContext).inflate(
+		mAddCartPopupView = LayoutInflater.from(context).inflate(
 				R.layout.popwindow_goods_detail_add_cart, null);
-		mGoodsColorSelectAdapter = new GoodsColorSelectAdapter(mContext);
+		mGoodsColorSelectAdapter = new GoodsColorSelectAdapter(context);
 		mColorLv = (DF_MyListView) mColorPopupView
 				.findViewById(R.id.pgdc_lv_color);
 		mFacebookShareButton = (Button) mSharePopupView
@@ -325,7 +325,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 		initPopup(mColorPopup, false);
 
 		Animation anim = AnimationUtils.loadAnimation(
-				mContext, R.anim.out_of_stock_rotate);
+				context, R.anim.out_of_stock_rotate);
 		anim.setFillAfter(true);
 		mOutOfStockTxt.setAnimation(anim);
 
@@ -335,9 +335,9 @@ public class GoodsDetailActivity extends BaseActivity implements
 		mCartLayout.init();
 		// lookBook
 		mLookbookList = new ArrayList<Lookbook_Item>();
-		mWaterfallAdapter = new WaterfallAdapter(mContext);
+		mWaterfallAdapter = new WaterfallAdapter(context);
 
-		mLoadingFootView = LayoutInflater.from(mContext).inflate(
+		mLoadingFootView = LayoutInflater.from(context).inflate(
 				R.layout.widget_footview_loading, null);
 		mRequestFailFrame = (FrameLayout) mLoadingFootView
 				.findViewById(R.id.wfl_fl_request_fail);
@@ -373,12 +373,14 @@ public class GoodsDetailActivity extends BaseActivity implements
 		mNoFavorIv.setOnClickListener(this);
 		mWriteReviewLayout.setOnClickListener(this);
 
+		final GoodsDetailScrollListener lookbookPager = new GoodsDetailScrollListener(GoodsDetailActivity.this);
 		mDetailScroll.setOnTouchListener(new OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				mImagePager.requestDisallowInterceptTouchEvent(true);
-				return false;
+				// the lookbook's next page loads when the finger lifts at the bottom
+				return lookbookPager.onTouch(v, event);
 			}
 		});
 		mRequestFailFrame
@@ -400,23 +402,23 @@ public class GoodsDetailActivity extends BaseActivity implements
 	// not dismiss it. Without a network the activity finishes once the message is confirmed or
 	// cancelled.
 	final void loadData() {
-		if (NetworkUtils.isNetworkAvailable(mContext)) {
+		if (NetworkUtils.isNetworkAvailable(context)) {
 			Log.e("TAG", "goodId = "+mGoodId);
-			ShopApi.getProductDetail(mGoodId, this, mProductDetailTag);
+			ShopApi.getProductInfo(mGoodId, this, mProductDetailTag);
 			// Set before the dialog is shown, so that cancelling the dialog can finish the
 			// activity through finishIfRequestPending.
 			mRequestIsPending = true;
-			ProgressDialogHelper.getInstance().show(mContext,
+			ProgressDialogHelper.getInstance().show(context,
 					new GoodsDetailCancelReloadListener(GoodsDetailActivity.this));
 		} else {
-			ToastUtil.showMessage(mContext,R.string.request_no_network_msg, new FinishOnClickListener(GoodsDetailActivity.this),
+			ToastUtil.showConfirmDialog(context,R.string.request_no_network_msg, new FinishOnClickListener(GoodsDetailActivity.this),
 					new FinishOnCancelListener(GoodsDetailActivity.this));
 		}
 	}
 
 	@SuppressLint("SimpleDateFormat")
 	@Override
-	public void onRequestSuccess(String tag, Object result) {
+	public void onSuccess(String tag, Object result) {
 		// The product-detail reply fills in every id, price and comment field that later clicks
 		// and replies read. Share and cart actions taken before it arrives see null fields.
 		if (tag.equals(mProductDetailTag)) {
@@ -438,7 +440,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 				mPage = 1;
 				// The image width requested is half the screen width, one column of two. For
 				// example, a 1080 px wide screen asks for 540 px images.
-				ShopApi.getLookbookList(mGoodsSn, ScreenUtil.getScreenSize(mContext).x
+				ShopApi.getLookbookGallery(mGoodsSn, ScreenUtil.getScreenSize(context).x
 						/ COLUMN_COUNT, mPageSize, mPage, this,
 						this.mLookPartListTag);
 				// stock
@@ -448,6 +450,10 @@ public class GoodsDetailActivity extends BaseActivity implements
 					mAddCartBn.setVisibility(ViewGroup.GONE);
 					mOutOfStockLayout.setVisibility(ViewGroup.VISIBLE);
 
+				} else {
+					// another colour may have hidden them
+					mAddCartBn.setVisibility(ViewGroup.VISIBLE);
+					mOutOfStockLayout.setVisibility(ViewGroup.GONE);
 				}
 				// title
 				if (!TextUtils.isEmpty(mDaoPageDatas.goods_name)) {
@@ -475,12 +481,12 @@ public class GoodsDetailActivity extends BaseActivity implements
 						this.getResources().getString(
 								R.string.search_text_sale),
 						mDaoPageDatas.image, mDaoPageDatas.is_pre_sale);
-				RecentlyViewGoods.add(mContext, rvg);
+				RecentlyViewGoods.add(context, rvg);
 
 				AnalyticsScreens.trackScreen("product Details+sku"
 						+ mDaoPageDatas.goods_sn);
 				// 获取分享状态
-				if (!MyApp.getInstance().isGuest()) {
+				if (!MyApp.getInstance().isLoggedOut()) {
 					ShopApi.getShareState(mGoodId, this,
 							this.mShareStateTag);
 				}
@@ -489,7 +495,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 			// The lookbook reply is the one that ends the initial loading state and dismisses the
 			// progress dialog opened in loadData.
 			mRequestIsPending = false;
-			ProgressDialogHelper.getInstance().dismiss(mContext);
+			ProgressDialogHelper.getInstance().dismissIfShowing(context);
 			Lookbook_Dao mLookBookDao = (Lookbook_Dao) result;
 			mLookbookSize = mLookBookDao.item_cates.size();
 			if (mLookbookSize != 0) {
@@ -585,9 +591,9 @@ public class GoodsDetailActivity extends BaseActivity implements
 											DateUtil.formatDate(mShareDiscountDao.date)),
 									mShareDiscountDao.promotion_share_discount
 											+ "%"));
-			ToastUtil.showMessage(mContext,R.string.share_success);
+			ToastUtil.showToast(context,R.string.share_success);
 		} else if (tag.equals(mAddCartTag)) {
-			ProgressDialogHelper.getInstance().dismiss(mContext);
+			ProgressDialogHelper.getInstance().dismissIfShowing(context);
 			Cart_Goods_Add_Dao dao = (Cart_Goods_Add_Dao) result;
 			// The cart reply carries a new session token, which replaces the shared request header
 			// token for all later requests.
@@ -602,7 +608,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 			MyApp.getInstance().setCartNum(dao.num + "");
 
 		} else if (tag.equals(mShareNumsTag)) {
-			ProgressDialogHelper.getInstance().dismiss(mContext);
+			ProgressDialogHelper.getInstance().dismissIfShowing(context);
 			Share_Nums_Dao mShareNumsDao = (Share_Nums_Dao) result;
 			// 获得数量后：发送广播给我的账户，更新数量
 			Intent incomingIntent = new Intent(
@@ -611,25 +617,25 @@ public class GoodsDetailActivity extends BaseActivity implements
 			sendBroadcast(incomingIntent);
 		} else if (tag.equals(mSubmitLikeTag)) {
 			mFavorIv.setImageResource(R.drawable.product_detail_bn_favor_click_bg);
-			ToastUtil.showMessage(mContext,
+			ToastUtil.showToast(context,
 					R.string.goods_detail_dialog_favour_success);
 		} else if (tag.equals(mSubmitDisLikeTag)) {
 			mNoFavorIv.setImageResource(R.drawable.product_detail_bn_no_favor_click_bg);
-			ToastUtil.showMessage(mContext,
+			ToastUtil.showToast(context,
 					R.string.goods_detail_dialog_favour_success);
 		}
 	}
 
 	@Override
-	public void onRequestError(String tag, int dataCode, String message, Object result) {
+	public void onError(String tag, int dataCode, String message, Object result) {
 		// Every error clears the pending flag and dismisses the shared progress dialog, whichever
 		// request failed.
 		mRequestIsPending = false;
-		ProgressDialogHelper.getInstance().dismiss(mContext);
+		ProgressDialogHelper.getInstance().dismissIfShowing(context);
 		// A failed product-detail request finishes the activity once the message is confirmed or
 		// dismissed, because the page has no data to show.
 		if (tag.equals(mProductDetailTag)) {
-			ToastUtil.showMessage(mContext,message,new FinishOnConfirmListener(GoodsDetailActivity.this),
+			ToastUtil.showConfirmDialog(context,message,new FinishOnConfirmListener(GoodsDetailActivity.this),
 					new FinishOnDismissCancelListener(GoodsDetailActivity.this));
 		} else if (tag.equals(mLookPartListTag)) {
 			// Rolls the page number back so that the retry footer requests the same page again. A
@@ -641,7 +647,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 				mShowListView.setVisibility(View.GONE);
 			}
 
-			ToastUtil.showMessage(mContext,message);
+			ToastUtil.showToast(context,message);
 
 		} else if (tag.equals(mShareStateTag)) {
 			// 状态获取失败
@@ -653,22 +659,22 @@ public class GoodsDetailActivity extends BaseActivity implements
 				showSavedState();
 			} else {
 
-				ToastUtil.showMessage(mContext,message);
+				ToastUtil.showToast(context,message);
 			}
 		} else if (tag.equals(mShareDiscountTag)) {
-			ToastUtil.showMessage(mContext,message);
+			ToastUtil.showToast(context,message);
 		} else if (tag.equals(mAddCartTag)) {
-			ToastUtil.showMessage(mContext,message);
+			ToastUtil.showToast(context,message);
 		} else if (tag.equals(mShareNumsTag)) {
-			ToastUtil.showMessage(mContext,message);
+			ToastUtil.showToast(context,message);
 		} else if (tag.equals(mSubmitLikeTag)) {
 			// The like buttons are disabled while a vote is in flight, and re-enabled only on
 			// failure. After a success they stay disabled.
 			setFavorClickable(true);
-			ToastUtil.showMessage(mContext,message);
+			ToastUtil.showToast(context,message);
 		} else if (tag.equals(mSubmitDisLikeTag)) {
 			setFavorClickable(true);
-			ToastUtil.showMessage(mContext,message);
+			ToastUtil.showToast(context,message);
 		}
 	}
 
@@ -707,7 +713,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 			mCartSizeAdapter.notifyDataSetChanged();
 			mSelectedSizeKey = null;
 			mMinusBn.setBackgroundResource(R.drawable.cart_minus_bn_bg_disable);
-			mAddCartDialog = ToastUtil.showDialog(mContext,
+			mAddCartDialog = ToastUtil.showDialog(context,
 					mAddCartPopupView, null, true);
 			mAddCartDialog
 					.setOnDismissListener(new CouponViewRemoveDismissListener(
@@ -721,24 +727,24 @@ public class GoodsDetailActivity extends BaseActivity implements
 			break;
 		case R.id.agd_rl_save:
 			// 保存（收藏）
-			if (NetworkUtils.isNetworkAvailable(mContext)) {
+			if (NetworkUtils.isNetworkAvailable(context)) {
 
-				if (!MyApp.getInstance().isGuest()) {
+				if (!MyApp.getInstance().isLoggedOut()) {
 					mSaveProgress.setVisibility(ViewGroup.VISIBLE);
 					mSaveLayout.setVisibility(ViewGroup.GONE);
-					ShopApi.addWish(mGoodId, this, mAddWishTag);
+					ShopApi.addToWishlist(mGoodId, this, mAddWishTag);
 				} else {
-					startActivity(new Intent(mContext, LoginActivity.class));
+					startActivity(new Intent(context, LoginActivity.class));
 				}
 			} else {
 
-				ToastUtil.showMessage(mContext,R.string.request_no_network_msg);
+				ToastUtil.showToast(context,R.string.request_no_network_msg);
 			}
 			break;
 		case R.id.agd_rl_share:
-			if (!MyApp.getInstance().isGuest()) {
+			if (!MyApp.getInstance().isLoggedOut()) {
 				this.mShareDialog = ToastUtil
-						.showDialog(mContext, mSharePopupView);
+						.showDialog(context, mSharePopupView);
 				this.mShareDialog
 						.setOnDismissListener(new ShareButtonRestoreDismissListener(
 								GoodsDetailActivity.this));
@@ -754,20 +760,20 @@ public class GoodsDetailActivity extends BaseActivity implements
 				}
 			} else {
 
-				startActivity(new Intent(mContext, LoginActivity.class));
+				startActivity(new Intent(context, LoginActivity.class));
 			}
 			break;
 
 		case R.id.agd_tv_return_policy_details:
 			// 跳转到 Return Policy 界面
-			startActivity(new Intent(mContext, ReturnPolicyActivity.class));
+			startActivity(new Intent(context, ReturnPolicyActivity.class));
 			break;
 		case R.id.agd_bn_size:
 			// 此处跳到Size界面
 			if (TextUtils.isEmpty(mSizeColorUrl)) {
 				return;
 			}
-			Intent sizeIntent = new Intent(mContext,
+			Intent sizeIntent = new Intent(context,
 					DetailWebViewActivity.class);
 			sizeIntent.putExtra(mWebviewUrlKey, mSizeColorUrl);
 			sizeIntent.putExtra(mWebviewTitleKey,
@@ -776,7 +782,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 			break;
 		case R.id.agd_bn_customer:
 			// 此处跳到Review界面
-			Intent cutomerIntent = new Intent(mContext, ReviewsActivity.class);
+			Intent cutomerIntent = new Intent(context, ReviewsActivity.class);
 			cutomerIntent.putExtra(mGoodIdKey, mGoodId);
 			cutomerIntent.putExtra(mCommentNumKey, mCommentNum);
 			cutomerIntent.putExtra("commentRank", mCommentRank);
@@ -784,15 +790,15 @@ public class GoodsDetailActivity extends BaseActivity implements
 			this.startActivity(cutomerIntent);
 			break;
 		case R.id.agd_ll_write_review:
-			if (!MyApp.getInstance().isGuest()) {
+			if (!MyApp.getInstance().isLoggedOut()) {
 
-				Intent mIntent = new Intent(mContext, WriteReviewActivity.class);
+				Intent mIntent = new Intent(context, WriteReviewActivity.class);
 				mIntent.putExtra("commentPoint", mCommentPoint);
 				mIntent.putExtra("goodId", mGoodId);
 				this.startActivity(mIntent);
 			} else {
 
-				startActivity(new Intent(mContext, LoginActivity.class));
+				startActivity(new Intent(context, LoginActivity.class));
 			}
 			break;
 		case R.id.agd_fl_big_img:
@@ -800,12 +806,12 @@ public class GoodsDetailActivity extends BaseActivity implements
 			break;
 		case R.id.icr_bn_favor:
 			// 积极点赞
-			ShopApi.submitCommentLike(mCommentId, "1", this, mSubmitLikeTag);
+			ShopApi.likeComment(mCommentId, "1", this, mSubmitLikeTag);
 			setFavorClickable(false);
 			break;
 		case R.id.icr_bn_no_favor:
 			// 消极取消
-			ShopApi.submitCommentLike(mCommentId, "0", this, mSubmitDisLikeTag);
+			ShopApi.likeComment(mCommentId, "0", this, mSubmitDisLikeTag);
 			setFavorClickable(false);
 			break;
 		case R.id.pgdac_bn_cannel:
@@ -819,8 +825,8 @@ public class GoodsDetailActivity extends BaseActivity implements
 			// without a size. Otherwise the user is asked to pick a size.
 			if (!TextUtils.isEmpty(mSelectedSizeKey)
 					&& mSizeLayout.getVisibility() == View.VISIBLE) {
-				if (NetworkUtils.isNetworkAvailable(mContext)) {
-					ProgressDialogHelper.getInstance().show(mContext);
+				if (NetworkUtils.isNetworkAvailable(context)) {
+					ProgressDialogHelper.getInstance().show(context);
 					hideKeyboard();
 					Map<String, String> map = new HashMap<String, String>();
 
@@ -833,14 +839,14 @@ public class GoodsDetailActivity extends BaseActivity implements
 						map.put("quantity", mQuantityEdit.getText().toString());
 					}
 					map.put(mSizeParamName, mSizeValueMap.get(mSelectedSizeKey));
-					ShopApi.addCart(map, this, mAddCartTag);
+					ShopApi.addCartGoods(map, this, mAddCartTag);
 				} else {
 
-					ToastUtil.showMessage(mContext,R.string.request_no_network_msg);
+					ToastUtil.showToast(context,R.string.request_no_network_msg);
 				}
 			} else if (mSizeLayout.getVisibility() == View.GONE) {
-				if (NetworkUtils.isNetworkAvailable(mContext)) {
-					ProgressDialogHelper.getInstance().show(mContext);
+				if (NetworkUtils.isNetworkAvailable(context)) {
+					ProgressDialogHelper.getInstance().show(context);
 					hideKeyboard();
 					Map<String, String> map = new HashMap<String, String>();
 					map.put("goods_id", mGoodId);
@@ -850,14 +856,14 @@ public class GoodsDetailActivity extends BaseActivity implements
 
 						map.put("quantity", mQuantityEdit.getText().toString());
 					}
-					ShopApi.addCart(map, this, mAddCartTag);
+					ShopApi.addCartGoods(map, this, mAddCartTag);
 				} else {
 
-					ToastUtil.showMessage(mContext,R.string.request_no_network_msg);
+					ToastUtil.showToast(context,R.string.request_no_network_msg);
 				}
 			} else {
 
-				ToastUtil.showMessage(mContext,R.string.goods_deatil_add_cart_no_size);
+				ToastUtil.showToast(context,R.string.goods_deatil_add_cart_no_size);
 			}
 			break;
 		case R.id.pgds_bn_facebook_share:
@@ -913,7 +919,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 		List<View> views = new ArrayList<View>();
 		String bigImages[] = new String[details.size()];
 		for (int x = 0; x < details.size(); x++) {
-			NetworkImageView niv = new NetworkImageView(mContext);
+			NetworkImageView niv = new NetworkImageView(context);
 			LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT,
 					LayoutParams.MATCH_PARENT);
 			niv.setLayoutParams(lp);
@@ -983,6 +989,8 @@ public class GoodsDetailActivity extends BaseActivity implements
 			// leaves it as the layout has it.
 			if (dao.is_stock_enough.equals("0")) {
 				mShipOneDayLayout.setVisibility(View.GONE);
+			} else {
+				mShipOneDayLayout.setVisibility(View.VISIBLE);
 			}
 		}
 
@@ -992,7 +1000,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 			// "SKU" is overwritten.
 			params = dao.attrs;
 			params.put("SKU", dao.goods_sn);
-			DescriptionAdapter adapter = new DescriptionAdapter(mContext);
+			DescriptionAdapter adapter = new DescriptionAdapter(context);
 			adapter.setMap(params);
 			mDescriptionLv.setMeasure(true);
 			mDescriptionLv.setAdapter(adapter);
@@ -1028,7 +1036,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 				mStarsIv.setImageResource(StringUtils
 						.getReviewStarsDrawable(comment.comment.comment_rank));
 				mCommentNameTxt.setText(StringUtils.getFormattedString(
-						mContext, R.string.reviews_list_name,
+						context, R.string.reviews_list_name,
 						comment.comment.user_name, ""));
 				mCommentTxt.setText(comment.comment.content);
 				mCommentDateTxt.setText(DateUtil
@@ -1054,7 +1062,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 						mCommentSizes
 								.add(StringUtils
 										.getFormattedString(
-												mContext,
+												context,
 												R.string.goods_detail_text_comment_weight,
 												comment.comment_size.member_weight,
 												""));
@@ -1063,7 +1071,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 						mCommentSizes
 								.add(StringUtils
 										.getFormattedString(
-												mContext,
+												context,
 												R.string.goods_detail_text_comment_height,
 												comment.comment_size.member_height,
 												""));
@@ -1073,7 +1081,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 						mCommentSizes
 								.add(StringUtils
 										.getFormattedString(
-												mContext,
+												context,
 												R.string.goods_detail_text_comment_bust_size,
 												comment.comment_size.member_bust,
 												""));
@@ -1083,7 +1091,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 						mCommentSizes
 								.add(StringUtils
 										.getFormattedString(
-												mContext,
+												context,
 												R.string.goods_detail_text_comment_waist,
 												comment.comment_size.member_waist,
 												""));
@@ -1092,7 +1100,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 						mCommentSizes
 								.add(StringUtils
 										.getFormattedString(
-												mContext,
+												context,
 												R.string.goods_detail_text_comment_hips,
 												comment.comment_size.member_hips,
 												""));
@@ -1106,9 +1114,9 @@ public class GoodsDetailActivity extends BaseActivity implements
 							mCommentSizes
 									.add(StringUtils
 											.getFormattedString(
-													mContext,
+													context,
 													R.string.goods_detail_text_comment_fit,
-													mContext.getResources()
+													context.getResources()
 															.getString(
 																	R.string.goods_detail_text_comment_fit_true),
 													""));
@@ -1117,9 +1125,9 @@ public class GoodsDetailActivity extends BaseActivity implements
 							mCommentSizes
 									.add(StringUtils
 											.getFormattedString(
-													mContext,
+													context,
 													R.string.goods_detail_text_comment_fit,
-													mContext.getResources()
+													context.getResources()
 															.getString(
 																	R.string.goods_detail_text_comment_fit_large),
 													""));
@@ -1128,9 +1136,9 @@ public class GoodsDetailActivity extends BaseActivity implements
 							mCommentSizes
 									.add(StringUtils
 											.getFormattedString(
-													mContext,
+													context,
 													R.string.goods_detail_text_comment_fit,
-													mContext.getResources()
+													context.getResources()
 															.getString(
 																	R.string.goods_detail_text_comment_fit_small),
 													""));
@@ -1138,7 +1146,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 					}
 
 					ArrayAdapter<String> commentParams = new ArrayAdapter<String>(
-							mContext,
+							context,
 							R.layout.item_review_description_adapter,
 							mCommentSizes);
 					mCommentDescriptionGv.setAdapter(commentParams);
@@ -1152,7 +1160,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 					mCommentImageLayout.removeAllViews();
 					mCommentImageLayout.setVisibility(View.VISIBLE);
 					for (int i = 0; i < comment.comment_image.size(); i++) {
-						NetworkImageView niv = new NetworkImageView(mContext);
+						NetworkImageView niv = new NetworkImageView(context);
 						niv.setLayoutParams(new LayoutParams(
 								LayoutParams.WRAP_CONTENT, getResources()
 										.getDimensionPixelSize(
@@ -1188,6 +1196,8 @@ public class GoodsDetailActivity extends BaseActivity implements
 	}
 
 	private void showSizes(Product_Detail_Dao dao) {
+		// shown again after a colour without sizes
+		mSizeLayout.setVisibility(View.VISIBLE);
 		if (dao.params != null && dao.params.size() > 0) {
 			// Each valid entry overwrites the size fields, so with several entries the last valid
 			// one wins. Any invalid entry hides the whole size picker, even if a valid one was
@@ -1228,7 +1238,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 	// Adds the image into the overlay and shows it. Back handling depends on mIsBigImageAva, which
 	// is cleared in hideBigImage and not set in this method.
 	public void showBigImage(String url, View view, float dx, float dy) {
-		NetworkImageView niv = new NetworkImageView(mContext);
+		NetworkImageView niv = new NetworkImageView(context);
 		ImageLoaderHelper.loadNetworkImage(url, niv);
 		mBigImage.addView(niv);
 		mBigImage.setVisibility(View.VISIBLE);
@@ -1261,7 +1271,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 	}
 
 	boolean mRewarded = false;
-	private final ThirdPartyAuth.AuthListener twitterListener = new TwitterAuthListener(this);
+	private final ThirdPartyAuth.AuthListener twitterListener = new GoodsDetailSocialCallback(this);
 
 	// Called when the loading dialog is cancelled. It leaves the screen only while the initial
 	// load is still pending.
@@ -1325,14 +1335,14 @@ public class GoodsDetailActivity extends BaseActivity implements
 	ThirdPartyAuth twitterHelper;
 
 	private void authorizeTwitter() {
-		if (!twitterHelper.isAuthorized()) {
-			twitterHelper.authorize();
+		if (!twitterHelper.isAuthenticated()) {
+			twitterHelper.startAuthorization();
 		}
 	}
 
 	// On the first use this only starts authorization. Posting needs a second tap once authorized.
 	private void shareToTwitter() {
-		if (!twitterHelper.isAuthorized()) {
+		if (!twitterHelper.isAuthenticated()) {
 			authorizeTwitter();
 		} else {
 			// 调用Twitter的发帖对话框
@@ -1360,7 +1370,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 				GoodsDetailActivity.this));
 		mt.rightButton.setOnClickListener(new ReviewSubmitClickListener(
 				GoodsDetailActivity.this, editContext, niv));
-		twitterShareDialog = ToastUtil.showDialog(mContext, view,
+		twitterShareDialog = ToastUtil.showDialog(context, view,
 				new LayoutParams(LayoutParams.MATCH_PARENT,
 						LayoutParams.MATCH_PARENT), true);
 	}
@@ -1400,7 +1410,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 		protected void onPreExecute() {
 			super.onPreExecute();
 			// 发送中
-			ProgressDialogHelper.getInstance().show(mContext);
+			ProgressDialogHelper.getInstance().show(context);
 		}
 
 		protected Boolean doInBackground(Object... params) {
@@ -1429,7 +1439,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 						+ mProductUrl);
 				InputStream is = (InputStream) params[1];
 				statusUpdate.setMedia(mImageUrl, is);
-				Status response = twitter.updateStatus(statusUpdate);
+				twitter4j.Status response = twitter.updateStatus(statusUpdate);
 
 				Log.d("Status", "> " + response.getText());
 				succeed = true;
@@ -1451,9 +1461,9 @@ public class GoodsDetailActivity extends BaseActivity implements
 		 * price and the wallet count.
 		 */
 		protected void onTweetPosted(Boolean result) {
-			ProgressDialogHelper.getInstance().dismiss(mContext);
+			ProgressDialogHelper.getInstance().dismissIfShowing(context);
 			if (result == false) {
-				ToastUtil.showMessage(mContext,R.string.share_fail);
+				ToastUtil.showToast(context,R.string.share_fail);
 			} else {
 
 				ShopApi.getShareDiscount(mGoodId, "2", GoodsDetailActivity.this,

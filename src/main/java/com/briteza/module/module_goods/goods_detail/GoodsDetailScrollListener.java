@@ -25,12 +25,12 @@ class GoodsDetailScrollListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
                 // Loads more only if the last page was full (20 or more), no request is in flight,
                 // and the retry frame is hidden.
-                if (activity.detailScroll.getScrollY() + activity.detailScroll.getHeight() >= activity.showListView.getHeight() && activity.lookbookSize >= 20 && !activity.requestPending && activity.requestFailFrame.getVisibility() == View.GONE) {
-                    activity.page = activity.page + 1;
+                if (activity.mDetailScroll.getScrollY() + activity.mDetailScroll.getHeight() >= activity.mShowListView.getHeight() && activity.mLookbookSize >= 20 && !activity.mRequestIsPending && activity.mRequestFailFrame.getVisibility() == View.GONE) {
+                    activity.mPage = activity.mPage + 1;
                     // Image width requested is half the screen width, e.g. 360 on a 720-pixel
                     // screen.
-                    ShopApi.getLookbookGallery(activity.goodsSn, ScreenUtil.getScreenSize((Context) activity.context).x / 2, 20, activity.page, activity, "Request_LookPartList_id");
-                    activity.requestPending = true;
+                    ShopApi.getLookbookGallery(activity.mGoodsSn, ScreenUtil.getScreenSize((Context) activity.context).x / 2, 20, activity.mPage, activity, "Request_LookPartList_id");
+                    activity.mRequestIsPending = true;
                 }
                 break;
         }

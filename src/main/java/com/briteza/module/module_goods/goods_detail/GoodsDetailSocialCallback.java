@@ -20,7 +20,7 @@ class GoodsDetailSocialCallback implements AuthListener {
     }
 
     @Override
-    public void onLoginSuccess(String result) {
+    public void onAuthSuccess(String result) {
         String userName = activity.twitterHelper.getUserName();
         // Only a debug log. An empty name is shown as "No Name". A null name would throw here.
         LogUtil.logDebug("facebook", "Twitter_username=" + (userName.equals("") ? "No Name":userName ));
@@ -30,7 +30,7 @@ class GoodsDetailSocialCallback implements AuthListener {
     }
 
     @Override
-    public void onLoginError(String errorMsg) {
+    public void onAuthFailure(String errorMsg) {
         ToastUtil.showToast(activity.context, R.string.request_err_msg);
     }
 }

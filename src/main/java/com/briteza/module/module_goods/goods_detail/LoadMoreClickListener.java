@@ -18,10 +18,10 @@ class LoadMoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.requestFailFrame.setVisibility(View.GONE);
-        activity.page = activity.page + 1;
-        ShopApi.getLookbookGallery(activity.goodsSn, ScreenUtil.getScreenSize((Context) activity.context).x / 2, 20, activity.page, activity, "Request_LookPartList_id");
+        activity.mRequestFailFrame.setVisibility(View.GONE);
+        activity.mPage = activity.mPage + 1;
+        ShopApi.getLookbookGallery(activity.mGoodsSn, ScreenUtil.getScreenSize((Context) activity.context).x / 2, 20, activity.mPage, activity, "Request_LookPartList_id");
         // Marks a request in flight so the scroll listener does not fire a duplicate.
-        activity.requestPending = true;
+        activity.mRequestIsPending = true;
     }
 }

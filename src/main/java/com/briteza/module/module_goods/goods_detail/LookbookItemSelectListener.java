@@ -8,7 +8,7 @@ import com.briteza.api.model.style_gallery_manager.Lookbook_Dao;
 /**
  * Opens a lookbook item in the big-image view, at most one at a time.
  */
-class LookbookItemSelectListener implements PLA_AdapterView.c {
+class LookbookItemSelectListener implements PLA_AdapterView.OnItemClickListener {
     final GoodsDetailActivity activity;
 
     LookbookItemSelectListener(GoodsDetailActivity activity) {
@@ -16,12 +16,12 @@ class LookbookItemSelectListener implements PLA_AdapterView.c {
     }
 
 	@Override
-	public void a(PLA_AdapterView<?> parent, View view, int position, long id) {
+	public void onItemClick(PLA_AdapterView<?> parent, View view, int position, long id) {
 		// The flag stops repeated taps from stacking big-image views; its reset must happen where
 		// the view closes.
-		if (!activity.bigImageShown) {
-			activity.showBigImage(((Lookbook_Dao.Lookbook_Item) activity.lookbookItems.get(position)).img_middle, view, 1.0F, 1.0F);
-			activity.bigImageShown = true;
+		if (!activity.mIsBigImageAva) {
+			activity.showBigImage(((Lookbook_Dao.Lookbook_Item) activity.mLookbookList.get(position)).img_middle, view, 1.0F, 1.0F);
+			activity.mIsBigImageAva = true;
 		}
 	}
 }

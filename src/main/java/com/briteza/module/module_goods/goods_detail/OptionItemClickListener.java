@@ -15,9 +15,9 @@ class OptionItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        activity.cartSizeAdapter.setSelectedIndex(position);
-        activity.cartSizeAdapter.notifyDataSetChanged();
+        activity.mCartSizeAdapter.setSelectedPosition(position);
+        activity.mCartSizeAdapter.notifyDataSetChanged();
         // sizeCodes must be in the same order as the adapter rows.
-        activity.selectedSizeKey = (String) activity.sizeCodes.get(position);
+        activity.mSelectedSizeKey = (String) activity.mOptionPriceKeys.get(position);
     }
 }

@@ -15,6 +15,6 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        activity.downArrow.setVisibility(View.VISIBLE);
+        activity.mDownArrow.setVisibility(View.VISIBLE);
     }
 }

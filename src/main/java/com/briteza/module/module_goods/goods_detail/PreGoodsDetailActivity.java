@@ -220,7 +220,7 @@ public class PreGoodsDetailActivity extends BaseActivity implements View.OnClick
 		viewPager.requestFocus();
 
 		//初始化购物车数量
-		cartLayout.initCartNum();
+		cartLayout.init();
 	}
 
 	/**
@@ -265,7 +265,7 @@ public class PreGoodsDetailActivity extends BaseActivity implements View.OnClick
 			ProgressDialogHelper.getInstance().show(context, new RequestCancelListener(this));
 		}
 		else{
-			ToastUtil.showDialog(context, R.string.request_no_network_msg, new NoNetworkFinishClickListener(this), new NoNetworkFinishCancelListener(this));
+			ToastUtil.showConfirmDialog(context, R.string.request_no_network_msg, new NoNetworkFinishClickListener(this), new NoNetworkFinishCancelListener(this));
 		}
 	}
 
@@ -279,11 +279,12 @@ public class PreGoodsDetailActivity extends BaseActivity implements View.OnClick
 		if (data != null && presaleRequestTag.equals(flag)) {
 			Presale_Product_Detail_Dao productDao = (Presale_Product_Detail_Dao) data;							
 
-			// The product counts as sold out only when both flags are "0". finish() does not
-			// return, so the binding below still runs on a closing activity.
+			// The product counts as sold out only when both flags are "0"; the closing page binds
+			// nothing.
 			if ("0".equals(productDao.is_stock_enough) && "0".equals(productDao.is_on_sale)) {
 				ToastUtil.showToast(context, R.string.pre_goods_detail_sold_out);
 				finish();		
+				return;
 			}
 
 			if (!TextUtils.isEmpty(productDao.goods_name)) {
@@ -328,7 +329,7 @@ public class PreGoodsDetailActivity extends BaseActivity implements View.OnClick
 			playAddCartAnimation();
 
 			//刷新购物车tabIcon
-			MyApp.getInstance().updateCartNum(addCartDao.num + "");
+			MyApp.getInstance().setCartNum(addCartDao.num + "");
 		}
 	}
 
@@ -339,7 +340,7 @@ public class PreGoodsDetailActivity extends BaseActivity implements View.OnClick
 		// A failed detail load leaves nothing to show, so either choice in the dialog closes the
 		// page. A failed cart add only shows a toast.
 		if(flag.equals(presaleRequestTag)){
-			ToastUtil.showDialog(context, errorMsg, new RequestErrorFinishClickListener(this), new RequestErrorFinishCancelListener(this));
+			ToastUtil.showConfirmDialog(context, errorMsg, new RequestErrorFinishClickListener(this), new RequestErrorFinishCancelListener(this));
 		}
 		else if(flag.equals(addCartRequestTag)){
 			ToastUtil.showToast(context, errorMsg);
@@ -367,7 +368,9 @@ public class PreGoodsDetailActivity extends BaseActivity implements View.OnClick
 		sizeUrl = productDao.size_color;
 		guidelinesUrl = productDao.guidelines;
 		//要先获取其他的URL后再拼接
-		guidelinesUrl += "&goods_id=" + productDao.goods_id;
+		if (!TextUtils.isEmpty(guidelinesUrl)) {
+			guidelinesUrl += "&goods_id=" + productDao.goods_id;
+		}
 	}
 
 	/**
@@ -673,7 +676,10 @@ public class PreGoodsDetailActivity extends BaseActivity implements View.OnClick
 	public void onDestroy() {
 		super.onDestroy();
 		// Pending requests are cancelled by tag so their callbacks do not reach a destroyed
-		// activity. The countdown timer is not stopped here.
+		// activity, and the countdown stops.
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		VolleyManager.cancelAll(presaleRequestTag);
 		VolleyManager.cancelAll(addCartRequestTag);
 	}

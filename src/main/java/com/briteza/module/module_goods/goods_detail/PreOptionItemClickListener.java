@@ -15,7 +15,7 @@ class PreOptionItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        activity.sizeAdapter.setSelectedIndex(position);
+        activity.sizeAdapter.setSelectedPosition(position);
         activity.sizeAdapter.notifyDataSetChanged();
         // valuePlusList must be in the same order as the adapter rows.
         activity.selectedSize = (String) activity.valuePlusList.get(position);

@@ -27,37 +27,37 @@ class QuantityTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         // An empty field disables both buttons until a number is typed.
-        if (!TextUtils.isEmpty(activity.quantityEdit.getText().toString())) {
+        if (!TextUtils.isEmpty(activity.mQuantityEdit.getText().toString())) {
             // Assumes digits only; any other text would throw NumberFormatException.
-            final int quantity = Integer.parseInt(activity.quantityEdit.getText().toString());
+            final int quantity = Integer.parseInt(activity.mQuantityEdit.getText().toString());
             // Out-of-range values are rewritten, which calls this watcher again with 1 or 99 and
             // so sets the buttons there.
             if (quantity < 1) {
-                activity.quantityEdit.setText("1");
+                activity.mQuantityEdit.setText("1");
             } else if (quantity > 99) {
-                activity.quantityEdit.setText("99");
+                activity.mQuantityEdit.setText("99");
             } else if (quantity == 1) {
                 // At 1 only plus works; at 99 only minus; in between both work.
-                activity.minusButton.setClickable(false);
-                activity.minusButton.setBackgroundResource(R.drawable.cart_minus_bn_bg_disable);
-                activity.plusButton.setClickable(true);
-                activity.plusButton.setBackgroundResource(R.drawable.cart_plus_bn_bg_enable);
+                activity.mMinusBn.setClickable(false);
+                activity.mMinusBn.setBackgroundResource(R.drawable.cart_minus_bn_bg_disable);
+                activity.mPlusBn.setClickable(true);
+                activity.mPlusBn.setBackgroundResource(R.drawable.cart_plus_bn_bg_enable);
             } else if (quantity == 99) {
-                activity.plusButton.setClickable(false);
-                activity.plusButton.setBackgroundResource(R.drawable.cart_plus_bn_bg_disable);
-                activity.minusButton.setClickable(true);
-                activity.minusButton.setBackgroundResource(R.drawable.cart_minus_bn_bg_enable);
+                activity.mPlusBn.setClickable(false);
+                activity.mPlusBn.setBackgroundResource(R.drawable.cart_plus_bn_bg_disable);
+                activity.mMinusBn.setClickable(true);
+                activity.mMinusBn.setBackgroundResource(R.drawable.cart_minus_bn_bg_enable);
             } else {
-                activity.plusButton.setClickable(true);
-                activity.minusButton.setClickable(true);
-                activity.plusButton.setBackgroundResource(R.drawable.cart_plus_bn_bg_enable);
-                activity.minusButton.setBackgroundResource(R.drawable.cart_minus_bn_bg_enable);
+                activity.mPlusBn.setClickable(true);
+                activity.mMinusBn.setClickable(true);
+                activity.mPlusBn.setBackgroundResource(R.drawable.cart_plus_bn_bg_enable);
+                activity.mMinusBn.setBackgroundResource(R.drawable.cart_minus_bn_bg_enable);
             }
         } else {
-            activity.plusButton.setClickable(false);
-            activity.plusButton.setBackgroundResource(R.drawable.cart_plus_bn_bg_disable);
-            activity.minusButton.setClickable(false);
-            activity.minusButton.setBackgroundResource(R.drawable.cart_minus_bn_bg_disable);
+            activity.mPlusBn.setClickable(false);
+            activity.mPlusBn.setBackgroundResource(R.drawable.cart_plus_bn_bg_disable);
+            activity.mMinusBn.setClickable(false);
+            activity.mMinusBn.setBackgroundResource(R.drawable.cart_minus_bn_bg_disable);
         }
     }
 }

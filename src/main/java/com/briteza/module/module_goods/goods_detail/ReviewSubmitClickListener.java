@@ -24,7 +24,7 @@ class ReviewSubmitClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The image is read from the view's current drawable, so it must have loaded before
         // submit.
-        activity.new ShareTask().execute(editText.getText().toString(), ImageConvertUtil.drawableToStream(imageView.getDrawable()));
+        activity.new ShareTweetTask().execute(editText.getText().toString(), ImageConvertUtil.drawableToStream(imageView.getDrawable()));
         activity.twitterShareDialog.dismiss();
     }
 }

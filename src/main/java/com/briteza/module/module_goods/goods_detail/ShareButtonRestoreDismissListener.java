@@ -18,11 +18,11 @@ class ShareButtonRestoreDismissListener implements DialogInterface.OnDismissList
 
     public void onDismiss(DialogInterface dialog) {
         // A rewarded share shows the save background instead of the share one.
-        if (activity.shareRewarded) {
-            activity.shareLayout.setBackgroundResource(R.drawable.product_detail_bn_bg_save_default);
+        if (activity.mRewarded) {
+            activity.mShareLayout.setBackgroundResource(R.drawable.product_detail_bn_bg_save_default);
         } else {
-            activity.shareLayout.setBackgroundResource(R.drawable.product_detail_bn_bg_share_default);
+            activity.mShareLayout.setBackgroundResource(R.drawable.product_detail_bn_bg_share_default);
         }
-        ((ViewGroup) activity.sharePopupView.getParent()).removeView(activity.sharePopupView);
+        ((ViewGroup) activity.mSharePopupView.getParent()).removeView(activity.mSharePopupView);
     }
 }

@@ -116,7 +116,7 @@ public class DynamicGoodsActivity extends BaseActivity implements View.OnClickLi
 		listContainer=(FrameLayout) findViewById(R.id.fdg_fl_list);
 		cartLayout=(DF_CartFrameLayout) findViewById(R.id.fdg_cfl_cart);		
 		goodsGrid=(DF_GridView) findViewById(R.id.fdg_gv_goods);
-		goodsGrid.setSwipeRefreshLayout((DF_SwipeRefreshLayout) findViewById(R.id.fdg_srl_show));
+		goodsGrid.enableLoadMore((DF_SwipeRefreshLayout) findViewById(R.id.fdg_srl_show));
 		noInternetLayout=(LinearLayout) findViewById(R.id.fdg_fln_nointernet);
 		noInternetText=(TextView) findViewById(R.id.wln_tv_nointernet);
 
@@ -143,7 +143,7 @@ public class DynamicGoodsActivity extends BaseActivity implements View.OnClickLi
 		sortPopup.setBackgroundDrawable(new BitmapDrawable());
 		sortPopup.setFocusable(true);
 		sortPopup.setOutsideTouchable(true);
-		cartLayout.initCart();
+		cartLayout.init();
 		
 		if(!TextUtils.isEmpty(getIntent().getStringExtra("catID"))){
 			catId=getIntent().getStringExtra("catID");
@@ -177,7 +177,7 @@ public class DynamicGoodsActivity extends BaseActivity implements View.OnClickLi
 
 		// pageSize is passed so the grid can tell when a page came back short and stop loading
 		// more.
-		goodsGrid.setOnLoadMoreListener(new PagingListener(this),pageSize);
+		goodsGrid.setRefreshInterface(new PagingListener(this),pageSize);
 		goodsGrid.setOnItemClickListener(new GoodsItemClickListener(this));
 		rotateAnimation.setListener(new ScrollListener(this));
 		sortListView.setOnItemClickListener(new SortItemClickListener(this));
@@ -284,7 +284,7 @@ public class DynamicGoodsActivity extends BaseActivity implements View.OnClickLi
 			}
 			int resultCount = productListDao != null && productListDao.item_cates != null ? productListDao.item_cates.size()
 					: 0;
-			goodsGrid.onLoadFinished(resultCount, pageSize);
+			goodsGrid.onDataLoaded(resultCount, pageSize);
 			// The next page index is derived from the item count the adapter shows, not by
 			// incrementing. For example, 40 items with pageSize 20 gives a page count of 2. What
 			// that yields as the next page depends on StringUtils.calculatePageCount.
@@ -325,7 +325,7 @@ public class DynamicGoodsActivity extends BaseActivity implements View.OnClickLi
 			}
 			int resultCount = productListDao != null && productListDao.item_cates != null ? productListDao.item_cates.size()
 					: 0;
-			goodsGrid.onLoadFinished(resultCount, pageSize);
+			goodsGrid.onDataLoaded(resultCount, pageSize);
 			pageIndex=StringUtils.calculatePageCount(listAdapter.getCount(), pageSize);
 		}
 

@@ -169,7 +169,7 @@ public class GoodsFilterActivity extends BaseActivity implements View.OnClickLis
       ShopApi.getAttributes(catId, this, requestTag);
       ProgressDialogHelper.getInstance().show(context);
     } else {
-      ToastUtil.show(context, R.string.request_no_network_msg);
+      ToastUtil.showToast(context, R.string.request_no_network_msg);
     }
   }
 
@@ -197,7 +197,7 @@ public class GoodsFilterActivity extends BaseActivity implements View.OnClickLis
   public void onError(String tag, int errorCode, String errorMsg, Object data) {
     ProgressDialogHelper.getInstance().dismissIfShowing(context);
     if (requestTag.equals(tag)) {
-      ToastUtil.show(context, errorMsg);
+      ToastUtil.showToast(context, errorMsg);
     }
   }
 

@@ -69,7 +69,7 @@ public class PreOrderActivity extends BaseActivity implements View.OnClickListen
     private void initData() {
         items = new ArrayList<Pre_Sale_Dao.Pre_Sale_Item>();
         adapter = new PreGoodsListAdapter(context);
-        gridView.setSwipeRefreshLayout((DF_SwipeRefreshLayout) findViewById(R.id.apo_srl_pre_goods));
+        gridView.enableLoadMore((DF_SwipeRefreshLayout) findViewById(R.id.apo_srl_pre_goods));
         gridView.setSelector(R.color.transparent);//防止点击后高亮显示
 
         actionBar.init();
@@ -79,7 +79,7 @@ public class PreOrderActivity extends BaseActivity implements View.OnClickListen
 
     private void initListeners() {
         actionBar.leftButton.setOnClickListener(this);
-        gridView.setPageLoadListener(new PreOrderPagingListener(this), pageSize);
+        gridView.setRefreshInterface(new PreOrderPagingListener(this), pageSize);
         gridView.setOnItemClickListener(new PreOrderItemClickListener(this));
     }
 
@@ -115,11 +115,10 @@ public class PreOrderActivity extends BaseActivity implements View.OnClickListen
                     adapter.notifyDataSetChanged();
                 }
             } else {
+                // An empty later page only ends paging; the grid still leaves its loading state.
                 if (page == 1) {
                     noDataLayout.setVisibility(View.VISIBLE);
                     listLayout.setVisibility(View.GONE);
-                } else {
-                    return;
                 }
             }
             if (preSaleDao != null && preSaleDao.item_cates != null) {
@@ -136,7 +135,7 @@ public class PreOrderActivity extends BaseActivity implements View.OnClickListen
     public void onError(String tag, int errorCode, String errorMsg, Object response) {
         ProgressDialogHelper.getInstance().dismissIfShowing(context);
         if (tag.equals(requestTag)) {
-            ToastUtil.show(context, errorMsg);
+            ToastUtil.showToast(context, errorMsg);
             gridView.setRequestFail(pageSize);
             page = StringUtils.calculatePageCount(adapter.getCount(), pageSize);
         }

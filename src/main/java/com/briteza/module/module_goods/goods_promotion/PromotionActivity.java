@@ -88,7 +88,7 @@ public class PromotionActivity extends BaseActivity implements View.OnClickListe
             noInternetLayout.setVisibility(View.GONE);
         } else {
             noInternetLayout.setVisibility(View.VISIBLE);
-            ToastUtil.show(context, R.string.request_no_network_msg);
+            ToastUtil.showToast(context, R.string.request_no_network_msg);
         }
     }
 
@@ -113,7 +113,7 @@ public class PromotionActivity extends BaseActivity implements View.OnClickListe
     public void onError(String tag, int errorCode, String errorMsg, Object response) {
         ProgressDialogHelper.getInstance().dismissIfShowing(context);
         if (tag.equals(requestTag)) {
-            ToastUtil.show(context, errorMsg);
+            ToastUtil.showToast(context, errorMsg);
         }
     }
 

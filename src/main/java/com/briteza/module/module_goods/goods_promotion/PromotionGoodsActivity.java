@@ -144,7 +144,7 @@ public class PromotionGoodsActivity extends BaseActivity
         listContainer = (FrameLayout) findViewById(R.id.apg_fl_list);
         cartLayout = (DF_CartFrameLayout) findViewById(R.id.apg_cfl_cart);
         gridView = (DF_GridView) findViewById(R.id.apg_gv_goods);
-        gridView.setSwipeRefreshLayout((DF_SwipeRefreshLayout) findViewById(R.id.apg_srl_show));
+        gridView.enableLoadMore((DF_SwipeRefreshLayout) findViewById(R.id.apg_srl_show));
         gridView.setSelector(R.color.transparent);
         bannerImage = (ImageView) findViewById(R.id.apg_tni_banner);
         noNetworkLayout = (LinearLayout) findViewById(R.id.apg_fln_nointernet);
@@ -238,7 +238,7 @@ public class PromotionGoodsActivity extends BaseActivity
         secondRightButton.setOnClickListener(this);
         noNetworkText.setOnClickListener(this);
         //初始化加载更多组件
-        gridView.setPageLoadListener(new GoodsLoadMoreListener(this), pageSize);
+        gridView.setRefreshInterface(new GoodsLoadMoreListener(this), pageSize);
 
         gridView.setOnItemClickListener(new GoodsItemClickListener(this));
 
@@ -281,7 +281,7 @@ public class PromotionGoodsActivity extends BaseActivity
             gridView.setLoadingState(DF_SwipeRefreshLayout.LoadingState.requestState);
         } else {
             noNetworkLayout.setVisibility(View.VISIBLE);
-            ToastUtil.show(context, R.string.request_no_network_msg);
+            ToastUtil.showToast(context, R.string.request_no_network_msg);
         }
     }
 
@@ -345,7 +345,7 @@ public class PromotionGoodsActivity extends BaseActivity
                 }
             }
 
-            gridView.updateLoadState(
+            gridView.onDataLoaded(
                     listDao != null && listDao.item_cates != null ? listDao.item_cates.size() : 0
                     , pageSize);
             // pageIndex is recomputed from the loaded item count, undoing the increment made
@@ -389,7 +389,7 @@ public class PromotionGoodsActivity extends BaseActivity
                 }
             }
 
-            gridView.updateLoadState(
+            gridView.onDataLoaded(
                     listDao != null && listDao.item_cates != null ? listDao.item_cates.size() : 0
                     , pageSize);
             pageIndex = StringUtils.calculatePageCount(adapter.getCount(), pageSize);
@@ -418,12 +418,12 @@ public class PromotionGoodsActivity extends BaseActivity
         if (flag.equals(promotionsRequestTag)) {
             gridView.setRequestFail(pageSize);
             secondRightButton.setClickable(false);
-            ToastUtil.show(context, msg);
+            ToastUtil.showToast(context, msg);
             pageIndex = StringUtils.calculatePageCount(adapter.getCount(), pageSize);
         } else if (flag.equals(bannerRequestTag)) {
             gridView.setRequestFail(pageSize);
             secondRightButton.setClickable(false);
-            ToastUtil.show(context, msg);
+            ToastUtil.showToast(context, msg);
             pageIndex = StringUtils.calculatePageCount(adapter.getCount(), pageSize);
 
         }

@@ -44,7 +44,8 @@ import java.util.List;
 public class SearchActivity extends BaseActivity implements View.OnClickListener, ResponseCallback {
 
     private TextView titleView;
-    private ImageButton leftButton, rightButton, secondRightButton;
+    private ImageButton leftButton, secondRightButton;
+    ImageButton rightButton;
     private LinearLayout noDataLayout;
     private FrameLayout listContainer;
     private DF_CartFrameLayout cartLayout;
@@ -112,7 +113,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         cartLayout = (DF_CartFrameLayout) findViewById(R.id.fs_cfl_cart);
         goodsGrid = (DF_GridView) findViewById(R.id.fs_gv_goods);
         // Must run after setContentView; initData and initListeners use these views.
-        goodsGrid.setSwipeRefreshLayout((DF_SwipeRefreshLayout) findViewById(R.id.fs_srl_show));
+        goodsGrid.enableLoadMore((DF_SwipeRefreshLayout) findViewById(R.id.fs_srl_show));
     }
 
     private void initData() {
@@ -162,7 +163,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         noInternetText.setOnClickListener(this);
         // The grid calls the paging listener on load-more, refresh and retry, and uses pageSize to
         // tell when the last page is reached.
-        goodsGrid.setPageLoadListener(new PagingListener(this), pageSize);
+        goodsGrid.setRefreshInterface(new PagingListener(this), pageSize);
         goodsGrid.setOnItemClickListener(new GoodsItemClickListener(this));
         flipAnimation.setListener(new FlipAnimationListener(this));
         sortList.setOnItemClickListener(new SortItemClickListener(this));
@@ -248,7 +249,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     }
                 }
                 // A page shorter than pageSize tells the grid there is no more to load.
-                goodsGrid.setPageState(dao != null && dao.item_cates != null ? dao.item_cates.size() : 0, pageSize);
+                goodsGrid.onDataLoaded(dao != null && dao.item_cates != null ? dao.item_cates.size() : 0, pageSize);
                 // Next page derives from items held; with 45 items and 20 per page this gives 3,
                 // assuming calculatePageCount rounds up.
                 page = StringUtils.calculatePageCount(goodsAdapter.getCount(), pageSize);
@@ -270,7 +271,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             // Rolls page back to match loaded items, undoing the increment made before the failed
             // request.
             page = StringUtils.calculatePageCount(goodsAdapter.getCount(), pageSize);
-            ToastUtil.show(context, message);
+            ToastUtil.showToast(context, message);
         }
     }
 

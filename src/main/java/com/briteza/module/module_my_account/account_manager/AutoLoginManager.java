@@ -35,12 +35,12 @@ public class AutoLoginManager implements ResponseCallback {
      * from the saved preferences.
      */
     public void autoLogin() {
-        if (MyApp.getInstance().isLoggedIn()) {
-            email = UserPrefs.getEmailPref(MyApp.getAppContext(),
+        if (!MyApp.getInstance().isLoggedOut()) {
+            email = UserPrefs.getEmailPref(MyApp.getContext(),
                     "EMAIL");
             String password = UserPrefs.getPasswordPref(
-                    MyApp.getAppContext(), "PASSWORD");
-            facebookId = UserPrefs.getFacebookIdPref(MyApp.getAppContext(),
+                    MyApp.getContext(), "PASSWORD");
+            facebookId = UserPrefs.getFacebookIdPref(MyApp.getContext(),
                     "FACEBOOK_ID");
             if (!TextUtils.isEmpty(email)) {
                 // Facebook login needs a stored id and no password; email login needs a password
@@ -65,11 +65,11 @@ public class AutoLoginManager implements ResponseCallback {
     public void autoLoginWhenNeeded(boolean needLogin) {
         Log.e("TAG","needLogin ="+needLogin);
         if (needLogin) {
-            email = UserPrefs.getEmailPref(MyApp.getAppContext(),
+            email = UserPrefs.getEmailPref(MyApp.getContext(),
                     "EMAIL");
             String password = UserPrefs.getPasswordPref(
-                    MyApp.getAppContext(), "PASSWORD");
-            facebookId = UserPrefs.getFacebookIdPref(MyApp.getAppContext(),
+                    MyApp.getContext(), "PASSWORD");
+            facebookId = UserPrefs.getFacebookIdPref(MyApp.getContext(),
                     "FACEBOOK_ID");
             if (!TextUtils.isEmpty(email)) {
                 if (!TextUtils.isEmpty(facebookId)
@@ -106,13 +106,13 @@ public class AutoLoginManager implements ResponseCallback {
                 try {
                     CommonHeaders.token = user.token;
                     TextBundle session = SessionUtil.createUserInfo(user.token,email, facebookId,user.member_id);
-                    MyApp.getInstance().setSession(session);
+                    MyApp.getInstance().setUser(session);
                     MyApp.getInstance().refreshUserInfo();
                 } catch (Exception e) {
                     FacebookSessions.closeSession();
                     try {
                         CommonHeaders.token = user.token;
-                        MyApp.getInstance().setSession((TextBundle)null);
+                        MyApp.getInstance().setUser((TextBundle)null);
                     } catch (Exception ex) {
                     }
                 }
@@ -126,12 +126,12 @@ public class AutoLoginManager implements ResponseCallback {
                     CommonHeaders.token = user.token;
                     Log.e("TAG","自动 登录成功");
                     TextBundle session = SessionUtil.createUserInfo(user.token,email, null,user.member_id);
-                    MyApp.getInstance().setSession(session);
+                    MyApp.getInstance().setUser(session);
                     MyApp.getInstance().refreshUserInfo();
                 } catch (Exception e) {
                     try {
                         CommonHeaders.token = user.token;
-                        MyApp.getInstance().setSession((TextBundle)null);
+                        MyApp.getInstance().setUser((TextBundle)null);
                     } catch (Exception ex) {}
                 }
             }

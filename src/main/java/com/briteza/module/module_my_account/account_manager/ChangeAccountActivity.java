@@ -58,7 +58,7 @@ public class ChangeAccountActivity extends BaseActivity implements View.OnClickL
 	 */
 	private void setupViews() {
 		// 设置键盘类型
-		user = MyApp.getInstance().getUser();
+		user = MyApp.getInstance().getUserInfo();
 		emailInput.setupWithHintText(R.drawable.iv_register_email, user.first, true, InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		// 设置标题
 		actionBar.init();
@@ -100,7 +100,7 @@ public class ChangeAccountActivity extends BaseActivity implements View.OnClickL
 			newEmail = emailInput.getText();
 			if (validateEmail(newEmail)) {
 				if (NetworkUtils.isNetworkAvailable(context)) {
-					ShopApi.updateEmail(user.token, newEmail, this, modifyEmailTag);
+					ShopApi.updateEmail(user.third, newEmail, this, modifyEmailTag);
 					ProgressDialogHelper.getInstance().show(context);
 				} else {
 					ToastUtil.showToast(context, R.string.request_no_network_msg);
@@ -115,7 +115,7 @@ public class ChangeAccountActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void onSuccess(String TAG, Object result) {
-		ProgressDialogHelper.getInstance().reset(context);
+		ProgressDialogHelper.getInstance().dismissIfShowing(context);
 		if (TAG.equals(modifyEmailTag)) {
 			user.first = newEmail;
 			MyApp.getInstance().setUser(user);
@@ -128,7 +128,7 @@ public class ChangeAccountActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void onError(String TAG, int errorType, final String errorMsg, Object errorObj) {
-		ProgressDialogHelper.getInstance().reset(context);
+		ProgressDialogHelper.getInstance().dismissIfShowing(context);
 		if (TAG.equals(modifyEmailTag)) {
 			ToastUtil.showToast(context, errorMsg);
 		}

@@ -65,7 +65,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 	 * 初始化UI
 	 */
 	private void setupViews() {
-		user = MyApp.getInstance().getUser();
+		user = MyApp.getInstance().getUserInfo();
 		// 设置键盘类型
 		oldPasswordInput.setupWithHintRes(R.drawable.iv_register_old_password, R.string.changepassword_hint_old_password, true, InputType.TYPE_CLASS_TEXT
 				| InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -89,7 +89,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public void onSuccess(String TAG, Object result) {
-		ProgressDialogHelper.getInstance().reset(context);
+		ProgressDialogHelper.getInstance().dismissIfShowing(context);
 		if (TAG.equals(requestTag)) {
 			MyApp.getInstance().setUser(user);
 			UserPrefs.setPassword(context, newPassword);
@@ -101,7 +101,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public void onError(String TAG, int errorType, final String errorMsg, Object errorObj) {
-		ProgressDialogHelper.getInstance().reset(context);
+		ProgressDialogHelper.getInstance().dismissIfShowing(context);
 		if (TAG.equals(requestTag)) {
 			ToastUtil.showToast(context, errorMsg);
 		}
@@ -121,7 +121,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 			if (validateInput(oldPassword, newPassword, confirmPassword)) {
 				if (NetworkUtils.isNetworkAvailable(context)) {
 					ProgressDialogHelper.getInstance().show(context);
-					ShopApi.updatePassword(user.token, newPassword, oldPassword, this, requestTag);
+					ShopApi.updatePassword(user.third, newPassword, oldPassword, this, requestTag);
 				} else {
 					ToastUtil.showToast(context, R.string.request_no_network_msg);
 				}

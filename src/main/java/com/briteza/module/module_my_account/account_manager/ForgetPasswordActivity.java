@@ -123,7 +123,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public void onSuccess(String TAG, Object result) {
-		ProgressDialogHelper.getInstance().reset(context);
+		ProgressDialogHelper.getInstance().dismissIfShowing(context);
 		if (TAG.equals(requestTag)) {
 			ToastUtil.showToast(context, R.string.forget_dialog_success);
 		}
@@ -132,7 +132,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public void onError(String TAG, int errorType, final String errorMsg, Object errorObj) {
-		ProgressDialogHelper.getInstance().reset(context);
+		ProgressDialogHelper.getInstance().dismissIfShowing(context);
 		if (TAG.equals(requestTag)) {
 			ToastUtil.showToast(context, errorMsg);
 		}

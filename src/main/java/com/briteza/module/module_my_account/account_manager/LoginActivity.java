@@ -107,7 +107,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		registerButton.setOnClickListener(this);
 		signButton.setOnClickListener(this);
 		actionBar.leftButton.setOnClickListener(this);
-		facebookButton.setUserInfoChangedCallback(new UserInfoCallbackNew(this));
+		facebookButton.setUserInfoChangedCallback(new LoginUserInfoCallback(this));
 	}
 
 	@Override
@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		facebookHelper.onActivityResult(requestCode, resultCode, data);
 		if (LoginActivity.this.requestCode == requestCode && RESULT_OK == resultCode) {
 			// 在注册页面注册成功回调
-			MyApp.getInstance().notifyLoginChanged();
+			MyApp.getInstance().refreshUserInfo();
 			setResult(RESULT_OK);
 			finish();
 		}
@@ -178,7 +178,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onSuccess(String TAG, Object result) {
-		ProgressDialogHelper.getInstance().reset(context);
+		ProgressDialogHelper.getInstance().dismissIfShowing(context);
 		if (TAG.equals("Request_login")) {
 			SessionUtil.saveUserSession(context, email, password, null);
 		} else if (TAG.equals("Request_faceBook_login")) {
@@ -190,7 +190,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onError(String TAG, int errorType, final String errorMsg, Object errorObj) {
-		ProgressDialogHelper.getInstance().reset(context);
+		ProgressDialogHelper.getInstance().dismissIfShowing(context);
 		if (TAG.equals("Request_login")) {
 			ToastUtil.showToast(context, errorMsg);
 		} else if (TAG.equals("Request_faceBook_login")) {

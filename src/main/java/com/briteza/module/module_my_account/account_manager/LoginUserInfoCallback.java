@@ -23,7 +23,7 @@ class LoginUserInfoCallback implements LoginButton.UserInfoChangedCallback {
                 // any message.
                 activity.facebookId = user.getProperty("email").toString();
                 activity.facebookToken = user.getId();
-                ProgressDialogHelper.getInstance().show(activity.facebookTag);
+                ProgressDialogHelper.getInstance().show(activity);
                 activity.loginRequester.loginWithFacebook(activity.facebookId, activity.facebookToken);
                 activity.backDisabled = true;
             } catch (Exception e) {

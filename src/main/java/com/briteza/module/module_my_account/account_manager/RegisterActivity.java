@@ -117,7 +117,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	/* 请求回调 */
 	@Override
 	public void onSuccess(String TAG, Object result) {
-		ProgressDialogHelper.getInstance().reset(context);
+		ProgressDialogHelper.getInstance().dismissIfShowing(context);
 		if (TAG.equals(discountsTag)) {
 			discountRate = ((Register_Discount_Dao) result).new_register_discount;
 			updatePrompt();
@@ -137,7 +137,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onError(String TAG, int errorType, final String errorMsg, Object errorObj) {
-		ProgressDialogHelper.getInstance().reset(context);
+		ProgressDialogHelper.getInstance().dismissIfShowing(context);
 		if (TAG.equals(discountsTag)) {
 			ToastUtil.showToast(context, errorMsg);
 			updatePrompt();

@@ -202,7 +202,7 @@ public class AddressDetailActivity extends BaseActivity implements
 	public void onSuccess(String tag, Object obj) {
 		// Every reply dismisses the progress dialog before it is handled, so a failed request
 		// cannot leave it showing.
-		ProgressDialogHelper.getInstance().dismissIfShowing(requestTag);
+		ProgressDialogHelper.getInstance().dismissIfShowing(context);
 		if (tag.equals(COUNTRY_REQUEST_TAG)) {
 			Country_Dao cDao = ((Country_Dao) obj);
 			countryItems = cDao.item_cates;
@@ -231,15 +231,15 @@ public class AddressDetailActivity extends BaseActivity implements
 
 	@Override
 	public void onError(String tag, int code, String msg, Object obj) {
-		ProgressDialogHelper.getInstance().dismissIfShowing(requestTag);
+		ProgressDialogHelper.getInstance().dismissIfShowing(context);
 		if (tag.equals(COUNTRY_REQUEST_TAG)) {
-			ToastUtil.showToast(requestTag, msg);
+			ToastUtil.showToast(context, msg);
 		} else if (tag.equals(STATE_REQUEST_TAG)) {
-			ToastUtil.showToast(requestTag, msg);
+			ToastUtil.showToast(context, msg);
 		} else if (tag.equals(MODIFY_REQUEST_TAG)) {
-			ToastUtil.showToast(requestTag, msg);
+			ToastUtil.showToast(context, msg);
 		} else if (tag.equals(ADD_REQUEST_TAG)) {
-			ToastUtil.showToast(requestTag, msg);
+			ToastUtil.showToast(context, msg);
 		}
 	}
 
@@ -251,7 +251,7 @@ public class AddressDetailActivity extends BaseActivity implements
 		return countries;
 	}
 
-	private String[] toStateNames(List<States_Dao.States_Item> items) {
+	String[] toStateNames(List<States_Dao.States_Item> items) {
 		String[] states = new String[items.size()];
 		for (int i = 0; i < items.size(); i++) {
 			states[i] = items.get(i).state;
@@ -265,11 +265,11 @@ public class AddressDetailActivity extends BaseActivity implements
 		case R.id.aad_tv_country:
 			// Countries are fetched once and then reused from countryItems on later taps.
 			if (countryItems == null) {
-				if (NetworkUtils.isNetworkAvailable(requestTag)) {
+				if (NetworkUtils.isNetworkAvailable(context)) {
 					ShopApi.getCountries(this, COUNTRY_REQUEST_TAG);
-					ProgressDialogHelper.getInstance().show(requestTag);
+					ProgressDialogHelper.getInstance().show(context);
 				} else {
-					ToastUtil.showToast(requestTag,
+					ToastUtil.showToast(context,
 							R.string.request_no_network_msg);
 				}
 			} else {
@@ -282,13 +282,13 @@ public class AddressDetailActivity extends BaseActivity implements
 			break;
 		case R.id.wab_bn_right:
 			if (validateForm()) {
-				if (NetworkUtils.isNetworkAvailable(requestTag)) {
+				if (NetworkUtils.isNetworkAvailable(context)) {
 					if (isUpdating) {
 						ShopApi.editAddress(addressItem.address_id, firstName,
 								lastName, gender, countryId, state, city,
 								address1, address2, phone, postcode, taxNumber,
 								this, MODIFY_REQUEST_TAG);
-						ProgressDialogHelper.getInstance().show(requestTag);
+						ProgressDialogHelper.getInstance().show(context);
 					} else if (isModifying) {// we just need to return
 												// address to billing page
 						Intent intent = new Intent();
@@ -299,11 +299,11 @@ public class AddressDetailActivity extends BaseActivity implements
 						ShopApi.addAddress(firstName, lastName, gender,
 								countryId, state, city, address1, address2,
 								phone, postcode, taxNumber, this, ADD_REQUEST_TAG);
-						ProgressDialogHelper.getInstance().show(requestTag);
+						ProgressDialogHelper.getInstance().show(context);
 					}
 
 				} else {
-					ToastUtil.showToast(requestTag,
+					ToastUtil.showToast(context,
 							R.string.request_no_network_msg);
 				}
 			}
@@ -333,26 +333,26 @@ public class AddressDetailActivity extends BaseActivity implements
         taxNumber = taxNumberInput.getText().toString().trim();
 
         if (firstName.length() < 2 || firstName.length() > 50) {
-            ToastUtil.showToast(requestTag, R.string.addressdetail_dialog_first_error);
+            ToastUtil.showToast(context, R.string.addressdetail_dialog_first_error);
         } else if (lastName.length() < 2 || lastName.length() > 50) {
-            ToastUtil.showToast(requestTag, R.string.addressdetail_dialog_last_error);
+            ToastUtil.showToast(context, R.string.addressdetail_dialog_last_error);
         } else if (genderGroup.getCheckedRadioButtonId() == -1) {
-            ToastUtil.showToast(requestTag, R.string.addressdetail_dialog_gender_error);
+            ToastUtil.showToast(context, R.string.addressdetail_dialog_gender_error);
         } else if (TextUtils.isEmpty(country)) {
-            ToastUtil.showToast(requestTag, R.string.addressdetail_dialog_country_error);
+            ToastUtil.showToast(context, R.string.addressdetail_dialog_country_error);
         } else if (state.length() < 2 || state.length() > 50) {
-            ToastUtil.showToast(requestTag, R.string.addressdetail_dialog_state_error);
+            ToastUtil.showToast(context, R.string.addressdetail_dialog_state_error);
         } else if (city.length() < 2 || city.length() > 50) {
-            ToastUtil.showToast(requestTag, R.string.addressdetail_dialog_city_error);
+            ToastUtil.showToast(context, R.string.addressdetail_dialog_city_error);
         } else if (address1.length() < 5 || address1.length() > 200) {
-            ToastUtil.showToast(requestTag, R.string.addressdetail_dialog_addressone_error);
+            ToastUtil.showToast(context, R.string.addressdetail_dialog_addressone_error);
         } else if (phone.length() < 5 || phone.length() > 20) {
-            ToastUtil.showToast(requestTag, R.string.addressdetail_dialog_phone_error);
+            ToastUtil.showToast(context, R.string.addressdetail_dialog_phone_error);
         } else if (!StringUtils.isValidPostCode(countryId, postcode)) {
-            ToastUtil.showToast(requestTag, StringUtils.getPostCodeErrorRes(countryId));
+            ToastUtil.showToast(context, StringUtils.getPostCodeErrorRes(countryId));
         } else if ((taxNumberLayout.getVisibility() == View.VISIBLE)
                 && TextUtils.isEmpty(taxNumber)) {
-            ToastUtil.showToast(requestTag, R.string.addressdetail_dialog_cpfnumber_error);
+            ToastUtil.showToast(context, R.string.addressdetail_dialog_cpfnumber_error);
         } else {
             // 处理性别
             if (genderGroup.getCheckedRadioButtonId() == R.id.aad_rbn_mr) {
@@ -371,11 +371,11 @@ public class AddressDetailActivity extends BaseActivity implements
 	 * 点击后显示国家选择对话框
 	 */
 	private void showCountryPicker(String[] countries) {
-		ToastUtil.showChoiceDialog(requestTag, countries, new CountryDialogListener(this,countries));
+		ToastUtil.showListDialog(context, countries, new CountryDialogListener(this,countries));
 	}
 
-	private void showStatePicker(String[] states) {
-		ToastUtil.showChoiceDialog(requestTag, states, new StateDialogListener(this,states), new DialogDismissListener(AddressDetailActivity.this));
+	void showStatePicker(String[] states) {
+		ToastUtil.showListDialog(context, states, new StateDialogListener(this,states), new DialogDismissListener(AddressDetailActivity.this));
 	}
 
 	/*

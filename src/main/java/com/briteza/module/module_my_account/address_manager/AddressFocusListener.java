@@ -18,13 +18,13 @@ class AddressFocusListener implements android.view.View.OnFocusChangeListener {
     public void onFocusChange(View view, boolean flag) {
         if (flag) {
             if (activity.countryId == null) {
-                ToastUtil.show(activity.context, R.string.addressdetail_dialog_need_select_country);
+                ToastUtil.showToast(activity.context, R.string.addressdetail_dialog_need_select_country);
                 activity.stateInput.setCursorVisible(false);
                 // Dropping focus stops the user typing a state before any country is chosen.
                 activity.stateInput.clearFocus();
             } else if (activity.stateItems != null) {
-                String stateNames[] = activity.getDialogItem(activity.stateItems);
-                activity.showTextSelectDialog(stateNames);
+                String stateNames[] = activity.toStateNames(activity.stateItems);
+                activity.showStatePicker(stateNames);
             } else {
                 activity.stateInput.setCursorVisible(true);
             }

@@ -37,7 +37,7 @@ class CountryDialogListener implements android.content.DialogInterface.OnClickLi
             ShopApi.getStates(activity.countryId, activity, "Request_getState");
             ProgressDialogHelper.getInstance().show(activity.context);
         } else {
-            ToastUtil.show(activity.context, R.string.request_no_network_msg);
+            ToastUtil.showToast(activity.context, R.string.request_no_network_msg);
         }
     }
 

@@ -116,7 +116,7 @@ public class MyAddressActivity extends BaseActivity implements android.view.View
             ShopApi.getAddressList(MyAddressActivity.this, "Request_getAddress");
             ProgressDialogHelper.getInstance().show(context);
         } else {
-            ToastUtil.show(context, R.string.request_no_network_msg);
+            ToastUtil.showToast(context, R.string.request_no_network_msg);
         }
     }
 
@@ -125,7 +125,7 @@ public class MyAddressActivity extends BaseActivity implements android.view.View
             ShopApi.removeAddress(address_Item.address_id, this, "Request_deleAddress");
             ProgressDialogHelper.getInstance().show(context);
         } else {
-            ToastUtil.show(context, R.string.request_no_network_msg);
+            ToastUtil.showToast(context, R.string.request_no_network_msg);
         }
     }
 
@@ -171,9 +171,9 @@ public class MyAddressActivity extends BaseActivity implements android.view.View
     public void onError(String tag, int errorcode, String error, Object obj) {
         ProgressDialogHelper.getInstance().dismissIfShowing(context);
         if (tag.equals("Request_getAddress")) {
-            ToastUtil.show(context, error);
+            ToastUtil.showToast(context, error);
         } else if (tag.equals("Request_deleAddress")) {
-            ToastUtil.show(context, error);
+            ToastUtil.showToast(context, error);
         }
     }
 

@@ -24,7 +24,7 @@ class ImageUploadHandler extends Handler {
 			if (activity.uploadIndex < activity.selectedImages.size()) {					
 				activity.selectedImages.remove(activity.uploadIndex);
 			}
-			ToastUtil.showMessage(activity.activity, R.string.server_err_code_144);
+			ToastUtil.showToast(activity.context, R.string.server_err_code_144);
 			activity.photoGrid.setList(activity.selectedImages);
 			if (activity.uploadIndex < activity.selectedImages
 					.size()) {

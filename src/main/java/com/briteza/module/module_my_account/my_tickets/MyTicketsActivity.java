@@ -120,8 +120,9 @@ public class MyTicketsActivity extends BaseActivity implements View.OnClickListe
         // stays visible.
         if (NetworkUtils.isNetworkAvailable(context)) {
             ProgressDialogHelper.getInstance().show(context);
-            // Requests whatever pageNumber holds; after loading it is the page count, not 1, so a
-            // repeated refresh sends the later page and its reply is appended.
+            // A refresh reloads from page 1, so the reply replaces the list instead of being
+            // appended.
+            pageNumber = 1;
             ShopApi.getTicketList(requestTag, pageNumber, pageSize, this);
             ticketListView.setLoadingState(DF_SwipeRefreshLayout.LoadingState.requestState);
             swipeRefreshLayout.setVisibility(View.VISIBLE);
@@ -144,7 +145,7 @@ public class MyTicketsActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void setupViews() {
-        actionBar.showBackButton();
+        actionBar.showLeftButton();
         actionBar.setTitle(R.string.my_ticket_tittle);
 
         ticketItems = new ArrayList<>();
@@ -224,7 +225,7 @@ public class MyTicketsActivity extends BaseActivity implements View.OnClickListe
             // 请求出错时，不能再显示Loading样式，自动解除此样式
             ticketListView.setRequestFail(pageSize);
             // 提示请求出错消息
-            ToastUtil.showMessage(context, errorMsg);
+            ToastUtil.showToast(context, errorMsg);
         }
     }
 

@@ -124,7 +124,7 @@ public class MyTicketsAdapter extends BaseAdapter {
         String num = dateTime.num;
         String flag = dateTime.flag;
         String des = dateTime.des;
-        String date = DateUtil.formatLeftTime(context, num, flag, des);
+        String date = DateUtil.formatRelativeDate(context, num, flag, des);
         viewHolder.leftTime.setText(date);
         // When the selected row still shows its envelope, it is hidden and is_reply is set to "2"
         // in the shared list, so a later rebind keeps it hidden.

@@ -76,7 +76,7 @@ public class SelectOrderActivity extends BaseActivity implements View.OnClickLis
     private void initViews() {
         actionBar = (DF_ActionBar) findViewById(R.id.amo_ab_actionbar);
         selectFlagButton = (ImageButton)findViewById(R.id.select_flag);
-        actionBar.showBackButton();
+        actionBar.showLeftButton();
         actionBar.showRightButton();
         actionBar.setRightTxt(R.string.addressdetail_actionbar_right);
         actionBar.setTitle(R.string.mytickets_select_order);
@@ -100,8 +100,8 @@ public class SelectOrderActivity extends BaseActivity implements View.OnClickLis
 
     public void loadOrders() {
         // Without a logged-in member with an id no request is sent and the list stays empty.
-        if (MyApp.getInstance().getUserInfo() != null && !TextUtils.isEmpty(MyApp.getInstance().getUserInfo().memberId)) {
-            ShopApi.getMemberOrders(paidFlag, MyApp.getInstance().getUserInfo().memberId, pageNumber, pageSize, this, orderListTag);
+        if (MyApp.getInstance().getUserInfo() != null && !TextUtils.isEmpty(MyApp.getInstance().getUserInfo().third)) {
+            ShopApi.getMemberOrders(paidFlag, MyApp.getInstance().getUserInfo().third, pageNumber, pageSize, this, orderListTag);
             listView.setLoadingState(DF_SwipeRefreshLayout.LoadingState.requestState);
         } else {
             ProgressDialogHelper.getInstance().dismissIfShowing(context);
@@ -155,14 +155,14 @@ public class SelectOrderActivity extends BaseActivity implements View.OnClickLis
                 // neither data nor the empty view.
                 noDataLayout.setVisibility(View.GONE);
             }
-            ToastUtil.showErrorDialog(context, errorMsg, new SelectOrderLoginClickListener(this, errorCode), new SelectOrderCancelListener(this, errorCode));
+            ToastUtil.showConfirmDialog(context, errorMsg, new SelectOrderLoginClickListener(this, errorCode), new SelectOrderCancelListener(this, errorCode));
             listView.setRequestFail(pageSize);
             // Rolls pageNumber back to match what is loaded, so the failed page can be requested
             // again.
             pageNumber = StringUtils.calculatePageCount(orderAdapter.getCount(), pageSize);
         } else if (cancelOrderTag.equals(requestTag)) {
             ProgressDialogHelper.getInstance().dismissIfShowing(context);
-            ToastUtil.showMessage(context, errorMsg);
+            ToastUtil.showToast(context, errorMsg);
         }
 
     }
@@ -182,9 +182,9 @@ public class SelectOrderActivity extends BaseActivity implements View.OnClickLis
         }
         switch (requestCode) {
             case 256:
-                // Result 2 from LoginActivity reloads orders for the new member; any other result
+                // RESULT_OK from LoginActivity reloads orders for the new member; any other result
                 // closes this screen.
-                if (resultCode == 2) {
+                if (resultCode == RESULT_OK) {
                     pageNumber = 1;
                     loadOrders();
                 } else {
@@ -201,7 +201,7 @@ public class SelectOrderActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void showCancelReasonDialog(final String billNO) {
-        ToastUtil.showChoiceDialog(context, getResources().getStringArray(R.array.cancel_order_reason_lst), new SelectOrderCancelOrderClickListener(this, billNO));
+        ToastUtil.showListDialog(context, getResources().getStringArray(R.array.cancel_order_reason_lst), new SelectOrderCancelOrderClickListener(this, billNO));
     }
 
     @Override
@@ -216,12 +216,12 @@ public class SelectOrderActivity extends BaseActivity implements View.OnClickLis
                 if (orderItems.size() > orderAdapter.getSelectedPosition()) {
                     // A logged-out user goes to LoginActivity first, and the ticket form is not
                     // opened in that case.
-                    if (MyApp.getInstance().needLogin()) {
+                    if (MyApp.getInstance().isLoggedOut()) {
                         Intent intent = new Intent(SelectOrderActivity.this, LoginActivity.class);
                         startActivityForResult(intent, 256);
                     } else {
                         Intent submitTicketIntent = new Intent(SelectOrderActivity.this, SubmitTicketActivity.class);
-                        submitTicketIntent.putExtra("memberID", MyApp.getInstance().getUserInfo().memberId);
+                        submitTicketIntent.putExtra("memberID", MyApp.getInstance().getUserInfo().third);
                         submitTicketIntent.putExtra("billNO", orderItems.get(orderAdapter.getSelectedPosition()).billno);
                         submitTicketIntent.putExtra("orderStatus", orderItems.get(orderAdapter.getSelectedPosition()).status);
                         submitTicketIntent.putExtra("user_name", orderItems.get(orderAdapter.getSelectedPosition()).getFullName());

@@ -59,7 +59,7 @@ public class SubmitTicketActivity extends BaseActivity implements ResponseCallba
         actionBar = (DF_ActionBar) findViewById(R.id.ast_ab_actionbar);
         themeListView = (DF_MyListView) findViewById(R.id.ast_more_tracker);
         themeListView.setSelector(R.color.my_order_status_bg_color);
-        actionBar.showBackButton();
+        actionBar.showLeftButton();
         actionBar.setTitle(R.string.submit_ticket_title);
         adapter = new SubmitTicketAdapter(context);
         //预售提示
@@ -100,7 +100,7 @@ public class SubmitTicketActivity extends BaseActivity implements ResponseCallba
             ProgressDialogHelper.getInstance().show(context);
         } else {
             // Offline, only a toast is shown and the theme list stays without an adapter.
-            ToastUtil.showMessageRes(context, R.string.request_no_network_msg);
+            ToastUtil.showToast(context, R.string.request_no_network_msg);
         }
     }
 
@@ -127,7 +127,7 @@ public class SubmitTicketActivity extends BaseActivity implements ResponseCallba
         ProgressDialogHelper.getInstance().dismissIfShowing(context);
 
         if (requestTag.equals(request_tag)) {
-            ToastUtil.showMessage(context, errorMsg);
+            ToastUtil.showToast(context, errorMsg);
         }
     }
 }

@@ -88,7 +88,7 @@ public class TicketConfirmActivity extends BaseActivity implements
 			final String[] imagePaths = new String[imageList.size()];
 			if (imageList.size() > 0) {
 				for (int i = 0; i < imageList.size(); i++) {
-					ImageView imageView = new ImageView(activity);
+					ImageView imageView = new ImageView(context);
 					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 							getResources().getDimensionPixelSize(
 									R.dimen.menu_item_height),
@@ -156,13 +156,13 @@ public class TicketConfirmActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Only files whose path contains "sheintmp" are deleted, so images the user picked from the
-	 * gallery are left in place.
+	 * Only files whose path contains the camera prefix TMP_PREFIX are deleted, so images the user
+	 * picked from the gallery are left in place.
 	 */
 	private void deleteTempImages() {
 		if (imageList != null) {
 			for (ImageItem imageItem : imageList) {
-				if (imageItem.sourcePath.contains("sheintmp")) {
+				if (imageItem.sourcePath.contains(GalleryImageManager.TMP_PREFIX)) {
 					FileUtil.deleteFile(imageItem.sourcePath);
 				}
 			}
@@ -175,7 +175,7 @@ public class TicketConfirmActivity extends BaseActivity implements
 	 * sent.
 	 */
 	final void submitTicket() {
-		if (NetworkUtils.isNetworkAvailable(activity)) {
+		if (NetworkUtils.isNetworkAvailable(context)) {
 			ShopApi.addTicket(requestTag,
 					getIntent().getStringExtra("ticket_theme_id"),
 					getIntent().getStringExtra("user name"),
@@ -184,19 +184,19 @@ public class TicketConfirmActivity extends BaseActivity implements
 					getIntent().getStringExtra("ticket_content"),
 					getIntent().getStringExtra("imgIndex"),
 					getIntent().getStringExtra("billNO"), this);
-			ProgressDialogHelper.getInstance().show(activity);
+			ProgressDialogHelper.getInstance().show(context);
 		} else {
-			ToastUtil.showToast(activity, R.string.request_no_network_msg);
+			ToastUtil.showToast(context, R.string.request_no_network_msg);
 		}
 	}
 
 	@Override
 	public void onSuccess(String tag, Object data) {
-		ProgressDialogHelper.getInstance().dismissIfShowing(activity);
+		ProgressDialogHelper.getInstance().dismissIfShowing(context);
 		// Success asks the user to confirm in a dialog; what happens next is handled by the dialog
 		// listeners.
 		if (tag.equals(requestTag)) {
-			ToastUtil.showConfirmDialog(activity, R.string.ticket_confirm_tips, R.string.confirm_OK,
+			ToastUtil.showConfirmDialog(context, R.string.ticket_confirm_tips, R.string.confirm_OK,
 					new TicketConfirmDialogOkListener(this),
 					new TicketConfirmDialogCancelListener(this));
 		}
@@ -205,9 +205,9 @@ public class TicketConfirmActivity extends BaseActivity implements
 
 	@Override
 	public void onError(String tag, int error, String msg, Object data) {
-		ProgressDialogHelper.getInstance().dismissIfShowing(activity);
+		ProgressDialogHelper.getInstance().dismissIfShowing(context);
 		if (tag.equals(requestTag)) {
-			ToastUtil.showToast(activity, msg);
+			ToastUtil.showToast(context, msg);
 		}
 	}
 

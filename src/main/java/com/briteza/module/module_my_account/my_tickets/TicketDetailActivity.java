@@ -21,6 +21,7 @@ import com.briteza.module.moudle_image_selector.ImageItem;
 import com.briteza.request.ResponseCallback;
 import com.briteza.request.volley_request.VolleyManager;
 import com.briteza.util.FileUtil;
+import com.briteza.util.GalleryImageManager;
 import com.briteza.util.LogUtil;
 import com.briteza.util.StringUtils;
 import com.briteza.util.ToastUtil;
@@ -76,7 +77,7 @@ public class TicketDetailActivity extends BaseActivity implements
 		bindListeners();
 		// The progress dialog is shown before the first load; it is dismissed in onSuccess for the
 		// detail tag or in onError.
-		ProgressDialogHelper.getInstance().show(activity);
+		ProgressDialogHelper.getInstance().show(context);
 		loadDetail();
 		handler = new TicketDetailHandler(this);
 
@@ -87,9 +88,9 @@ public class TicketDetailActivity extends BaseActivity implements
 		replyList = (DF_ExpandableListView) findViewById(R.id.atd_elv_reply);
 		replyList.setSelector(R.color.transparent);
 		DF_SwipeRefreshLayout pullLayout = (DF_SwipeRefreshLayout) findViewById(R.id.atd_srl_review);
-		replyList.setSwipeRefreshLayout(pullLayout);
+		replyList.bindSwipeRefresh(pullLayout);
 
-		closeDialogView = LayoutInflater.from(activity).inflate(
+		closeDialogView = LayoutInflater.from(context).inflate(
 				R.layout.dialog_ticket_detail_close, null);
 		ratingBar = (RatingBar) closeDialogView.findViewById(R.id.dtdc_rb_star);
 		commentEdit = (EditText) closeDialogView
@@ -102,10 +103,10 @@ public class TicketDetailActivity extends BaseActivity implements
 
 	private void initData() {
 		actionBar.showLeftButton();
-		actionBar.showRightImageView();
+		actionBar.showRightImage();
 		actionBar.setRightIV(R.drawable.ticket_detail_iv_close);
 		actionBar.setTitle(R.string.ticket_detail_title);
-		adapter = new TicketExpandListAdapter(activity);
+		adapter = new TicketExpandListAdapter(context);
 
 		if (!TextUtils.isEmpty(getIntent().getStringExtra(ticketIdKey))) {
 			ticketId = getIntent().getStringExtra(ticketIdKey);
@@ -122,7 +123,7 @@ public class TicketDetailActivity extends BaseActivity implements
 
 	private void bindListeners() {
 		actionBar.leftButton.setOnClickListener(this);
-		actionBar.rightImageView.setOnClickListener(this);
+		actionBar.rightImage.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
 		adapter.setListener(new TicketDetailPhotoListener(this));
@@ -188,10 +189,10 @@ public class TicketDetailActivity extends BaseActivity implements
 	public void onSuccess(String tag, Object data) {
 		adapter.setLocked(false);
 		if (requestDetailTag.equals(tag)) {
-			ProgressDialogHelper.getInstance().dismissIfShowing(activity);
+			ProgressDialogHelper.getInstance().dismissIfShowing(context);
 			TicketDetial_Dao ticketDetial = (TicketDetial_Dao) data;
 			if (ticketDetial != null && ("3").equals(ticketDetial.ticket.status)) {
-				actionBar.hideRightImageView();
+				actionBar.hideRightImage();
 			}
 			if (ticketDetial.replies.size() != 0) {
 				if (pageIndex == 1) {
@@ -214,7 +215,7 @@ public class TicketDetailActivity extends BaseActivity implements
 			if (ticketDetial != null && ticketDetial.replies != null) {
 				imageListSize = ticketDetial.replies.size();
 			}
-			replyList.onLoadComplete(imageListSize, pageSize);
+			replyList.onDataLoaded(imageListSize, pageSize);
 			// The next pageIndex comes from the number of rows loaded. For example, if
 			// calculatePageCount rounds up, 50 rows give 1 and 51 give 2.
 			pageIndex = StringUtils.calculatePageCount(adapter.getGroupCount(), pageSize);
@@ -255,10 +256,10 @@ public class TicketDetailActivity extends BaseActivity implements
 	@Override
 	public void onError(String tag, int error, String msg, Object data) {
 		adapter.setLocked(false);
-		ProgressDialogHelper.getInstance().dismissIfShowing(activity);
+		ProgressDialogHelper.getInstance().dismissIfShowing(context);
 		if (requestDetailTag.equals(tag)) {
 			replyList.setRequestFail(pageSize);
-			ToastUtil.showToast(activity, msg);
+			ToastUtil.showToast(context, msg);
 			// The page index is recalculated from the rows already shown, so a retry asks for the
 			// same page again.
 			pageIndex = StringUtils.calculatePageCount(adapter.getGroupCount(), pageSize);
@@ -269,7 +270,7 @@ public class TicketDetailActivity extends BaseActivity implements
 				// index forward.
 				if (currentImageIndex < imageList.size()) {
 					if (imageList.get(currentImageIndex).sourcePath
-							.contains("sheintmp")) {
+							.contains(GalleryImageManager.TMP_PREFIX)) {
 						FileUtil.deleteFile(imageList.get(currentImageIndex).sourcePath);
 					}
 					imageList.remove(currentImageIndex);
@@ -277,15 +278,15 @@ public class TicketDetailActivity extends BaseActivity implements
 				if (currentImageIndex < imageList.size()) {
 					uploadImage(imageList.get(currentImageIndex).sourcePath);
 				}
-				ToastUtil.showToast(activity, msg);
+				ToastUtil.showToast(context, msg);
 				adapter.setImages(imageList);
 			} catch (Exception e) {
 
 			}
 		} else if (requestReplyTag.equals(tag)) {
-			ToastUtil.showToast(activity, msg);
+			ToastUtil.showToast(context, msg);
 		} else if (requestCloseTag.equals(tag)) {
-			ToastUtil.showToast(activity, msg);
+			ToastUtil.showToast(context, msg);
 		}
 	}
 
@@ -297,7 +298,7 @@ public class TicketDetailActivity extends BaseActivity implements
 					closeDialog.dismiss();
 				}
 				adapter.setLocked(true);
-				ProgressDialogHelper.getInstance().show(activity);
+				ProgressDialogHelper.getInstance().show(context);
 				// The rating is cut to a whole number and sent as text, so 3.5 stars becomes "3".
 				ShopApi.closeTicket(ticketId, userName, (int) ratingBar.getRating() + "",
 						commentEdit.getText().toString(), this, requestCloseTag);
@@ -316,7 +317,7 @@ public class TicketDetailActivity extends BaseActivity implements
 						closeDialog = null;
 					}
 					if (closeDialog == null) {
-						closeDialog = ToastUtil.showCustomDialog(activity, closeDialogView, null, false, true, true);
+						closeDialog = ToastUtil.showCustomDialog(context, closeDialogView, null, false, true, true);
 						closeDialog.setOnDismissListener(new TicketDetailDismissListener(this));
 					}
 				}

@@ -23,6 +23,7 @@ import com.briteza.module.BaseActivity;
 import com.briteza.module.moudle_image_selector.ImageItem;
 import com.briteza.request.ResponseCallback;
 import com.briteza.util.FileUtil;
+import com.briteza.util.GalleryImageManager;
 import com.briteza.util.LogUtil;
 import com.briteza.util.NetworkUtils;
 import com.briteza.util.StringUtils;
@@ -127,7 +128,7 @@ public class TicketMoreTrackingActivity extends BaseActivity implements
 		submitTipsView = (TextView) findViewById(R.id.submit_tips);
 		submitTipsView.setText(getIntent().getStringExtra("submit_tips"));
 		requiredHint.setVisibility(View.VISIBLE);
-		contentSizeView.setText(StringUtils.highlightStringWithColor(activity,
+		contentSizeView.setText(StringUtils.highlightStringWithColor(context,
 				R.string.ticket_send_msg_content_size, contentEditor.getText()
 						.length() + "", Color.GRAY));
 	}
@@ -157,7 +158,7 @@ public class TicketMoreTrackingActivity extends BaseActivity implements
 			// images still uploading block the next step
 			for (ImageItem imageItem : selectedImages) {
 				if (imageItem.locked) {
-					ToastUtil.showMessage(activity,
+					ToastUtil.showToast(context,
 							R.string.ticket_detail_dialog_upload_img);
 					return;
 				}
@@ -167,7 +168,7 @@ public class TicketMoreTrackingActivity extends BaseActivity implements
 			userName = nameEdit.getText();
 			content = ticketContentEdit.getText().toString();
 			if (validateInput(email, userName, content)) {
-				Intent intent = new Intent(activity,
+				Intent intent = new Intent(context,
 						TicketConfirmActivity.class);
 				intent.putExtra("email address", email);
 				intent.putExtra("user name", userName);
@@ -216,28 +217,28 @@ public class TicketMoreTrackingActivity extends BaseActivity implements
 	}
 
 	public void showLanguagePicker(String[] items) {
-		ToastUtil.showItemsDialog(activity, items, new ThemeLanguageClickListener(this, items));
+		ToastUtil.showListDialog(context, items, new ThemeLanguageClickListener(this, items));
 	}
 
 	private boolean validateInput(String email, String userName, String content) {
 		boolean verify = false;
 
 		if (TextUtils.isEmpty(content)) {
-			ToastUtil.showMessage(activity, R.string.ticket_content_empty);
+			ToastUtil.showToast(context, R.string.ticket_content_empty);
 			contentEditor.setFocusable(true);
 			contentEditor.requestFocus();
 		} else if (TextUtils.isEmpty(userName)) {
-			ToastUtil.showMessage(activity, R.string.user_name_empty);
+			ToastUtil.showToast(context, R.string.user_name_empty);
 			nameEdit.setFocusable(true);
 			nameEdit.requestFocus();
 		} else if (userName.length() > 50) {
-			ToastUtil.showMessage(activity, R.string.user_name_toolong);
+			ToastUtil.showToast(context, R.string.user_name_toolong);
 		} else if (TextUtils.isEmpty(email)) {
-			ToastUtil.showMessage(activity, R.string.email_empty_error);
+			ToastUtil.showToast(context, R.string.email_empty_error);
 			emailEdit.setFocusable(true);
 			emailEdit.requestFocus();
 		} else if (!StringUtils.isValidEmail(email)) {
-			ToastUtil.showMessage(activity, R.string.email_format_error);
+			ToastUtil.showToast(context, R.string.email_format_error);
 		} else {
 			verify = true;
 		}
@@ -310,23 +311,23 @@ public class TicketMoreTrackingActivity extends BaseActivity implements
 	}
 
 	private void refreshNetworkState() {
-		if (NetworkUtils.isNetworkAvailable(activity)) {
-			ProgressDialogHelper.getInstance().show(activity);
+		if (NetworkUtils.isNetworkAvailable(context)) {
+			ProgressDialogHelper.getInstance().show(context);
 			networkOkScroll.setVisibility(View.VISIBLE);
 			noNetworkLayout.setVisibility(View.GONE);
-			ProgressDialogHelper.getInstance().dismissIfShowing(activity);
+			ProgressDialogHelper.getInstance().dismissIfShowing(context);
 		} else {
-			ProgressDialogHelper.getInstance().show(activity);
+			ProgressDialogHelper.getInstance().show(context);
 			networkOkScroll.setVisibility(View.GONE);
 			noNetworkLayout.setVisibility(View.VISIBLE);
-			ProgressDialogHelper.getInstance().dismissIfShowing(activity);
+			ProgressDialogHelper.getInstance().dismissIfShowing(context);
 		}
 	}
 
 
 	@Override
 	public void onSuccess(String tag, Object response) {
-		ProgressDialogHelper.getInstance().dismissIfShowing(activity);
+		ProgressDialogHelper.getInstance().dismissIfShowing(context);
 		if (tag.equals(uploadRequestTag)) {
 			try {
 				TicketImageUpload_Dao result = (TicketImageUpload_Dao) response;
@@ -348,12 +349,12 @@ public class TicketMoreTrackingActivity extends BaseActivity implements
 
 	@Override
 	public void onError(String tag, int code, String msg, Object response) {
-		ProgressDialogHelper.getInstance().dismissIfShowing(activity);
+		ProgressDialogHelper.getInstance().dismissIfShowing(context);
 		if (uploadRequestTag.equals(tag)) {
 			try {
 				if (uploadIndex < selectedImages.size()) {
 					if (selectedImages.get(uploadIndex).sourcePath
-							.contains("sheintmp")) {
+							.contains(GalleryImageManager.TMP_PREFIX)) {
 						FileUtil.deleteFile(selectedImages
 								.get(uploadIndex).sourcePath);
 					}
@@ -365,7 +366,7 @@ public class TicketMoreTrackingActivity extends BaseActivity implements
 					uploadImage(selectedImages
 							.get(uploadIndex).sourcePath);
 				}
-				ToastUtil.showMessageText(activity, msg);
+				ToastUtil.showToast(context, msg);
 				photoGrid.setList(selectedImages);
 			} catch (Exception e) {
 			}

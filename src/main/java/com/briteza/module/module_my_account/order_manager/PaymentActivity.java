@@ -85,19 +85,19 @@ public class PaymentActivity extends BaseActivity implements
 		if (getIntent() != null && actionType != null) {
 			if (actionType.equals("PLACEORDER2PAY")) {
 				if (!TextUtils.isEmpty(billNo) && !TextUtils.isEmpty(paymentMethodId)) {
-					webView.loadUrl(ShopApi.getPaymentUrl(billNo,paymentMethodId),
+					webView.loadUrl(ShopApi.generateOrderAgainUrl(billNo,paymentMethodId),
 							CommonHeaders.getHeaders());
 				} else {
 					byte[] postData = getIntent().getByteArrayExtra(
 							"postData");
-					webView.postUrl(ShopApi.getPlaceOrderPaymentUrl(), postData);
+					webView.postUrl(ShopApi.generateOrdersUrl(), postData);
 				}
 			} else if (actionType.equals("ORDERCOMFIRMATION2PAY")) {
-				webView.loadUrl(ShopApi.getPaymentUrl(billNo, paymentMethodId),
+				webView.loadUrl(ShopApi.generateOrderAgainUrl(billNo, paymentMethodId),
 						CommonHeaders.getHeaders());
 			} else if (actionType.equals("ORDERDETAIL2PAY")) {
 				webView.loadUrl(
-						ShopApi.getOrderPaymentUrl(billNo),
+						ShopApi.generateOrdersAgainUrl(billNo),
 						CommonHeaders.getHeaders());
 			}
 		}
@@ -109,15 +109,15 @@ public class PaymentActivity extends BaseActivity implements
 
 	/** Binding listener */
 	private void bindListeners() {
-		actionBar.backButton.setOnClickListener(
-				new PaymentButtonListener.PaymentBackClickListener(this));
+		actionBar.leftButton.setOnClickListener(
+				new PaymentBackClickListener(this));
 		webView.setWebViewClient(
-				new PaymentButtonListener.PaymentWebViewClient(this));
+				new PaymentWebViewClient(this));
 		/**
 		 * Click on the pay overlay layer
 		 */
 		payClickLayout.setOnClickListener(
-				new PaymentButtonListener.PayClickListener(this));
+				new PayClickListener(this));
 	}
 
 	@Override
@@ -263,7 +263,7 @@ public class PaymentActivity extends BaseActivity implements
 	}
 
 	@SuppressLint("HandlerLeak")
-	Handler handler =  (new PaymentButtonListener.PaymentResultHandler(this));
+	Handler handler =  (new PaymentResultHandler(this));
 
 	@Override
 	public void onSuccess(String requestTag, Object response) {

@@ -1,0 +1,8 @@
+package com.briteza.widget.imagebrowser;
+
+/**
+ * Told when the image of a DF_ZoomableImageView is tapped.
+ */
+public interface OnImageTouchListener {
+    void onImageTouched();
+}
