@@ -248,8 +248,12 @@ final class AccountModels {
 		}
 	}
 
-	/** Records a wallet change (amount in US dollars; negative spends) in the member's history. */
-	static void walletBill(Call c, ShopState.Member m, double usd, String type, String billno) {
+	/**
+	 * Records a wallet change (amount in US dollars; negative spends) in the member's history. The
+	 * app reads the type as a code: 1 refund, 2 withdrawal, 3 shopping; "-" stands for no order.
+	 */
+	static void walletBill(Call c, ShopState.Member m, double usd, String kind, String billno) {
+		String type = kind.equals("refund") ? "1" : kind.equals("withdraw") ? "2" : "3";
 		m.wallet += usd;
 		m.walletBills.add(0, obj("member_wallet_bill_id", String.valueOf(m.walletBills.size() + 1), "member_id", m.id,
 				"amount", String.format(java.util.Locale.US, "%.2f", Math.abs(usd)), "usd_amount", String.format(java.util.Locale.US, "%.2f", Math.abs(usd)),
@@ -272,7 +276,7 @@ final class AccountModels {
 				if (usd <= 0 || usd > m.wallet + 0.005) {
 					throw Envelope.fail(25);
 				}
-				walletBill(c, m, -usd, "withdraw", "");
+				walletBill(c, m, -usd, "withdraw", "-");
 				return null;
 			}
 			case "balance":

@@ -159,7 +159,7 @@ final class Catalogue {
 		int stock = p.get("stock").getAsInt();
 		JsonObject o = obj("goods_id", id, "goods_sn", s(p, "sn"), "goods_name", s(p, "name"), "name", s(p, "name"),
 				"goods_url_name", s(p, "name").toLowerCase().replace(' ', '-'), "cat_id", s(p, "cat"),
-				"goods_relation_id", p.has("group") ? s(p, "group") : id, "is_on_sale", "1", "stock", String.valueOf(stock),
+				"goods_relation_id", p.has("group") ? s(p, "group") : id, "is_on_sale", p.has("on_sale") ? s(p, "on_sale") : "1", "stock", String.valueOf(stock),
 				"is_stock_enough", stock > 0 ? "1" : "0", "us_in_stock", stock > 0 ? 0 : 1,
 				"is_pre_sale", isPreSale(p) ? "1" : "0", "presale_order_num", preOrdered, "order_num", String.valueOf(preOrdered),
 				"is_pre_sale_end", isPreSale(p) && now() > Long.parseLong(preTime(p, "end")) ? 1 : 0,

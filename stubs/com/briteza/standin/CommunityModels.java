@@ -81,11 +81,11 @@ final class CommunityModels {
 					"member_image_middle", img(call, "upload-" + i), "member_image_original", img(call, "upload-" + i)));
 		}
 		String time = String.valueOf(c.time);
-		return obj("comment", obj("comment_id", c.id, "order_goods_id", c.orderGoodsId, "member_id", c.memberId, "user_name", c.user,
+		return obj("comment", obj("comment_id", c.id, "order_goods_id", c.orderGoodsId == null ? "0" : c.orderGoodsId, "member_id", c.memberId, "user_name", c.user,
 						"parent_id", "0", "comment_rank", String.valueOf(c.rank), "comment_type", c.orderGoodsId == null ? "1" : "2",
 						"image_status", images.isEmpty() ? "0" : "1", "size_status", c.sizes.isEmpty() ? "0" : "1", "content", c.content,
 						"status", "1", "facebook_post_id", c.fbPostId, "add_time", time),
-				"comment_size", size, "comment_image", arr(images), "add_time", time, "like", c.likes, "replay", "", "replay_time", "",
+				"comment_size", size, "comment_image", arr(images), "add_time", time, "like", c.votes.containsKey(String.valueOf(call.token)) ? c.votes.get(String.valueOf(call.token)) : 0, "replay", "", "replay_time", "",
 				"size", c.sizes.get("member_overall_fit"), "status", "1", "comment_rank", String.valueOf(c.rank),
 				"points", String.valueOf(reviewPoints(c)));
 	}
@@ -147,6 +147,7 @@ final class CommunityModels {
 			case "comment_review": {
 				ShopState.Comment r = comment(state, c.need("comment_id"));
 				r.likes = Math.max(0, r.likes + (c.p("like").equals("1") ? 1 : -1));
+				r.votes.put(String.valueOf(c.token), c.p("like").equals("1") ? 1 : 2);
 				return null;
 			}
 			case "comment_size_percent": {

@@ -325,6 +325,11 @@ final class OrderModels {
 					m.addressId = c.p("address_id");
 				}
 				useWallet(c, m);
+				for (ShopState.CartLine l : m.cart) {
+					if (cat.product(l.goodsId).get("stock").getAsInt() < l.quantity) {
+						throw Envelope.fail(501);
+					}
+				}
 				return placeOrderCheck(c, m);
 			}
 			case "check_sale": {
@@ -463,7 +468,7 @@ final class OrderModels {
 				"goods_sn", s(cat.product(l.goodsId), "sn"), "quantity", String.valueOf(l.quantity), "price", c.sym(l.price),
 				"price_total", c.sym(l.price * l.quantity), "goods_thumb", img(c, "goods-" + l.goodsId + "-thumb"),
 				"goods_url", c.base() + "/index.php?model=product&action=info&goods_id=" + l.goodsId,
-				"goods_attr", l.size.isEmpty() ? "" : "Size:" + l.size, "is_commented", l.commentId != null ? "1" : "2",
+				"goods_attr", l.size.isEmpty() ? "" : "Size:" + l.size, "is_commented", l.commentId == null ? "1" : "2",
 				"transshipment_id", l.shippingNo.isEmpty() ? "not_shipping_no" : l.shippingNo, "goods_status", l.status,
 				"shipping_no", l.shippingNo, "pay_time", o.status.equals("un_paid") ? "" : String.valueOf(o.time),
 				"is_pre_sale", Catalogue.isPreSale(cat.product(l.goodsId)) ? "1" : "0", "is_expired", "0",
@@ -509,7 +514,7 @@ final class OrderModels {
 						units += l.quantity;
 					}
 					items.add(obj("billno", o.billno, "add_time", String.valueOf(o.time), "total_price", c.money(o.total),
-							"goods_name", o.lines.get(0).name, "items", String.valueOf(units), "status", o.status,
+							"goods_name", o.lines.get(0).name, "items", String.valueOf(units), "status", o.status.equals("un_paid") ? "waiting for payment" : o.status,
 							"currency_code", s(c.currency, "code"), "currency_total", c.sym(o.total),
 							"goods_thumbs", img(c, "goods-" + o.lines.get(0).goodsId + "-thumb"),
 							"firstname", s(o.billing, "fname"), "lastname", s(o.billing, "lname"),

@@ -136,6 +136,8 @@ public final class ShopState {
 		long time = Catalogue.now();
 		final Map<String, String> sizes = new LinkedHashMap<String, String>();
 		final List<String> images = new ArrayList<String>();
+		/** Each session's own vote on the review: 1 liked, 2 disliked. */
+		final Map<String, Integer> votes = new HashMap<String, Integer>();
 	}
 
 	static final class Ticket {

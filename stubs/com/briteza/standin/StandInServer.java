@@ -30,7 +30,7 @@ public class StandInServer {
 	private final Map<String, Model> models = new HashMap<String, Model>();
 	public final ShopState state;
 	final Pages pages;
-	final TwitterApi twitter;
+	public final TwitterApi twitter;
 
 	private StandInServer() throws IOException {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);

@@ -102,7 +102,8 @@ public final class TwitterApi {
 				verifiers.put(token, verifier);
 				String back = "twitterapp://connect?oauth_token=" + token + "&oauth_verifier=" + verifier;
 				return Reply.html("Authorize app", "<p>Signed in as @" + s(account.getAsJsonObject("user"), "screen_name")
-						+ "</p><p><a id=\"allow\" href=\"" + back + "\">Authorize app</a></p>");
+						+ "</p><p><a id=\"allow\" href=\"" + back + "\">Authorize app</a></p>"
+						+ "<p><a id=\"deny\" href=\"twitterapp://connect?denied=" + token + "\">Cancel</a></p>");
 			}
 			case "oauth/access_token": {
 				String token = oauth.get("oauth_token");

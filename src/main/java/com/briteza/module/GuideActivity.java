@@ -84,7 +84,7 @@ public class GuideActivity extends BaseActivity {
                 ShopApi.downloadStatistical();
             }
             // 第一次开启App，同步购物车数目
-            startService(new Intent(currentContext, CartNumService.class));
+            startService(new Intent(context, CartNumService.class));
 
             setupGuidePages();
             createShortcut();
@@ -106,9 +106,9 @@ public class GuideActivity extends BaseActivity {
             // Auto-skip after 3000 ms. The skip button gives an earlier exit.
             handler.postDelayed(autoSkipTask, 3000);
         }
-        String tempToken = TokenPrefs.getTempTokenPref(currentContext, "TEMP_TOKEN");
+        String tempToken = TokenPrefs.getTempTokenPref(context, "TEMP_TOKEN");
         if (!TextUtils.isEmpty(tempToken)) {
-            long s_time = TokenPrefs.getSaveTime(currentContext, "SAVE_TIME");
+            long s_time = TokenPrefs.getSaveTime(context, "SAVE_TIME");
             // A temp token is reused only if it was saved in the past and at most 72 h ago. That
             // is 72*60*60*1000 = 259,200,000 ms, which fits in an int. Otherwise the token and its
             // save time are cleared.
@@ -116,10 +116,19 @@ public class GuideActivity extends BaseActivity {
 
                 CommonHeaders.token = tempToken;
             } else {
-                TokenPrefs.setTempToken(currentContext, "");
-                TokenPrefs.setSaveTime(currentContext, Long.valueOf(1L));
+                TokenPrefs.setTempToken(context, "");
+                TokenPrefs.setSaveTime(context, Long.valueOf(1L));
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash screen with Back must not open the main screen 3 s later.
+        if (handler != null) {
+            handler.removeCallbacks(autoSkipTask);
+        }
+        super.onDestroy();
     }
 
     /**
@@ -190,8 +199,8 @@ public class GuideActivity extends BaseActivity {
     }
 
     public boolean isNewVersion() {
-        if (!StringUtils.getVersionName(currentContext).equals(
-                VersionPrefs.getOldVersionPref(currentContext, "OLD_VERSION"))) {
+        if (!StringUtils.getVersionName(context).equals(
+                VersionPrefs.getOldVersionPref(context, "OLD_VERSION"))) {
             return true;
         }
         return false;
@@ -214,19 +223,31 @@ public class GuideActivity extends BaseActivity {
     final void jumpToMainAnimated() {
         // Storing the current version name makes isNewVersion false on later launches, so the
         // guide shows once per version.
-        VersionPrefs.setOldVersion(currentContext, StringUtils.getVersionName(currentContext));
+        VersionPrefs.setOldVersion(context, StringUtils.getVersionName(context));
         splashAnimation = AnimationUtils.loadAnimation(this, R.anim.splash_into);
         splashAnimation.setFillAfter(true);
         rootLayout.startAnimation(splashAnimation);
-        this.startActivity(new Intent(currentContext, MainActivity.class));
+        this.startActivity(new Intent(context, MainActivity.class));
         this.finish();
         // Called after startActivity and finish so the fade applies to this transition.
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
+    final void skipGuide() {
+        jumpToMainAnimated();
+    }
+
+    final void goToNextPage() {
+        if (currentPage < guideImages.length - 1) {
+            guidePager.setCurrentItem(currentPage + 1);
+        } else {
+            jumpToMain();
+        }
+    }
+
     final void jumpToMain() {
-        VersionPrefs.setOldVersion(currentContext, StringUtils.getVersionName(currentContext));
-        this.startActivity(new Intent(currentContext, MainActivity.class));
+        VersionPrefs.setOldVersion(context, StringUtils.getVersionName(context));
+        this.startActivity(new Intent(context, MainActivity.class));
         this.finish();
     }
 

@@ -12,7 +12,7 @@ class GuideSkipClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The pending auto skip is cancelled so skipGuide does not run twice.
-		activity.handler.removeCallbacks(activity.skipRunnable);
+		activity.handler.removeCallbacks(activity.autoSkipTask);
 		activity.skipGuide();
 	}
 

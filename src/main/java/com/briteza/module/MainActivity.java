@@ -174,7 +174,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
         // The tab content is inflated into am_fl_content, so the tab views are looked up on
         // contentView, not the activity.
-        View contentView = LayoutInflater.from(activity).inflate(R.layout.fragment_main_content,
+        View contentView = LayoutInflater.from(context).inflate(R.layout.fragment_main_content,
                 (FrameLayout) findViewById(R.id.am_fl_content));
 
         tabLayout = (LinearLayout) contentView.findViewById(R.id.fmc_ll_tab);
@@ -304,12 +304,12 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         unregisterReceiver(logonReceiver);
 
         // if login, save token for next login
-        if (MyApp.getInstance().isLoggedIn() && !TextUtils.isEmpty(CommonHeaders.token)) {
-            TokenPrefs.setTempToken(activity, CommonHeaders.token);
-            TokenPrefs.setSaveTime(activity, new Date().getTime());
+        if (!MyApp.getInstance().isLoggedOut() && !TextUtils.isEmpty(CommonHeaders.token)) {
+            TokenPrefs.setTempToken(context, CommonHeaders.token);
+            TokenPrefs.setSaveTime(context, new Date().getTime());
         }
 
-        DBManager.getInstance(activity).closeDB();
+        DBManager.getInstance(context).closeDB();
         VolleyManager.cancelAll(versionUpdateRequestKey);
         VolleyManager.cancelAll(bootstrapRequestKey);
         VolleyManager.cancelAll(cartNumRequestKey);
@@ -465,7 +465,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         updateVersionView.setText("(V" + version + ")");
 
         // The dialog buttons share this activity's onClick, routed by ok_btn and cancel_btn ids.
-        updateDialog = ToastUtil.showViewDialog(activity, view, null, false, true, true);
+        updateDialog = ToastUtil.showCustomDialog(context, view, null, false, true, true);
         updateDialog.setOnDismissListener(new ViewRemovingDismissListener(this, view));
 
     }
@@ -493,14 +493,14 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     }
 
     private void showExitDialog() {
-        ToastUtil.showConfirmDialog(activity, R.string.exit_app_prompt, R.string.exit_app_content,
+        ToastUtil.showConfirmDialog(context, R.string.exit_app_prompt, R.string.exit_app_content,
                 R.string.strings_comm_yes, new ClearSessionClickListener(this), R.string.strings_comm_no, null, null);
     }
 
     final void startSearch() {
         hideKeyboard();
         searchLayout.setVisibility(View.GONE);
-        Intent searchIntent = new Intent(activity, SearchActivity.class);
+        Intent searchIntent = new Intent(context, SearchActivity.class);
         searchIntent.putExtra("KeyWord", searchInput.getText().toString());
         startActivity(searchIntent);
     }
@@ -572,12 +572,12 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
             case R.id.fmc_iv_photo:
                 if (!tabAnimating) {
-                    // Logged-in users are sent to LoginActivity (code 2) and others straight to
+                    // Logged-out users are sent to LoginActivity (code 2) and others straight to
                     // upload (code 3).
-                    if (MyApp.getInstance().isLoggedIn())
-                        startActivityForResult(new Intent(activity, LoginActivity.class), 2);
+                    if (MyApp.getInstance().isLoggedOut())
+                        startActivityForResult(new Intent(context, LoginActivity.class), 2);
                     else
-                        startActivityForResult(new Intent(activity, PhotoUploadActivity.class), 3);
+                        startActivityForResult(new Intent(context, PhotoUploadActivity.class), 3);
                 }
                 break;
 
@@ -728,12 +728,12 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         // Code 3 is an upload result; code 2 is a login that leads into the upload screen.
         if (requestCode == TAB_PHOTO && resultCode == RESULT_OK) {
             // into my photo page after uploading
-            Intent intent = new Intent(activity, ProfileMyVotesActivity.class);
+            Intent intent = new Intent(context, ProfileMyVotesActivity.class);
             intent.putExtra("tabPosition", 1);
             startActivity(intent);
         } else if (requestCode == 2 && resultCode == RESULT_OK) {
             // back from the login page after logging in successfully
-            startActivityForResult(new Intent(activity, PhotoUploadActivity.class), TAB_PHOTO);
+            startActivityForResult(new Intent(context, PhotoUploadActivity.class), TAB_PHOTO);
         }
     }
 

@@ -36,7 +36,7 @@ class SearchHistoryHandler extends Handler {
 				}
 			// The adapter is set even when the list is empty, so the field always has one.
 			activity.searchHistoryAdapter = new ArrayAdapter<String>(
-					activity.activity, R.layout.item_drpolist_search,
+					activity.context, R.layout.item_drpolist_search,
 					activity.searchHistoryList);
 			activity.searchInput.setAdapter(activity.searchHistoryAdapter);
 			break;

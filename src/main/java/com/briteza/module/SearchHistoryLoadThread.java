@@ -18,7 +18,7 @@ class SearchHistoryLoadThread extends Thread {
 	public void run() {
 		Message msg = new Message();
 		msg.what = 1;
-		msg.obj = SearchHistory.query(activity.activity);
+		msg.obj = SearchHistory.query(activity.context);
 		activity.searchHistoryHandler.sendMessage(msg);
 		super.run();
 	}

@@ -18,7 +18,7 @@ class SearchHistorySaveThread extends Thread {
 	public void run() {
 		SearchHistory searchHistory = new SearchHistory();
 		searchHistory.setKeyWord(this.keyWord);
-		SearchHistory.add(activity.activity, searchHistory);
+		SearchHistory.add(activity.context, searchHistory);
 		super.run();
 	}
 }

@@ -35,6 +35,7 @@ import com.briteza.util.LogUtil;
 import com.briteza.util.ScreenUtil;
 import com.briteza.util.ToastUtil;
 import com.briteza.widget.DF_ActionBar;
+import com.briteza.widget.DF_CartFrameLayout;
 import com.briteza.widget.DF_HorizontalScrollView;
 import com.briteza.widget.DF_ScrollView;
 import com.briteza.widget.DF_SwipeRefreshLayout;
@@ -92,7 +93,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     private BannerInfoType banner;
     public List<HomeGoodsFragment> goodsFragments;
-    private boolean stateSaved = false;
+    boolean stateSaved = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -158,7 +159,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // The goods container fills the screen minus the action bar, the bottom margin and the
         // status bar, so one page of goods fits below the header.
         params.height = ScreenUtil.getScreenSize(getActivity()).y - getResources().getDimensionPixelSize(R.dimen.action_bar_height)
-                - getResources().getDimensionPixelSize(R.dimen.widget_cart_margin_bottom) - ScreenUtil.getStatusBarHeight(getActivity());
+                - getResources().getDimensionPixelSize(R.dimen.widget_cart_margin_bottom) - DF_CartFrameLayout.getStatusBarHeight(getActivity());
         fragmentContainer.setLayoutParams(params);
 
         //小图片
@@ -422,7 +423,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * Only the previously selected tab and the new one are restyled. Both indexes must exist in
      * tabLayout.
      */
-    private void selectTab(int pos) {
+    void selectTab(int pos) {
         tabLayout.getChildAt(selectedTab).setBackgroundResource(R.drawable.hor_tran_btn_bg);
         ((Button) tabLayout.getChildAt(selectedTab)).setTextColor(Color.BLACK);
         tabLayout.getChildAt(pos).setBackgroundResource(R.drawable.hor_red_btn_bg);
@@ -510,7 +511,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     public void onMenuOpened() {
         if (menuFrame != null) {
-            menuFrame.onBackPressed();
+            menuFrame.showTabBar();
         }
         if (!autoHide) {
             showHeader();

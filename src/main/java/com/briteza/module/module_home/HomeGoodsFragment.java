@@ -45,7 +45,7 @@ public class HomeGoodsFragment extends Fragment implements ResponseCallback {
     List<ProductItemBean> items;
     private String categoryId;
     public static final int MAX_COUNT = 1000;
-    private final String goodIdKey = "good_id";
+    final String goodIdKey = "good_id";
     long lastRequestTime = 0;
 
     private LinearLayout noInternetLayout;
@@ -98,7 +98,7 @@ public class HomeGoodsFragment extends Fragment implements ResponseCallback {
 
     private void setupListeners() {
         gridView.setOnGVScrollListener(new GridScrollListener(this));
-        gridView.setLoadMoreListener(new LoadMoreListener(this), pageSize);
+        gridView.setRefreshInterface(new LoadMoreListener(this), pageSize);
         noInternetText.setOnClickListener(new ItemClickListener(this));
 
         gridView.setOnItemClickListener(new ReviewListener(this));
@@ -110,7 +110,7 @@ public class HomeGoodsFragment extends Fragment implements ResponseCallback {
      */
     public void loadData() {
         if (!requesting) {
-            ShopApi.getCategoryProducts(categoryCode, ((AppConfig) null).defaultSort, pageSize, page, this, requestTag);
+            ShopApi.getCategoryProducts(categoryCode, AppConfig.SortType.defaultSort, pageSize, page, this, requestTag);
             requesting = true;
         }
     }
@@ -142,7 +142,7 @@ public class HomeGoodsFragment extends Fragment implements ResponseCallback {
                     listAdapter.notifyDataSetChanged();
                 }
             }
-            gridView.onLoadComplete(result != null && result.item_cates != null ? result.item_cates.size() : 0, pageSize);
+            gridView.onDataLoaded(result != null && result.item_cates != null ? result.item_cates.size() : 0, pageSize);
             // The next page is recomputed from the adapter count instead of being incremented, so
             // a failed or short load does not skip a page.
             page = StringUtils.calculatePageCount(listAdapter.getCount(), pageSize);

@@ -27,7 +27,7 @@ public interface MenuListener {
      */
     void closeMenu();
 
-    void onBackPressed();
+    void showTabBar();
 
     void onLoginStateChanged();
 

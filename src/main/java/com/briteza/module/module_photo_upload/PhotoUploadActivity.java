@@ -26,6 +26,7 @@ import com.briteza.module.moudle_image_selector.ImageItem;
 import com.briteza.request.ResponseCallback;
 import com.briteza.request.volley_request.VolleyManager;
 import com.briteza.util.FileUtil;
+import com.briteza.util.GalleryImageManager;
 import com.briteza.util.LogUtil;
 import com.briteza.util.StringUtils;
 import com.briteza.util.ToastUtil;
@@ -129,7 +130,7 @@ public class PhotoUploadActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private void initData() {
 		actionBar.setTitle(R.string.photo_upload_txt_title);
-		actionBar.showBackButton();
+		actionBar.showLeftButton();
 		actionBar.setRightTxt(R.string.photo_upload_txt_post);
 		actionBar.showRightButton();
 		
@@ -189,7 +190,7 @@ public class PhotoUploadActivity extends BaseActivity implements View.OnClickLis
 			// The cap of 10 is also checked in onActivityResult, because results can arrive after
 			// the list has changed.
 			if (imageList.size() >= maxPhotoCount) {
-				ToastUtil.show(
+				ToastUtil.showToast(
 						context,
 						String.format(
 								getString(R.string.write_comment_dialog_most_photo),
@@ -214,7 +215,7 @@ public class PhotoUploadActivity extends BaseActivity implements View.OnClickLis
 
 		case R.id.apu_rl_select_photo:
 			if (imageList.size() >= maxPhotoCount) {
-				ToastUtil.show(
+				ToastUtil.showToast(
 						context,
 						String.format(
 								getString(R.string.write_comment_dialog_most_photo),
@@ -239,23 +240,23 @@ public class PhotoUploadActivity extends BaseActivity implements View.OnClickLis
 			
 		case R.id.wab_bn_right:
 			if (imageList.size() == 0) {
-				ToastUtil.show(context, R.string.photo_upload_dialog_no_photo);
+				ToastUtil.showToast(context, R.string.photo_upload_dialog_no_photo);
 				break;
 			}
 			// A locked item has not finished uploading and has no server name yet, so posting
 			// would send an incomplete photo list.
 			if(hasSelectedImage(imageList)){
-				ToastUtil.show(context, R.string.ticket_detail_dialog_upload_img);
+				ToastUtil.showToast(context, R.string.ticket_detail_dialog_upload_img);
 				break;
 			}
 			// The tag layout always keeps the input box as its last child, so fewer than 2
 			// children means no tag chip has been added yet.
 			if(tagLayout.getChildCount()<2&&TextUtils.isEmpty(tagEditText.getText().toString().trim())){
-				ToastUtil.show(context,R.string.photo_upload_dialog_no_tags);
+				ToastUtil.showToast(context,R.string.photo_upload_dialog_no_tags);
 				break;
 			}
 			if (TextUtils.isEmpty(descriptionEditText.getText().toString().trim())) {
-				ToastUtil.show(context, R.string.photo_upload_dialog_no_description);
+				ToastUtil.showToast(context, R.string.photo_upload_dialog_no_description);
 				break;	
 			}
 			
@@ -454,9 +455,9 @@ public class PhotoUploadActivity extends BaseActivity implements View.OnClickLis
 		if (uploadPicTag.equals(tag) ) {
 			try{
 				if(uploadIndex<imageList.size()){
-					// Only files whose path contains "sheintmp" are deleted, so album originals
+					// Only files whose path contains TMP_PREFIX are deleted, so album originals
 					// are never removed.
-					if(imageList.get(uploadIndex).sourcePath.contains("sheintmp")){
+					if(imageList.get(uploadIndex).sourcePath.contains(GalleryImageManager.TMP_PREFIX)){
 						FileUtil.deleteFile(imageList.get(uploadIndex).sourcePath);
 					}
 					// After the failed item is removed, the same index now points at the next
@@ -472,14 +473,14 @@ public class PhotoUploadActivity extends BaseActivity implements View.OnClickLis
 					 }
 				}
 				
-				ToastUtil.show(context,errorMsg);
+				ToastUtil.showToast(context,errorMsg);
 				adapter.notifyDataSetChanged();
 			}catch(Exception e){
 				
 			}
 		}else if(uploadPicInfoTag.equals(tag)){
 			ProgressDialogHelper.getInstance().dismissIfShowing(context);
-			ToastUtil.show(context,errorMsg);
+			ToastUtil.showToast(context,errorMsg);
 			actionBar.rightButton.setClickable(true);
 		}
 	}
@@ -508,7 +509,7 @@ public class PhotoUploadActivity extends BaseActivity implements View.OnClickLis
 			for (ImageItem item : imageList) {
 				LogUtil.logInfo("delete file``````" + item.sourcePath);
 				// Temporary camera files are deleted on exit whether or not they were uploaded.
-				if(item.sourcePath.contains("sheintmp")){
+				if(item.sourcePath.contains(GalleryImageManager.TMP_PREFIX)){
 					FileUtil.deleteFile(item.sourcePath);
 				}
 			}

@@ -25,7 +25,7 @@ class PhotoUploadHandler extends Handler {
             // Removes the item at uploadIndex. The next item shifts into that index, which
             // continues the chain.
             activity.imageList.remove(activity.uploadIndex);
-            ToastUtil.show(activity.context,R.string.server_err_code_144);
+            ToastUtil.showToast(activity.context,R.string.server_err_code_144);
             activity.adapter.notifyDataSetChanged();
             if(activity.uploadIndex<activity.imageList.size()){
                 activity.uploadPhoto(activity.imageList.get(activity.uploadIndex).sourcePath);

@@ -30,7 +30,7 @@ public class TipsAndHelpActivity extends BaseActivity {
 		thirdContent=(TextView) findViewById(R.id.ath_tv_out_third);
 		fourthContent=(TextView) findViewById(R.id.ath_tv_out_fourth);
 		
-		actionBar.showBackButton();
+		actionBar.showLeftButton();
 		actionBar.setTitle(R.string.photo_upload_detail_txt_title);
 		
 		// These strings contain HTML markup, so they are rendered through Html.fromHtml.

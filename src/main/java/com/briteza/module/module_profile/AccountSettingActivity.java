@@ -64,10 +64,10 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
             break;
         case R.id.change_email_address:
             // Changing the email is not offered here; the button only shows a message.
-            ToastUtil.showToast(activity, R.string.no_change_email_address);
+            ToastUtil.showToast(context, R.string.no_change_email_address);
             break;
         case R.id.change_password:
-            Intent intent = new Intent(activity, ChangePasswordActivity.class);
+            Intent intent = new Intent(context, ChangePasswordActivity.class);
             startActivity(intent);
             break;
         default:

@@ -132,7 +132,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, R
     }
 
     private void loadUserData() {
-        user = MyApp.getInstance().getUser();
+        user = MyApp.getInstance().getUserInfo();
         if (!MyApp.getInstance().isLoggedOut()) {
             showSignedInState();
         }
@@ -175,7 +175,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, R
      * Does nothing when there is no user or user.third is empty; the progress dialog is shown only
      * when a request is actually sent.
      */
-    private void requestPoints(boolean showOnLoading) {
+    void requestPoints(boolean showOnLoading) {
         if (null != user) {
             if (!TextUtils.isEmpty(user.third)) {
                 ShopApi.getMemberPoints(user.third, this, pointsTag);
@@ -225,7 +225,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, R
         bottomLine.setVisibility(View.GONE);
         // Reloads user, so a later requestPoints works on the app's current user rather than the
         // old one.
-        user = MyApp.getInstance().getUser();
+        user = MyApp.getInstance().getUserInfo();
     }
 
     private void showPoints(String points) {
@@ -255,7 +255,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, R
             // The badges reset to "0", which loadUserData treats as nothing to show for the
             // wallet.
             MyApp.getInstance().setCartNum("0");
-            MyApp.getInstance().setWalletNum("0");
+            MyApp.getInstance().setShareNums("0");
         }
     }
 
@@ -448,7 +448,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, R
         // Sign out
         case R.id.profile_sign_out:
             // Logout runs only once the user confirms the dialog, through LogoutClickListener.
-            ToastUtil.showDialog(getActivity(), -1, R.string.myaccount_dialog_signout, R.string.strings_comm_confirm,
+            ToastUtil.showConfirmDialog(getActivity(), -1, R.string.myaccount_dialog_signout, R.string.strings_comm_confirm,
                 new LogoutClickListener(this), R.string.strings_comm_cancel, null, null);
             break;
         }

@@ -35,11 +35,11 @@ class ProfileFragmentReceiver extends BroadcastReceiver {
 			// The sign-in button is swapped for the sign-out controls, and the user is read from
 			// the app before points are requested.
 			fragment.signInButton.setVisibility(View.GONE);// 点击登录之后，改变UI，显示退出登录
-			fragment.user = MyApp.getInstance().getUser();
+			fragment.user = MyApp.getInstance().getUserInfo();
 			fragment.signOutButton.setVisibility(View.VISIBLE);
 			fragment.userPointsLayout.setVisibility(View.VISIBLE);
 			fragment.bottomLine.setVisibility(View.VISIBLE);
-			fragment.user = MyApp.getInstance().getUser();
+			fragment.user = MyApp.getInstance().getUserInfo();
 			fragment.requestPoints(false);
 			fragment.showSignedInState();
 		}

@@ -144,7 +144,7 @@ public class ProfileMyVotesActivity extends FragmentActivity implements View.OnC
     }
 
     @Override
-    public void onScroll(boolean isScrllToUp) {
+    public void onScrollTopRequested(boolean isScrllToUp) {
         if (isScrllToUp && !animating && !toolbarShown) {
             animating = true;
             // Showing waits 100 ms through ProfileMyVotesRunnable, while hiding starts at once.

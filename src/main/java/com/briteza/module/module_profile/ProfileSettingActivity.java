@@ -96,7 +96,7 @@ public class ProfileSettingActivity extends BaseActivity implements
 		currencyText.setText(CurrencyPrefs.getCurrencyTitlePref(this, "CURRENCY_TITLE"));
 		versionText.setText(StringUtils.getVersionName(this));
 		calculateCacheSize();
-		upgradeDao=MyApp.getInstance().getUpgradeDao();
+		upgradeDao=MyApp.getInstance().getUpgradeInfo();
 		
 	}
 	public void calculateCacheSize() {
@@ -144,18 +144,18 @@ public class ProfileSettingActivity extends BaseActivity implements
 	}
 	
 	private void requestVersionUpdate(){
-		ProgressDialogHelper.getInstance().show(activity);
+		ProgressDialogHelper.getInstance().show(context);
 		ShopApi.checkUpgrade(this, requestVersionUpdate);
 	}
 	
 
 	@Override
 	public void onSuccess(String tag, Object response) {
-		ProgressDialogHelper.getInstance().dismissIfShowing(activity);
+		ProgressDialogHelper.getInstance().dismissIfShowing(context);
 		if(requestVersionUpdate.equals(tag)&&response!=null){
 			upgradeDao=(Upgrade_Dao)response;
 			if(upgradeDao!=null){
-				if(!TextUtils.isEmpty(upgradeDao.version)&&!upgradeDao.version.equals(StringUtils.getVersionName(activity))){
+				if(!TextUtils.isEmpty(upgradeDao.version)&&!upgradeDao.version.equals(StringUtils.getVersionName(context))){
 					newVersionTips.setVisibility(View.VISIBLE);
 				}else{
 					newVersionTips.setVisibility(View.GONE);
@@ -168,9 +168,9 @@ public class ProfileSettingActivity extends BaseActivity implements
 	
 	@Override
 	public void onError(String tag, int errCode, String errInfo, Object response) {
-		ProgressDialogHelper.getInstance().dismissIfShowing(activity);
+		ProgressDialogHelper.getInstance().dismissIfShowing(context);
 		if(requestVersionUpdate.equals(tag)){
-			ToastUtil.showToast(activity, errInfo);
+			ToastUtil.showToast(context, errInfo);
 		}
 		
 	}
@@ -180,44 +180,44 @@ public class ProfileSettingActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.profile_setting_currency:
-			Intent currencyIntent=new Intent(activity,CurrencyActivity.class);
+			Intent currencyIntent=new Intent(context,CurrencyActivity.class);
 			startActivity(currencyIntent);
 			break;
 		case R.id.profile_setting_version:
 				if(upgradeDao!=null){
-					if(!TextUtils.isEmpty(upgradeDao.version)&&!upgradeDao.version.equals(StringUtils.getVersionName(activity))){
-						View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_main_update, null);
+					if(!TextUtils.isEmpty(upgradeDao.version)&&!upgradeDao.version.equals(StringUtils.getVersionName(context))){
+						View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_main_update, null);
 	    				TextView version =(TextView)dialogView.findViewById(R.id.update_version);
 	    				Button ok=(Button)dialogView.findViewById(R.id.ok_btn);
 	    				Button cancel=(Button)dialogView.findViewById(R.id.cancel_btn);
 	    				ok.setOnClickListener(this);
 	    				cancel.setOnClickListener(this);
 	    				version.setText("(V"+upgradeDao.version+")");
-	    				updateDialog=ToastUtil.showCustomDialog(activity, dialogView, null, false, true, true);
-		    			updateDialog.setOnDismissListener(new UpdateDialogDismissListener(this, dialogView));
+	    				updateDialog=ToastUtil.showCustomDialog(context, dialogView, null, false, true, true);
+		    			updateDialog.setOnDismissListener(new SettingDialogDismissListener(this, dialogView));
 					}else{
-						ToastUtil.showMessageDialog(activity, R.string.setting_version_prompt_title, R.string.setting_version_no_update_prompt, R.string.strings_comm_confirm, null, null);
+						ToastUtil.showMessageDialog(context, R.string.setting_version_prompt_title, R.string.setting_version_no_update_prompt, R.string.strings_comm_confirm, null, null);
 					}
 				}else{
 					requestVersionUpdate();
 				}
 			break;
 		case R.id.profile_setting_feedback:
-			Intent feedbackIntent=new Intent(activity,FeedBackActivity.class);
+			Intent feedbackIntent=new Intent(context,FeedBackActivity.class);
 			startActivity(feedbackIntent);
 			break;
 		case R.id.profile_setting_return_policy:
-			Intent returnIntent=new Intent(activity,ReturnPolicyActivity.class);
+			Intent returnIntent=new Intent(context,ReturnPolicyActivity.class);
 			startActivity(returnIntent);
 			break;
 		case R.id.profile_setting_clear:
-			ToastUtil.showConfirmDialog(activity, R.string.setting_menu_clear_cache,
+			ToastUtil.showConfirmDialog(context, R.string.setting_menu_clear_cache,
 					R.string.setting_clear_cache_prompt,
 					R.string.strings_comm_confirm, new ClearCacheClickListener(this),
 					R.string.strings_comm_cancel, null, null);
 			break;
 		case R.id.ok_btn:
-			Intent downIntent=new Intent(activity, DownUpdateActivity.class);
+			Intent downIntent=new Intent(context, DownUpdateActivity.class);
 			downIntent.putExtra(Upgrade_Dao.class.getSimpleName(), upgradeDao);
 			startActivity(downIntent);
 			if(updateDialog!=null){
@@ -237,6 +237,12 @@ public class ProfileSettingActivity extends BaseActivity implements
 			break;
 		}
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(updateReceiver);
+		super.onDestroy();
 	}
 
 }

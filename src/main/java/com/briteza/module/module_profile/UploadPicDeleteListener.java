@@ -26,7 +26,7 @@ class UploadPicDeleteListener implements DialogInterface.OnClickListener{
 			ShopApi.deleteVoteImage(picId, "Request_UploadPicDel", fragment);
 			ProgressDialogHelper.getInstance().show(fragment.getActivity());
 		}else{
-			ToastUtil.show(fragment.getActivity(), R.string.request_no_network_msg);
+			ToastUtil.showToast(fragment.getActivity(), R.string.request_no_network_msg);
 		}
 	}
 }

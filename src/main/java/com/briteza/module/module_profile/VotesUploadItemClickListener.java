@@ -9,13 +9,13 @@ import com.briteza.module.module_vote.module_vote_vote.VoteGoodsDetail;
 /**
  * Opens the vote detail for the tapped image.
  */
-class VotesUploadItemClickListener implements PLA_AdapterView.c{
+class VotesUploadItemClickListener implements PLA_AdapterView.OnItemClickListener {
 	final ProfileVotesUploadFragment fragment;
 	VotesUploadItemClickListener(ProfileVotesUploadFragment fragment){
 		this.fragment = fragment;
 	}
 	@Override
-	public void a(PLA_AdapterView<?> parent, View view, int position, long id) {
+	public void onItemClick(PLA_AdapterView<?> parent, View view, int position, long id) {
 		// Positions past the item list, such as an extra row, are ignored.
 		if(position<fragment.items.size()){
 			Intent intent = new Intent(fragment.getActivity(),VoteGoodsDetail.class);

@@ -8,7 +8,7 @@ import com.huewu.pla.lib.internal.PLA_AbsListView;
  * Hides or shows the toolbar by scroll direction and loads the next page when the list end is
  * reached.
  */
-class VotesUploadScrollListener implements PLA_AbsListView.c {
+class VotesUploadScrollListener implements PLA_AbsListView.OnScrollListener {
 	private int lastVisibleIndex;
 	private int lastScrollPosition;
 	final ProfileVotesUploadFragment fragment;
@@ -16,7 +16,7 @@ class VotesUploadScrollListener implements PLA_AbsListView.c {
 		this.fragment = fragment;
 	}
 	@Override
-	public void a(PLA_AbsListView view, int scrollState) {
+	public void onScrollStateChanged(PLA_AbsListView view, int scrollState) {
 		switch (scrollState) {
 		// States 0 and 2 compare the last visible item with the one saved when the touch scroll
 		// began.
@@ -26,12 +26,12 @@ class VotesUploadScrollListener implements PLA_AbsListView.c {
 				int lastCurrentScrollPosition = view.getLastVisiblePosition();
 				if (lastCurrentScrollPosition > lastScrollPosition) {
 					if(fragment.scrollListener!=null){
-						fragment.scrollListener.onScroll(false);//向上滑动ActoinBar隐藏
+						fragment.scrollListener.onScrollTopRequested(false);//向上滑动ActoinBar隐藏
 					}
 				} else if (lastCurrentScrollPosition < lastScrollPosition && 
 						lastVisibleIndex!= fragment.adapter.getCount() - 1) {
 					if(fragment.scrollListener!=null){
-						fragment.scrollListener.onScroll(true);//向下滑动，ActionBar显示
+						fragment.scrollListener.onScrollTopRequested(true);//向下滑动，ActionBar显示
 					}
 				}
 				break;
@@ -57,7 +57,7 @@ class VotesUploadScrollListener implements PLA_AbsListView.c {
 		}
 	}
 	@Override
-	public void a(PLA_AbsListView view, int firstVisibleItem,
+	public void onScroll(PLA_AbsListView view, int firstVisibleItem,
                   int visibleItemCount, int totalItemCount) {
 		// Subtracts one more than the last visible index, e.g. first 10 and 5 visible give 13, so
 		// it lines up with getCount() - 1 while one extra row is on screen.

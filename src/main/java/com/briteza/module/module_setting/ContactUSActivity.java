@@ -85,27 +85,27 @@ public class ContactUSActivity extends BaseActivity implements ResponseCallback 
      */
     final void submitMessage() {
         if (!typeOptions.containsValue(typeField.getText().toString().trim())) {
-            ToastUtil.showToast(activity, R.string.setting_contact_us_type_prompt);
+            ToastUtil.showToast(context, R.string.setting_contact_us_type_prompt);
             return;
         }
         if (TextUtils.isEmpty(nameField.getText().toString().trim())) {
-            ToastUtil.showToast(activity, R.string.setting_contact_us_name_prompt);
+            ToastUtil.showToast(context, R.string.setting_contact_us_name_prompt);
             return;
         }
         if (TextUtils.isEmpty(emailField.getText().toString().trim())) {
-            ToastUtil.showToast(activity, R.string.forget_dialog_email_empty);
+            ToastUtil.showToast(context, R.string.forget_dialog_email_empty);
             return;
         }
         if (!StringUtils.isValidEmail(emailField.getText().toString().trim())) {
-            ToastUtil.showToast(activity, R.string.register_dialog_username_incorrect);
+            ToastUtil.showToast(context, R.string.register_dialog_username_incorrect);
             return;
         }
         if (orderNoLayout.getVisibility() == View.VISIBLE && TextUtils.isEmpty(orderNoField.getText().toString().trim())) {
-            ToastUtil.showToast(activity, R.string.setting_contact_us_order_no_prompt);
+            ToastUtil.showToast(context, R.string.setting_contact_us_order_no_prompt);
             return;
         }
         if (TextUtils.isEmpty(messageField.getText().toString().trim())) {
-            ToastUtil.showToast(activity, R.string.setting_contact_us_message_prompt);
+            ToastUtil.showToast(context, R.string.setting_contact_us_message_prompt);
             return;
         }
         StringBuilder msgBuilder = new StringBuilder();
@@ -126,34 +126,34 @@ public class ContactUSActivity extends BaseActivity implements ResponseCallback 
                     emailField.getText().toString().trim(), msgBuilder.toString(), this, requestTag);
         }
         actionBar.rightButton.setEnabled(false);
-        ProgressDialogHelper.getInstance().show(activity);
+        ProgressDialogHelper.getInstance().show(context);
     }
 
     /*
      * 选择留言类型
      */
     final void showTypeDialog() {
-        ToastUtil.showListDialog(activity, new String[]{typeOptions.get(1),
+        ToastUtil.showListDialog(context, new String[]{typeOptions.get(1),
                 typeOptions.get(2)}, new ContactUsTypeSelectListener( this));
     }
 
 
     @Override
     public void onSuccess(String tag, Object response) {
-        ProgressDialogHelper.getInstance().dismissIfShowing(activity);
+        ProgressDialogHelper.getInstance().dismissIfShowing(context);
         if (requestTag.equals(tag)) {
             actionBar.rightButton.setEnabled(true);
             messageField.setText(null);
-            ToastUtil.showMessageDialog(activity, R.string.setting_contact_us_submit_success, new ContactUsSuccessDialogListener( this), new ContactUsCancelListener( this));
+            ToastUtil.showConfirmDialog(context, R.string.setting_contact_us_submit_success, new ContactUsSuccessDialogListener( this), new ContactUsCancelListener( this));
         }
     }
 
     @Override
     public void onError(String tag, int state, String msg, Object obj) {
-        ProgressDialogHelper.getInstance().dismissIfShowing(activity);
+        ProgressDialogHelper.getInstance().dismissIfShowing(context);
         if (requestTag.equals(tag)) {
             actionBar.rightButton.setEnabled(true);
-            ToastUtil.showTextToast(activity, msg);
+            ToastUtil.showToast(context, msg);
         }
     }
 

@@ -79,16 +79,16 @@ public class CurrencyActivity extends BaseActivity implements ResponseCallback {
     private void requestCurrencies() {
         if (NetworkUtils.isNetworkAvailable(this)) {
             ShopApi.getCurrency(this, requestTag);
-            ProgressDialogHelper.getInstance().show(activity);
+            ProgressDialogHelper.getInstance().show(context);
         } else {
-            ToastUtil.showToast(activity, R.string.request_no_network_msg);
+            ToastUtil.showToast(context, R.string.request_no_network_msg);
         }
     }
 
 
     @Override
     public void onSuccess(String tag, Object response) {
-        ProgressDialogHelper.getInstance().dismissIfShowing(activity);
+        ProgressDialogHelper.getInstance().dismissIfShowing(context);
         if (requestTag.equals(tag) && response != null) {
             Currency_Dao currency = (Currency_Dao) response;
             if (currency.item_cates.size() > 0) {
@@ -103,9 +103,9 @@ public class CurrencyActivity extends BaseActivity implements ResponseCallback {
 
     @Override
     public void onError(String tag, int state, String msg, Object obj) {
-        ProgressDialogHelper.getInstance().dismissIfShowing(activity);
+        ProgressDialogHelper.getInstance().dismissIfShowing(context);
         if (requestTag.equals(tag)) {
-            ToastUtil.showTextToast(activity, msg);
+            ToastUtil.showToast(context, msg);
         }
     }
 

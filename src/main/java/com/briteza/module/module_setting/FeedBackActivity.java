@@ -52,7 +52,7 @@ public class FeedBackActivity extends BaseActivity implements ResponseCallback {
 
     private void loadUserEmail() {
         userInfo = MyApp.getInstance().getUserInfo();
-        if (!MyApp.getInstance().isGuest() && !TextUtils.isEmpty(userInfo.first)
+        if (!MyApp.getInstance().isLoggedOut() && !TextUtils.isEmpty(userInfo.first)
                 && StringUtils.isValidEmail(userInfo.first)) {
             emailField.setText(userInfo.first);
         }
@@ -66,21 +66,21 @@ public class FeedBackActivity extends BaseActivity implements ResponseCallback {
 
     @Override
     public void onSuccess(String tag, Object response) {
-        ProgressDialogHelper.getInstance().dismissIfShowing(activity);
+        ProgressDialogHelper.getInstance().dismissIfShowing(context);
         if (requestTag.equals(tag)) {
             actionBar.rightButton.setEnabled(true);
             messageField.setText(null);
-            ToastUtil.showMessageDialog(activity, R.string.setting_feedback_send_success, new FeedBackDialogOkListener( this), new FeedBackDialogCancelListener( this));
+            ToastUtil.showConfirmDialog(context, R.string.setting_feedback_send_success, new FeedBackDialogOkListener( this), new FeedBackDialogCancelListener( this));
             messageField.setText("");
         }
     }
 
     @Override
     public void onError(String tag, int state, String msg, Object obj) {
-        ProgressDialogHelper.getInstance().dismissIfShowing(activity);
+        ProgressDialogHelper.getInstance().dismissIfShowing(context);
         if (requestTag.equals(tag)) {
             actionBar.rightButton.setEnabled(true);
-            ToastUtil.showTextToast(activity, msg);
+            ToastUtil.showToast(context, msg);
         }
     }
 

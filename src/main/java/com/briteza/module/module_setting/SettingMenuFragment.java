@@ -217,7 +217,7 @@ public class SettingMenuFragment extends Fragment implements
                 highlightMenu(R.id.fsm_rl_version);
                 if (upgradeInfo != null) {
                     if (TextUtils.isEmpty(upgradeInfo.version) || upgradeInfo.version.equals(StringUtils.getVersionName(getActivity()))) {
-                        ToastUtil.showPromptDialog(getActivity(), R.string.setting_version_prompt_title, R.string.setting_version_no_update_prompt, R.string.strings_comm_confirm, null, null);
+                        ToastUtil.showMessageDialog(getActivity(), R.string.setting_version_prompt_title, R.string.setting_version_no_update_prompt, R.string.strings_comm_confirm, null, null);
                     } else { // 有版本更新
                         View updateView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_main_update, null);
                         TextView updateTextView = (TextView) updateView.findViewById(R.id.update_version);
@@ -295,7 +295,7 @@ public class SettingMenuFragment extends Fragment implements
     public void onError(String tag, int state, String msg, Object obj) {
         ProgressDialogHelper.getInstance().dismissIfShowing(getActivity());
         if (versionUpdateTag.equals(tag)) {
-            ToastUtil.showTextToast(getActivity(), msg);
+            ToastUtil.showToast(getActivity(), msg);
         }
     }
 

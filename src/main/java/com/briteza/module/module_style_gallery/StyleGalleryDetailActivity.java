@@ -77,16 +77,16 @@ public class StyleGalleryDetailActivity extends BaseActivity implements
 		lookbookItem = (Lookbook_Item) getIntent().getSerializableExtra(itemExtraKey);
 		goodsList = new ArrayList<Goods>();
 		adapter = new StyleGalleryDetailAdapter(context);
-		actionBar.showBackButton();
+		actionBar.showLeftButton();
 		// The name is treated as HTML, so entities and tags in it are rendered, not shown as text.
 		actionBar.setTitle(Html.fromHtml(lookbookItem.img_name));
 		goodsListView.setMeasure(true);
-		cartLayout.initCart();
+		cartLayout.init();
 		
 	}
 	
 	private void initListeners() {
-		actionBar.backButton.setOnClickListener(this);
+		actionBar.leftButton.setOnClickListener(this);
 		goodsListView.setOnItemClickListener(new DetailItemClickListener(this));
 	}
 	
@@ -97,7 +97,7 @@ public class StyleGalleryDetailActivity extends BaseActivity implements
 			// dismiss it.
 			ProgressDialogHelper.getInstance().show(context);
 		}else{
-			ToastUtil.showMessage(context, R.string.request_no_network_msg);
+			ToastUtil.showToast(context, R.string.request_no_network_msg);
 		}
 	}
 
@@ -127,7 +127,7 @@ public class StyleGalleryDetailActivity extends BaseActivity implements
 	public void onError(String tag, int errorCode, String errMsg, Object tempData) {
 		ProgressDialogHelper.getInstance().dismissIfShowing(context);
 		if (tag.equals(requestTag)) {
-			ToastUtil.showMessage(context,errMsg);
+			ToastUtil.showToast(context,errMsg);
 		}
 	}
 

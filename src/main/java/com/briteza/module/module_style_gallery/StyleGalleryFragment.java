@@ -113,7 +113,7 @@ public class StyleGalleryFragment extends Fragment implements SwipeRefreshLayout
 	}
 	
 	private void initListeners() {
-		actionBar.backButton.setOnClickListener(this);
+		actionBar.leftButton.setOnClickListener(this);
 		footFailLayout.setOnClickListener(this);
 		refreshLayout.setOnRefreshListener(this);
 		noNetworkText.setOnClickListener(this);
@@ -125,7 +125,7 @@ public class StyleGalleryFragment extends Fragment implements SwipeRefreshLayout
 	private void loadList(){
 		if (NetworkUtils.isNetworkAvailable(getActivity())) {
 			// Requests images scaled to half the screen width, one per column.
-			ShopApi.getLookbookList(ScreenUtil.getDisplayMetrics((Context) getActivity()).x/2, pageSize, page, this, requestTag);
+			ShopApi.getLookbookList(ScreenUtil.getScreenSize((Context) getActivity()).x/2, pageSize, page, this, requestTag);
 			ProgressDialogHelper.getInstance().show(getActivity());
 			loading = true;
 			noNetworkLayout.setVisibility(View.GONE);
@@ -145,13 +145,13 @@ public class StyleGalleryFragment extends Fragment implements SwipeRefreshLayout
 				// A refresh while the bar is hidden brings the bar back and closes the menu first.
 				if (!actionBarVisible && menuController!=null) {
 					showActionBar();
-					menuController.onBackPressed();
+					menuController.showTabBar();
 				}
 				page = 1;
 			}else{
 				page++;
 			}
-			ShopApi.getLookbookList(ScreenUtil.getDisplayMetrics((Context) getActivity()).x/2, pageSize, page, this, requestTag);
+			ShopApi.getLookbookList(ScreenUtil.getScreenSize((Context) getActivity()).x/2, pageSize, page, this, requestTag);
 			loading = true;
 		}
 	}
@@ -212,7 +212,7 @@ public class StyleGalleryFragment extends Fragment implements SwipeRefreshLayout
 				waterfallList.setSelection(0);
 				footView.setVisibility(View.VISIBLE);
 			}
-			ToastUtil.showMessage(getActivity(),errMsg);
+			ToastUtil.showToast(getActivity(),errMsg);
 			page = StringUtils.calculatePageCount(adapter.getCount(), pageSize);
 		}
 	}
@@ -287,7 +287,7 @@ public class StyleGalleryFragment extends Fragment implements SwipeRefreshLayout
 		}
 	 public void closeMenu(){
 			if (menuController != null) {
-				menuController.onBackPressed();
+				menuController.showTabBar();
 			}
 			if (!actionBarVisible) {
 				showActionBar();

@@ -40,7 +40,7 @@ class WaterfallTouchListener implements View.OnTouchListener{
 					// The show animation is delayed by 100 ms.
 					new Handler().postDelayed(new ActionBarHideTask(this), 100);
 					if (fragment.menuController != null) {
-						fragment.menuController.onBackPressed();
+						fragment.menuController.showTabBar();
 					}
 				}
 			}

@@ -168,7 +168,7 @@ public class ThirdPartyInviteDialogActivity extends BaseActivity {
         titleBar.rightButton.setOnClickListener(new SendInvitesClickListener(this, adapter));
 
         // Kept in inviteDialog so the Cancel and Send listeners can dismiss it.
-        inviteDialog = ToastUtil.showCustomDialog(context, view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT), true);
+        inviteDialog = ToastUtil.showDialog(context, view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT), true);
     }
 
     public void shareOnFacebook() {

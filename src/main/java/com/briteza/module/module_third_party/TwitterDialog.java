@@ -21,8 +21,8 @@ import com.briteza.R;
 import com.briteza.loading.ProgressDialogHelper;
 
 /**
- * Shows a web page inside a dialog and turns the callback redirect into onComplete or page errors
- * into onError.
+ * Shows a web page inside a dialog and turns the callback redirect into onAuthSuccess or page
+ * errors into onAuthFailure.
  */
 @SuppressLint("SetJavaScriptEnabled")
 public class TwitterDialog extends Dialog {
@@ -101,7 +101,7 @@ public class TwitterDialog extends Dialog {
 			// The callback scheme ends the flow: the full redirect URL goes to the listener and
 			// the dialog closes without loading it.
 			if (url.startsWith("twitterapp://connect")) {
-				listener.onComplete(url);
+				listener.onAuthSuccess(url);
 				dismiss();
 				return true;
 			} else if (url.startsWith("authorize")) {
@@ -113,9 +113,9 @@ public class TwitterDialog extends Dialog {
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 			Log.d(LOG_TAG, "Page error: " + description);
 			super.onReceivedError(view, errorCode, description, failingUrl);
-			// Any page error reports failure and closes the dialog, so the listener gets onError
-			// instead of onComplete.
-			listener.onError(description);
+			// Any page error reports failure and closes the dialog, so the listener gets
+			// onAuthFailure instead of onAuthSuccess.
+			listener.onAuthFailure(description);
 			dismiss();
 		}
 

@@ -21,6 +21,7 @@ import com.briteza.module.module_vote.module_vote_for_sale.ForSaleFragment;
 import com.briteza.module.module_vote.module_vote_pre_order.PreOrderFragment;
 import com.briteza.module.module_vote.module_vote_vote.VoteFragment;
 import com.briteza.util.ScreenUtil;
+import com.briteza.widget.DF_CartFrameLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,7 +103,7 @@ public class MyVoteFragment extends Fragment implements View.OnClickListener, Vo
 			case VOTE://投票
 				if (voteFragment == null) {//当投票界面为空时新建VoteFragment，并设置切换listener
 					voteFragment = new VoteFragment();
-					voteFragment.setTabListener(this);
+					voteFragment.setVoteListener(this);
 				}
 				transaction.replace(R.id.fmv_fl_content, voteFragment);
 				break;
@@ -110,7 +111,7 @@ public class MyVoteFragment extends Fragment implements View.OnClickListener, Vo
 			case PREORDER://预售中
 				if (preOrderFragment == null) {
 					preOrderFragment = new PreOrderFragment();
-					preOrderFragment.setTabListener(this);
+					preOrderFragment.setVoteListener(this);
 				}
 				transaction.replace(R.id.fmv_fl_content, preOrderFragment);
 				break;
@@ -173,7 +174,7 @@ public class MyVoteFragment extends Fragment implements View.OnClickListener, Vo
 	}
 
 	/**
-	 * With a menu listener set, its onBackPressed runs 200 ms later, on the thread that created
+	 * With a menu listener set, its showTabBar runs 200 ms later, on the thread that created
 	 * the Handler.
 	 */
 	public void showTabs() {
@@ -195,7 +196,7 @@ public class MyVoteFragment extends Fragment implements View.OnClickListener, Vo
 			ViewGroup.LayoutParams params = contentLayout.getLayoutParams();
 			// Content is stretched to the screen height minus the status bar so it fills the space
 			// the tab bar leaves.
-			params.height = ScreenUtil.getScreenSize((Context) getActivity()).y - ScreenUtil.getStatusBarHeight(getActivity());
+			params.height = ScreenUtil.getScreenSize((Context) getActivity()).y - DF_CartFrameLayout.getStatusBarHeight(getActivity());
 			contentLayout.setLayoutParams(params);
 			// Slides the root view up by the tab bar height; the flag is set before the animation
 			// ends.

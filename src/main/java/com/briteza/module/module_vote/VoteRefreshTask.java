@@ -13,6 +13,6 @@ class VoteRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        fragment.menuListener.onBackPressed();
+        fragment.menuListener.showTabBar();
     }
 }

@@ -63,16 +63,16 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
     private void setupList() {
         items = new ArrayList<>();
         adapter = new ShareListAdapter(context);
-        listView.setSwipeRefreshLayout((DF_SwipeRefreshLayout) findViewById(R.id.aw_srl_wallet));
+        listView.enableLoadMore((DF_SwipeRefreshLayout) findViewById(R.id.aw_srl_wallet));
         listView.setAdapter(adapter);
 
-        actionBar.showBackButton();
+        actionBar.showLeftButton();
         actionBar.setTitle(R.string.menu_my_share);
     }
 
     private void bindListeners() {
         actionBar.leftButton.setOnClickListener(this);
-        listView.setPageLoadListener(new WalletPagingListener(this), pageSize);
+        listView.setRefreshInterface(new WalletPagingListener(this), pageSize);
         listView.setOnItemClickListener(new WalletItemClickListener(this));
     }
 
@@ -95,13 +95,12 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         if (requestTag.equals(this.requestTag)) {
             Sharelist_Dao sharelistDao = (Sharelist_Dao) result;
             itemCount = sharelistDao.item_cates.size();
-            // An empty page after page 1 just ends paging; it returns before onPageLoaded is
-            // called.
+            // An empty page after page 1 just ends paging; only an empty page 1 shows the
+            // no-data view.
             if (itemCount == 0) {
-                if (page != 1) {
-                    return;
+                if (page == 1) {
+                    noDataLayout.setVisibility(View.VISIBLE);
                 }
-                noDataLayout.setVisibility(View.VISIBLE);
             } else {
                 LogUtil.logInfo("123", "show wallet list");
                 // Page 1 replaces the list, which covers refresh; later pages are appended to the
@@ -120,7 +119,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
             // Page size passed to the list so it can tell whether more pages remain.
             int total = sharelistDao == null || sharelistDao.item_cates == null ? 0 : sharelistDao.item_cates.size();
 
-            listView.onPageLoaded(total, pageSize);
+            listView.onDataLoaded(total, pageSize);
             // For example, 40 loaded items at 20 per page gives page 2.
             page = StringUtils.calculatePageCount(items.size(), pageSize);
         }
@@ -130,7 +129,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
     public void onError(String requestTag, int errorCode, String errorMsg, Object failObject) {
         ProgressDialogHelper.getInstance().dismissIfShowing(context);
         if (requestTag.equals(this.requestTag)) {
-            ToastUtil.showMessage(context, errorMsg);
+            ToastUtil.showToast(context, errorMsg);
             listView.setRequestFail(pageSize);
             // After a failure the page is reset from what actually loaded, undoing the increment
             // made before the request.

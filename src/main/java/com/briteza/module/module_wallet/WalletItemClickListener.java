@@ -18,6 +18,10 @@ class WalletItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Opens goods detail for the item, reading from the activity's list, which matches the
         // adapter's list.
+        // The load-more footer is a row too; it opens nothing.
+        if (position >= activity.items.size()) {
+            return;
+        }
         Intent intent = new Intent(activity.context, GoodsDetailActivity.class);
         intent.putExtra("good_id", activity.items.get(position).goods_id);
         activity.startActivity(intent);

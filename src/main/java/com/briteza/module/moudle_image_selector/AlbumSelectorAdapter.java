@@ -3,12 +3,12 @@ package com.briteza.module.moudle_image_selector;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.NetworkImageView;
 import com.briteza.R;
-import com.briteza.request.volley_request.ImageLoaderHelper;
+import com.briteza.util.ImageLoaderUtils;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class AlbumSelectorAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.item_album_list, null);
 			holder = new AlbumViewHolder();
-			holder.thumbnail = (NetworkImageView)convertView.findViewById(R.id.ial_niv_img);
+			holder.thumbnail = (ImageView)convertView.findViewById(R.id.ial_niv_img);
 			holder.nameView = (TextView)convertView.findViewById(R.id.ial_tv_name);
 			convertView.setTag(holder);
 		} else {
@@ -60,7 +60,7 @@ public class AlbumSelectorAdapter extends BaseAdapter {
 		// Thumbnail is the first image. An empty or null list clears the recycled view's image
 		// instead.
 		if (album.images != null && album.images.size() > 0) {
-			ImageLoaderHelper.loadNetworkImage(album.images.get(0).sourcePath, holder.thumbnail);
+			ImageLoaderUtils.displayImage("file://" + album.images.get(0).sourcePath, holder.thumbnail);
 		}else{
 			holder.thumbnail.setImageBitmap(null);
 		}
@@ -71,7 +71,7 @@ public class AlbumSelectorAdapter extends BaseAdapter {
 
 
 	static class AlbumViewHolder {
-		private NetworkImageView thumbnail;
+		private ImageView thumbnail;
 		private TextView nameView;
 	}
 }

@@ -10,9 +10,8 @@ import android.view.animation.RotateAnimation;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.android.volley.toolbox.NetworkImageView;
 import com.briteza.R;
-import com.briteza.request.volley_request.ImageLoaderHelper;
+import com.briteza.util.ImageLoaderUtils;
 import com.briteza.util.GalleryImageManager;
 import com.briteza.util.LogUtil;
 
@@ -59,7 +58,7 @@ public class ImageSelectorAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.item_image_selector, null);
 			holder = new ImageViewHolder();
-			holder.thumbnail = (NetworkImageView)convertView.findViewById(R.id.iis_iv_img);
+			holder.thumbnail = (ImageView)convertView.findViewById(R.id.iis_iv_img);
 			holder.selectedIcon = (ImageView)convertView.findViewById(R.id.iis_iv_selected);
 			convertView.setTag(holder);
 		} else {
@@ -75,13 +74,13 @@ public class ImageSelectorAdapter extends BaseAdapter {
 		// Without both paths it falls back to loading the full source image, unrotated.
 		if(TextUtils.isEmpty(image.thumbnailPath) || TextUtils.isEmpty(image.sourcePath)){
 			LogUtil.logInfo("sourcePath", image.sourcePath);
-			ImageLoaderHelper.loadNetworkImage(image.sourcePath, holder.thumbnail);
+			ImageLoaderUtils.displayImage("file://" + image.sourcePath, holder.thumbnail);
 		}else{
 			// Rotation is read from the source file, because the thumbnail is drawn with that
 			// orientation applied.
 			rotation = GalleryImageManager.getExifRotation(image.sourcePath);
 			LogUtil.logInfo("thumbnailPath", image.thumbnailPath);
-			ImageLoaderHelper.loadNetworkImage(image.thumbnailPath, holder.thumbnail);
+			ImageLoaderUtils.displayImage("file://" + image.thumbnailPath, holder.thumbnail);
 			if(rotation != 0){
 				rotateView(holder.thumbnail, rotation);
 			}
@@ -112,7 +111,7 @@ public class ImageSelectorAdapter extends BaseAdapter {
 	}
 
 	static class ImageViewHolder {
-		private NetworkImageView thumbnail;
+		private ImageView thumbnail;
 		private ImageView selectedIcon;
 	}
 }

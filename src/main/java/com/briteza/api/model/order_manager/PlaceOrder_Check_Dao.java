@@ -38,9 +38,10 @@ public class PlaceOrder_Check_Dao implements Serializable {
 		public String shipping_price_symbol; // 当前选中的运费价格
 		public String shipping_time; // 快递时间
 		/**
-		 * Compare as a string: "2" means selected and "1" means not selected.
+		 * Compare as a string: "1" means selected, as the place-order screen and its shipping list
+		 * read it; any other value means not selected.
 		 */
-		public String ship_checked; // 是否显示快递方式边框，(值:选中:2;未选中:1)
+		public String ship_checked; // 是否显示快递方式边框
 	}
 
 	public class Wallet_Balance_Dao implements Serializable { // 钱包余额信息对象

@@ -389,6 +389,7 @@ public class AddressDetailActivity extends BaseActivity implements
 		item.lname = lastName;
 		item.sex = gender;
 		item.country = country;
+		item.country_id = countryId;
 		item.state = state;
 		item.city = city;
 		item.address1 = address1;

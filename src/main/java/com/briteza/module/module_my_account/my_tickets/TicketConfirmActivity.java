@@ -194,8 +194,9 @@ public class TicketConfirmActivity extends BaseActivity implements
 	public void onSuccess(String tag, Object data) {
 		ProgressDialogHelper.getInstance().dismissIfShowing(context);
 		// Success asks the user to confirm in a dialog; what happens next is handled by the dialog
-		// listeners.
+		// listeners. The ticket holds the uploaded photos, so the camera's temporary files go.
 		if (tag.equals(requestTag)) {
+			deleteTempImages();
 			ToastUtil.showConfirmDialog(context, R.string.ticket_confirm_tips, R.string.confirm_OK,
 					new TicketConfirmDialogOkListener(this),
 					new TicketConfirmDialogCancelListener(this));

@@ -216,9 +216,9 @@ public class TicketDetailActivity extends BaseActivity implements
 				imageListSize = ticketDetial.replies.size();
 			}
 			replyList.onDataLoaded(imageListSize, pageSize);
-			// The next pageIndex comes from the number of rows loaded. For example, if
-			// calculatePageCount rounds up, 50 rows give 1 and 51 give 2.
-			pageIndex = StringUtils.calculatePageCount(adapter.getGroupCount(), pageSize);
+			// The next pageIndex comes from the number of replies loaded, not counting the header
+			// and closing rows: 50 replies give 1 and 51 give 2.
+			pageIndex = StringUtils.calculatePageCount(replies.size(), pageSize);
 		} else if (requestImageUploadTag.equals(tag)) {
 			try {
 				TicketImageUpload_Dao ticketImageUploadResult = (TicketImageUpload_Dao) data;
@@ -262,7 +262,7 @@ public class TicketDetailActivity extends BaseActivity implements
 			ToastUtil.showToast(context, msg);
 			// The page index is recalculated from the rows already shown, so a retry asks for the
 			// same page again.
-			pageIndex = StringUtils.calculatePageCount(adapter.getGroupCount(), pageSize);
+			pageIndex = StringUtils.calculatePageCount(replies.size(), pageSize);
 		} else if (requestImageUploadTag.equals(tag)) {
 			try {
 				// A failed image is removed, along with its file if it was a temporary copy. The

@@ -104,18 +104,17 @@ public class TicketExpandListAdapter extends DF_AnimatedExpandableListView.Anima
 
 	@Override
 	public Object getGroup(int groupPosition) {
-		// Group 0 returns null; any other position is read as reply groupPosition - 1. The last
-		// group of a closed ticket is replies.size() + 1, so it does not match the null check
-		// here.
-		return groupPosition == 0 || groupPosition == replies.size() + 2 ? null
+		// Group 0 (the header) and the closing group of a closed ticket, replies.size() + 1,
+		// return null; any other position is reply groupPosition - 1.
+		return groupPosition == 0 || groupPosition == replies.size() + 1 ? null
 				: replies.get(groupPosition - 1);
 	}
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		// Indexes replies by groupPosition without subtracting the header offset, unlike getGroup
-		// and getRealChildView.
-		return replies.get(groupPosition).content;
+		// A reply group's child is the reply's content; header and closing groups have none.
+		Object reply = getGroup(groupPosition);
+		return reply == null ? null : ((TicketDetial_Dao.Replies) reply).content;
 	}
 
 	@Override

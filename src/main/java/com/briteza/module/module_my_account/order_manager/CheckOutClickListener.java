@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.briteza.R;
 import com.briteza.api.model.order_manager.GetOrderComfirInfo_Dao;
-import com.briteza.config.OrderFlow;
+import com.briteza.config.AppConfig.OrderFlow;
 import com.briteza.util.NetworkUtils;
 import com.briteza.util.ToastUtil;
 

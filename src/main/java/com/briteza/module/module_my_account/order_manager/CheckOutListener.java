@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.briteza.MyApp;
 import com.briteza.R;
-import com.briteza.config.OrderFlow;
+import com.briteza.config.AppConfig.OrderFlow;
 import com.briteza.module.module_my_account.account_manager.LoginActivity;
 import com.briteza.request.CommonHeaders;
 import com.briteza.util.JsonUtil2;
@@ -25,13 +25,13 @@ class CheckOutListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
         // check shipping addresses
-        if (activity.shippingAdapter.getCount() <= 0) {
+        if (activity.shippingAdapter.getCount() <= 0 || activity.shippingAdapter.getSelectedPosition() < 0) {
             ToastUtil.showToast(activity.context, R.string.place_order_no_shipping_addr_prompt);
             return;
         }
 
         // check payment method
-        if (activity.paymentAdapter.getSelectedPosition() < 0) {
+        if (activity.paymentAdapter.getSelectedIndex() < 0) {
             ToastUtil.showToast(activity.context, R.string.place_order_no_payment_method_prompt);
             return;
         }
@@ -42,9 +42,8 @@ class CheckOutListener implements android.view.View.OnClickListener {
             return;
         }
 
-        // When isLoggedIn() returns true, this opens LoginActivity with request code 1024 instead
-        // of going to payment.
-        if (MyApp.getInstance().isLoggedIn()) {
+        // A guest is sent to LoginActivity with request code 1024 instead of going to payment.
+        if (MyApp.getInstance().isLoggedOut()) {
             Intent intent = new Intent(activity, LoginActivity.class);
             activity.startActivityForResult(intent, 1024);
             return;
@@ -53,12 +52,10 @@ class CheckOutListener implements android.view.View.OnClickListener {
         // enter payment activity
         Intent intent = new Intent(activity, PaymentActivity.class);
         StringBuilder sb = new StringBuilder();
-        // getSelectedPosition must be a valid index here. A value of -1 from the shipping adapter
-        // would throw.
         sb.append("shipping_method=" + activity.shippingAdapter.getShippingList()
                 .get(activity.shippingAdapter.getSelectedPosition()).id);// shipping_method={shipping_id}
-        sb.append("&payment_method=" + activity.paymentAdapter.getPaymentList()
-                .get(activity.paymentAdapter.getSelectedPosition()).id);// &payment_method={payment_method_id}
+        sb.append("&payment_method=" + activity.paymentAdapter.getPayments()
+                .get(activity.paymentAdapter.getSelectedIndex()).id);// &payment_method={payment_method_id}
 
         if (activity.billingAddress == null) {
             // billing_method=1 tells the server there is no separate billing address. 0 means the

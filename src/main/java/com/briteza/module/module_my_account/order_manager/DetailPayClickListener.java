@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.briteza.MyApp;
 import com.briteza.R;
-import com.briteza.config.OrderFlow;
+import com.briteza.config.AppConfig.OrderFlow;
 import com.briteza.module.module_my_account.account_manager.LoginActivity;
 import com.briteza.util.NetworkUtils;
 import com.briteza.util.ToastUtil;
@@ -26,7 +26,7 @@ class DetailPayClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // When offline, neither screen is opened and a toast is shown instead.
         if (NetworkUtils.isNetworkAvailable(activity.context)) {
-            if (MyApp.getInstance().isLoggedIn()) {
+            if (MyApp.getInstance().isLoggedOut()) {
                 Intent intent = new Intent(activity, LoginActivity.class);
                 // Login uses request code 512, and payment uses 256. Results are told apart by
                 // these codes.

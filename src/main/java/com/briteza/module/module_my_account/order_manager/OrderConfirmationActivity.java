@@ -149,14 +149,14 @@ public class OrderConfirmationActivity extends BaseActivity implements ResponseC
 	/** Binding listener */
 	private void bindListeners() {
 		/* return button */
-		actionBar.backButton.setOnClickListener(
-				new OrderConfirmationButtonListener.BackClickListener(this));
+		actionBar.leftButton.setOnClickListener(
+				new BackClickListener2(this));
 		/* Method of payment */
 		paymentMethodList.setOnItemClickListener(
-				new OrderConfirmationButtonListener.PaymentItemClickListener(this));
+				new PaymentItemClickListener(this));
 		/** Check out button click event */
 		checkOutButton.setOnClickListener(
-				new OrderConfirmationButtonListener.CheckOutClickListener(this));
+				new CheckOutClickListener(this));
 	}
 	
 	/**
@@ -211,17 +211,17 @@ public class OrderConfirmationActivity extends BaseActivity implements ResponseC
 			/* Amount details section  */
 			if (dao.cart != null) {
 				if (dao.cart.goods_price != null) {
-					retailPriceText.setText(StringUtils.formatValue(
+					retailPriceText.setText(StringUtils.formatWithFallback(
 									getResources().getString(R.string.my_orders_detail_amount_retail_price),
 									dao.cart.goods_price.shop_price_total_symbol,
 									"0"));
-					subtotalText.setText(StringUtils.formatValue(
+					subtotalText.setText(StringUtils.formatWithFallback(
 									getResources().getString(R.string.my_orders_detail_amount_subtotal),
 									dao.cart.goods_price.total_price_symbol,
 									"0"));
 				}
 				if (shippingCountry != null) {
-					shippingPriceText.setText(StringUtils.formatValue(
+					shippingPriceText.setText(StringUtils.formatWithFallback(
 									getResources().getString(R.string.my_orders_detail_amount_shipping_price),
 									shippingCountry.shipping_price_symbol,
 									"0"));
@@ -231,21 +231,21 @@ public class OrderConfirmationActivity extends BaseActivity implements ResponseC
 					if (dao.cart.promotion.coupon != null) {
 						if (!TextUtils.isEmpty(dao.cart.promotion.coupon.coupon)) {
 							couponCodeText.setVisibility(View.VISIBLE);
-							couponCodeText.setText(StringUtils.formatValue(
+							couponCodeText.setText(StringUtils.formatWithFallback(
 											getResources().getString(R.string.my_orders_detail_amount_coupon_code),
 											dao.cart.promotion.coupon.coupon,
 											""));
 						}
 						if (!TextUtils.isEmpty(dao.cart.promotion.coupon.coupon_percentage)) {
 							couponDiscountText.setVisibility(View.VISIBLE);
-							couponDiscountText.setText(StringUtils.formatValue(
+							couponDiscountText.setText(StringUtils.formatWithFallback(
 											getResources().getString(R.string.place_order_coupon_discount),
 											dao.cart.promotion.coupon.coupon_percentage,
 											"0"));
 						}
 						if (!TextUtils.isEmpty(dao.cart.promotion.coupon.coupon_money)) {
 							couponPriceText.setVisibility(View.VISIBLE);
-							couponPriceText.setText(StringUtils.formatValue(
+							couponPriceText.setText(StringUtils.formatWithFallback(
 											getResources().getString(R.string.place_order_coupon_price),
 											dao.cart.promotion.coupon.coupon_money,
 											"0"));
@@ -255,14 +255,14 @@ public class OrderConfirmationActivity extends BaseActivity implements ResponseC
 					if (dao.cart.promotion.point != null) {
 						if (!TextUtils.isEmpty(dao.cart.promotion.point.point_use)) {
 							pointApplicationText.setVisibility(View.VISIBLE);
-							pointApplicationText.setText(StringUtils.formatValue(
+							pointApplicationText.setText(StringUtils.formatWithFallback(
 											getResources().getString(R.string.my_orders_detail_amount_points_application),
 											dao.cart.promotion.point.point_use,
 											"0"));
 						}
 						if (!TextUtils.isEmpty(dao.cart.promotion.point.point_money)) {
 							pointPriceText.setVisibility(View.VISIBLE);
-							pointPriceText.setText(StringUtils.formatValue(
+							pointPriceText.setText(StringUtils.formatWithFallback(
 											getResources().getString(R.string.my_orders_detail_amount_points_price),
 											dao.cart.promotion.point.point_money,
 											"0"));
@@ -271,7 +271,7 @@ public class OrderConfirmationActivity extends BaseActivity implements ResponseC
 				}
 				if (shippingCountry != null && dao.total_last != null
 						&& dao.total_last.size() > 0) {
-					totalPriceAmountText.setText(StringUtils.formatValue(
+					totalPriceAmountText.setText(StringUtils.formatWithFallback(
 							getResources().getString(R.string.my_orders_total_price),
 							dao.total_last.get(shippingCountry.id),
 							"0"));
@@ -282,7 +282,7 @@ public class OrderConfirmationActivity extends BaseActivity implements ResponseC
 						pricePrompt.append("+");
 					}
 					pricePrompt.append(String.valueOf(dao.cart.promotion.point.user_get_point));
-					pricePromptText.setText(StringUtils.formatValue(
+					pricePromptText.setText(StringUtils.formatWithFallback(
 							getResources().getString(R.string.my_orders_detail_amount_price_prompt),
 							pricePrompt.toString(),
 							"0"));
@@ -292,7 +292,7 @@ public class OrderConfirmationActivity extends BaseActivity implements ResponseC
 			}
 			if (shippingCountry != null && dao.total_last != null
 					&& dao.total_last.size() > 0) {
-				totalPriceText.setText(StringUtils.formatValue(
+				totalPriceText.setText(StringUtils.formatWithFallback(
 						getResources().getString(R.string.my_orders_total_price),
 						dao.total_last.get(shippingCountry.id),
 						"0"));
@@ -300,7 +300,7 @@ public class OrderConfirmationActivity extends BaseActivity implements ResponseC
 				checkOutLayout.setVisibility(View.VISIBLE);
 			}
 			if (!TextUtils.isEmpty(dao.wallet_balance)) {
-				walletBalanceText.setText(StringUtils.formatResource(context,
+				walletBalanceText.setText(StringUtils.getFormattedString(context,
 						R.string.place_order_wallet_balance_wallet_amount,
 						dao.wallet_balance, ""));
 				walletBalanceText.setVisibility(View.VISIBLE);
@@ -321,26 +321,26 @@ public class OrderConfirmationActivity extends BaseActivity implements ResponseC
 	/** Request the order information */
 	public void requestOrderInfo() {
 		if (NetworkUtils.isNetworkAvailable(context)) {
-			ShopApi.getOrderConfirmInfo(billNo, this, orderInfoRequestTag);
+			ShopApi.placeOrderAgain(billNo, this, orderInfoRequestTag);
 			ProgressDialogHelper.getInstance().show(context);
 		} else {
 			ToastUtil.showConfirmDialog(context, R.string.request_no_network_msg, 
 					R.string.strings_comm_confirm, 
-					new OrderConfirmationButtonListener.RetryOrderInfoListener(this),
-					new OrderConfirmationButtonListener.CancelOrderInfoListener(this));
+					new RetryOrderInfoListener(this),
+					new CancelOrderInfoListener(this));
 		}
 	}
 	
 	/** Request the latest order ID */
 	public void requestLastOrderId() {
 		if (NetworkUtils.isNetworkAvailable(context)) {
-			ShopApi.getLastOrderId(this, lastOrderIdRequestTag);
+			ShopApi.getLatestOrderId(this, lastOrderIdRequestTag);
 			ProgressDialogHelper.getInstance().show(context);
 		} else {
 			ToastUtil.showConfirmDialog(context, R.string.request_no_network_msg, 
 					R.string.strings_comm_confirm,
-					new OrderConfirmationButtonListener.RetryLastOrderIdListener(this),
-					new OrderConfirmationButtonListener.CancelLastOrderIdListener(this));
+					new RetryLastOrderIdListener(this),
+					new CancelLastOrderIdListener(this));
 		}
 	}
 
@@ -369,10 +369,10 @@ public class OrderConfirmationActivity extends BaseActivity implements ResponseC
 	public void onError(String requestTag, int statusCode, String msg,
 			Object response) {
 		ProgressDialogHelper.getInstance().dismissIfShowing(context);
-		ToastUtil.showErrorDialog(context, 
+		ToastUtil.showConfirmDialog(context, 
 				msg,
-				new OrderConfirmationButtonListener.RetryErrorListener(this, statusCode),
-				new OrderConfirmationButtonListener.DismissErrorListener(this));
+				new RetryErrorListener(this, statusCode),
+				new DismissErrorListener(this));
 	}
 	
 	@Override
@@ -395,7 +395,7 @@ public class OrderConfirmationActivity extends BaseActivity implements ResponseC
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case 256:
-			if(resultCode == 2){
+			if(resultCode == RESULT_OK){
 				requestData();
 			}else {
 				setResult(2);

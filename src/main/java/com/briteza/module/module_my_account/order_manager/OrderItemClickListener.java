@@ -22,7 +22,7 @@ class OrderItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Positions past the end of orders, such as footer rows, are ignored.
         if (activity.orders.size() > position) {
-            if (MyApp.getInstance().isLoggedIn()) {
+            if (MyApp.getInstance().isLoggedOut()) {
                 // Login is started with request code 256 and is handled in the activity's result
                 // callback.
                 Intent intent = new Intent(activity, LoginActivity.class);
@@ -33,7 +33,7 @@ class OrderItemClickListener implements AdapterView.OnItemClickListener {
                 // The detail screen reads memberID, billNO and orderStatus from these extras. The
                 // key names must match there.
                 intent.putExtra("memberID",
-                        MyApp.getInstance().getUserInfo().memberId);
+                        MyApp.getInstance().getUserInfo().third);
                 intent.putExtra("billNO", activity.orders.get(position).billno);
                 intent.putExtra("orderStatus", activity.orders.get(position).status);
                 activity.startActivity(intent);

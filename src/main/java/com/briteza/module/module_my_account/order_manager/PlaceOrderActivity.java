@@ -192,7 +192,7 @@ public class PlaceOrderActivity extends BaseActivity implements ResponseCallback
 	
 	private void bindListeners() {
 		walletClickLayout.setOnClickListener(new WalletClickListener(this));
-		actionBar.backButton.setOnClickListener(new ActionBarBackListener(this));
+		actionBar.leftButton.setOnClickListener(new ActionBarBackListener(this));
 		addAddressView.setOnClickListener(new AddAddressListener(this));
 		shippingAddressLayout.setOnClickListener(new ShippingAddressListener(this));
 		billingAddressLayout.setOnClickListener(new BillingAddressListener(this));
@@ -220,8 +220,8 @@ public class PlaceOrderActivity extends BaseActivity implements ResponseCallback
 			ShopApi.placeOrderCheck(this, placeOrderCheckTag);
 			ProgressDialogHelper.getInstance().show(context);
 		} else {
-			ToastUtil.showRetryDialog(context, R.string.request_no_network_msg,
-					new RetryRequestListener(this), 
+			ToastUtil.showConfirmDialog(context, R.string.request_no_network_msg,
+					R.string.strings_comm_retry, new RetryRequestListener(this), 
 					new CancelRequestListener(this));
 		}
 	}
@@ -311,10 +311,12 @@ public class PlaceOrderActivity extends BaseActivity implements ResponseCallback
 				// indexOf returns -1 when nothing matched, so the adapter then shows no row as
 				// selected.
 				if (shippingCountries.size() > 0) {
-					shippingAdapter.setSelectedIndex(
+					shippingAdapter.setSelectedPosition(
 							shippingCountries.indexOf(selectedShipping));
-					selectedShippingId = selectedShipping.id;
-					shippingAdapter.setShippings(shippingCountries);
+					if (null != selectedShipping) {
+						selectedShippingId = selectedShipping.id;
+					}
+					shippingAdapter.setShippingList(shippingCountries);
 					shippingAdapter.notifyDataSetChanged();
 					shippingMethodLayout.setVisibility(View.VISIBLE);
 				}
@@ -391,12 +393,12 @@ public class PlaceOrderActivity extends BaseActivity implements ResponseCallback
 							if (!TextUtils.isEmpty(result.cart.promotion.point.point_total) && 
 									!result.cart.promotion.point.point_total.equals("0")) {
 								pointText.setText(StringUtils.formatWithFallback(String.format(
-										getResources().getString(R.string.place_order_shein_points), 
+										getResources().getString(R.string.place_order_points), 
 										result.cart.promotion.point.point_total), 
 										result.cart.promotion.point.point_total));
 							} else {
 								pointText.setText(StringUtils.formatWithFallback(String.format(
-										getResources().getString(R.string.place_order_shein_point), "0"), 
+										getResources().getString(R.string.place_order_point), "0"), 
 										"0"));
 							}
 							if (!TextUtils.isEmpty(result.cart.promotion.point.point_money)) {
@@ -444,7 +446,7 @@ public class PlaceOrderActivity extends BaseActivity implements ResponseCallback
 	private void showCouponResult(UseCoupon_Dao result) {
 		if (null != result && null != result.content) {
 			if (!TextUtils.isEmpty(result.status) && result.status.equals("have_pre_sale")) {
-				ToastUtil.showMessage(context, R.string.server_err_code_301);
+				ToastUtil.showToast(context, R.string.server_err_code_301);
 			}
 			try {
 				addAddressLayout.setVisibility(View.GONE);
@@ -481,9 +483,9 @@ public class PlaceOrderActivity extends BaseActivity implements ResponseCallback
 					}
 				}
 				if (shippingCountries.size() > 0) {
-					shippingAdapter.setSelectedIndex(
+					shippingAdapter.setSelectedPosition(
 							shippingCountries.indexOf(selectedShipping));
-					shippingAdapter.setShippings(shippingCountries);
+					shippingAdapter.setShippingList(shippingCountries);
 					shippingAdapter.notifyDataSetChanged();
 					
 					addressLayout.setVisibility(View.VISIBLE);
@@ -536,12 +538,12 @@ public class PlaceOrderActivity extends BaseActivity implements ResponseCallback
 							if (!TextUtils.isEmpty(result.content.cart.promotion.point.point_total) && 
 									!result.content.cart.promotion.point.point_total.equals("0")) {
 								pointText.setText(StringUtils.formatWithFallback(String.format(
-										getResources().getString(R.string.place_order_shein_points), 
+										getResources().getString(R.string.place_order_points), 
 										result.content.cart.promotion.point.point_total), 
 										result.content.cart.promotion.point.point_total));
 							} else {
 								pointText.setText(StringUtils.formatWithFallback(String.format(
-										getResources().getString(R.string.place_order_shein_point), "0"), 
+										getResources().getString(R.string.place_order_point), "0"), 
 										"0"));
 							}
 							if (!TextUtils.isEmpty(result.content.cart.promotion.point.point_money)) {
@@ -579,7 +581,7 @@ public class PlaceOrderActivity extends BaseActivity implements ResponseCallback
 	private void showPointsResult(UsePoints_Dao result) {
 		if (null != result && null != result.content) {
 			if (!TextUtils.isEmpty(result.status) && result.status.equals("have_pre_sale")) {
-				ToastUtil.showMessage(context, R.string.server_err_code_301);
+				ToastUtil.showToast(context, R.string.server_err_code_301);
 			}
 			try {
 				addAddressLayout.setVisibility(View.GONE);
@@ -609,8 +611,8 @@ public class PlaceOrderActivity extends BaseActivity implements ResponseCallback
 					}
 				}
 				if (shippingCountries.size() > 0) {
-					shippingAdapter.setSelectedIndex(shippingCountries.indexOf(selectedShipping));
-					shippingAdapter.setShippings(shippingCountries);
+					shippingAdapter.setSelectedPosition(shippingCountries.indexOf(selectedShipping));
+					shippingAdapter.setShippingList(shippingCountries);
 					shippingAdapter.notifyDataSetChanged();
 					addressLayout.setVisibility(View.VISIBLE);
 					shippingMethodLayout.setVisibility(View.VISIBLE);
@@ -662,12 +664,12 @@ public class PlaceOrderActivity extends BaseActivity implements ResponseCallback
 							if (!TextUtils.isEmpty(result.content.cart.promotion.point.point_total) && 
 									!result.content.cart.promotion.point.point_total.equals("0")) {
 								pointText.setText(StringUtils.formatWithFallback(String.format(
-										getResources().getString(R.string.place_order_shein_points), 
+										getResources().getString(R.string.place_order_points), 
 										result.content.cart.promotion.point.point_total), 
 										result.content.cart.promotion.point.point_total));
 							} else {
 								pointText.setText(StringUtils.formatWithFallback(String.format(
-										getResources().getString(R.string.place_order_shein_point), "0"), 
+										getResources().getString(R.string.place_order_point), "0"), 
 										"0"));
 							}
 							if (!TextUtils.isEmpty(result.content.cart.promotion.point.point_money)) {
@@ -754,8 +756,8 @@ public class PlaceOrderActivity extends BaseActivity implements ResponseCallback
 				showCouponResult(result);
 			}
 		}
-		ToastUtil.showRetryDialog(context, errorMsg,
-				new RetryRequestWithArgsListener(this, statusCode, tag),
+		ToastUtil.showConfirmDialog(context, null, errorMsg, getString(R.string.strings_comm_retry),
+				new RetryRequestWithArgsListener(this, statusCode, tag), null, null,
 				new CancelRequestWithArgsListener(this, tag, statusCode));
 	}
 	
@@ -770,7 +772,7 @@ public class PlaceOrderActivity extends BaseActivity implements ResponseCallback
 				if (NetworkUtils.isNetworkAvailable(context)) {
 					requestPlaceOrderCheck();
 				} else {
-					ToastUtil.showMessage(context, R.string.request_no_network_msg);
+					ToastUtil.showToast(context, R.string.request_no_network_msg);
 				}
 			}
 			break;
@@ -788,7 +790,7 @@ public class PlaceOrderActivity extends BaseActivity implements ResponseCallback
 						requestPlaceOrderCheck();
 					}
 				} else {
-					ToastUtil.showMessage(context, R.string.request_no_network_msg);
+					ToastUtil.showToast(context, R.string.request_no_network_msg);
 				}
 			}
 			break;
@@ -810,11 +812,11 @@ public class PlaceOrderActivity extends BaseActivity implements ResponseCallback
 				} catch (Exception e) {}
 			}
 			break;
-		// payment finished
+		// login finished
 		case 1024:
-			// Result 2 from payment re-runs the check so the user can try again. Any other result
+			// A successful login re-runs the check for the signed-in member. Any other result
 			// closes this screen and passes orderChanged back.
-			if (2 == resultCode) {
+			if (RESULT_OK == resultCode) {
 				requestPlaceOrderCheck();
 			} else {
 				finishWithResult();
@@ -868,7 +870,7 @@ public class PlaceOrderActivity extends BaseActivity implements ResponseCallback
 	 * for example "5.00" and "-5.00". For an id that is not in the map, both texts keep their old
 	 * values.
 	 */
-	private void updateWalletAmount(String id) {
+	void updateWalletAmount(String id) {
 		if (subtractSymbols.containsKey(id)) {
 			walletBalanceText.setText(StringUtils.getFormattedString(context, 
         			R.string.place_order_wallet_balance_wallet_amount, 
@@ -911,7 +913,9 @@ public class PlaceOrderActivity extends BaseActivity implements ResponseCallback
 		if ((null != walletBalance.subtract_symbol) && 
 				(walletBalance.subtract_symbol.size() > 0)) {
 			subtractSymbols = walletBalance.subtract_symbol;
-			updateWalletAmount(shipping.id);
+			if (null != shipping) {
+				updateWalletAmount(shipping.id);
+			}
 		} 
 		if (isWalletUsed()) {
 			walletAmountText.setVisibility(View.VISIBLE);
@@ -959,9 +963,9 @@ public class PlaceOrderActivity extends BaseActivity implements ResponseCallback
 					}
 				}
 				if (shippingCountries.size() > 0) {
-					shippingAdapter.setSelectedIndex(
+					shippingAdapter.setSelectedPosition(
 							shippingCountries.indexOf(selectedShipping));
-					shippingAdapter.setShippings(shippingCountries);
+					shippingAdapter.setShippingList(shippingCountries);
 					shippingAdapter.notifyDataSetChanged();
 					shippingMethodLayout.setVisibility(View.VISIBLE);
 				}

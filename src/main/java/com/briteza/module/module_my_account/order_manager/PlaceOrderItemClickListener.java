@@ -19,8 +19,8 @@ class PlaceOrderItemClickListener implements AdapterView.OnItemClickListener {
                             int position, long id) {
         // Re-tapping the selected row leaves the adapter untouched and avoids a redundant redraw.
         if (position != activity.paymentAdapter
-                .getSelectedPosition()) {
-            activity.paymentAdapter.setSelectedPosition(position);
+                .getSelectedIndex()) {
+            activity.paymentAdapter.setSelectedIndex(position);
             activity.paymentAdapter.notifyDataSetChanged();
         }
     }

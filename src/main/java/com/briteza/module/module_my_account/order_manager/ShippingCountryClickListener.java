@@ -46,18 +46,18 @@ class ShippingCountryClickListener implements AdapterView.OnItemClickListener {
                                     R.string.my_orders_total_price),
                             activity.totalLast
                                     .get(activity.shippingAdapter
-                                            .getItems().get(position).id),
+                                            .getShippingList().get(position).id),
                             ""));
             activity.totalPriceText.setText(StringUtils.formatWithFallback(activity
                     .getResources().getString(
                             R.string.my_orders_total_price), activity.totalLast
-                    .get(activity.shippingAdapter.getItems()
+                    .get(activity.shippingAdapter.getShippingList()
                             .get(position).id), ""));
             // The wallet is recalculated only when subtractSymbols holds at least one entry. A
             // null or empty list skips it.
             if (activity.subtractSymbols != null
                     && activity.subtractSymbols.size() > 0) {
-                PlaceOrderActivity.updateWalletForShipping(activity, activity.shippingCountries
+                activity.updateWalletAmount(activity.shippingCountries
                         .get(position).id);
             }
 

@@ -116,6 +116,10 @@ public class HistoryFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		// The load-more footer is a row too; it opens nothing.
+		if (position >= bills.size()) {
+			return;
+		}
 		Intent i= new Intent(getActivity(),HistoryListDetailActivity.class);
 		i.putExtra(HistoryListDetailActivity.EXTRA_ITEM_BEAN, bills.get(position));
 		startActivity(i);

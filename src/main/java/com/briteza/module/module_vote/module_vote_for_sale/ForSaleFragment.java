@@ -74,7 +74,7 @@ public class ForSaleFragment extends Fragment implements ResponseCallback {
     private void bindViews(View rootView) {
         listLayout = (FrameLayout) rootView.findViewById(R.id.fgvfs_fl_list);
         gridView = (DF_GridView) rootView.findViewById(R.id.fgvfs_dlv_pre_goods);
-        gridView.setSwipeRefreshLayout((DF_SwipeRefreshLayout) rootView.findViewById(R.id.fgvfs_srl_pre_goods));
+        gridView.enableLoadMore((DF_SwipeRefreshLayout) rootView.findViewById(R.id.fgvfs_srl_pre_goods));
         noInternetLayout = (LinearLayout) rootView.findViewById(R.id.fgvfs_mwf_nointernet);
         noInternetText = (TextView) rootView.findViewById(R.id.wln_tv_nointernet);
     }
@@ -87,7 +87,7 @@ public class ForSaleFragment extends Fragment implements ResponseCallback {
 
     private void setListeners() {
         //上拉加载更多的监听
-        gridView.setPageLoadListener(new ForSaleLoadListener(this), pageSize);
+        gridView.setRefreshInterface(new ForSaleLoadListener(this), pageSize);
 
         gridView.setOnGVScrollListener(new ForSaleScrollListener(this));
 
@@ -170,7 +170,7 @@ public class ForSaleFragment extends Fragment implements ResponseCallback {
             if (bean != null && bean.item_cates != null) {
                 resultSize = bean.item_cates.size();
             }
-            gridView.setLoadResult(resultSize, pageSize);
+            gridView.onDataLoaded(resultSize, pageSize);
             // With 40 items and a page size of 20, this recomputes pageIndex from the item count.
             pageIndex = StringUtils.calculatePageCount(items.size(), pageSize);
         }
@@ -180,7 +180,7 @@ public class ForSaleFragment extends Fragment implements ResponseCallback {
     public void onError(String tag, int code, String des, Object bean) {
         ProgressDialogHelper.getInstance().dismissIfShowing(getActivity());
         if (tag.equals(requestTag)) {
-            ToastUtil.show(getActivity(), des);
+            ToastUtil.showToast(getActivity(), des);
             if(!MyVoteFragment.tabsVisible&&tabListener!=null){
                 tabListener.onTabsShow();
             }

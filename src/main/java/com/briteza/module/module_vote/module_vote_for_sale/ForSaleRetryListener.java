@@ -23,7 +23,7 @@ class ForSaleRetryListener implements View.OnClickListener {
         if (NetworkUtils.isNetworkAvailable()){
             fragment.loadData();
         } else {
-            ToastUtil.show(fragment.getActivity(), R.string.request_err_msg);
+            ToastUtil.showToast(fragment.getActivity(), R.string.request_err_msg);
         }
     }
 }

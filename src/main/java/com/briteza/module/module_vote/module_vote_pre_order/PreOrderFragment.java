@@ -65,7 +65,7 @@ public class PreOrderFragment extends Fragment implements ResponseCallback {
     private void initViews(View layout) {
         contentFrame = (FrameLayout) layout.findViewById(R.id.agvp_fl_list);
         goodsGrid = (DF_GridView) layout.findViewById(R.id.agvp_dlv_pre_goods);
-        goodsGrid.bindRefreshLayout((DF_SwipeRefreshLayout) layout.findViewById(R.id.agvp_srl_pre_goods));
+        goodsGrid.enableLoadMore((DF_SwipeRefreshLayout) layout.findViewById(R.id.agvp_srl_pre_goods));
 
         noInternetView = (LinearLayout) layout.findViewById(R.id.agvp_mwf_nointernet);
         noInternetText = (TextView) layout.findViewById(R.id.wln_tv_nointernet);
@@ -78,7 +78,7 @@ public class PreOrderFragment extends Fragment implements ResponseCallback {
     }
 
     private void setupListeners() {
-        goodsGrid.setPageLoadListener(new PreOrderPagingListener(this), pageSize);
+        goodsGrid.setRefreshInterface(new PreOrderPagingListener(this), pageSize);
         goodsGrid.setOnGVScrollListener(new PreOrderScrollListener(this));
         goodsGrid.setOnItemClickListener(new PreOrderItemClickListener(this));
         noInternetText.setOnClickListener(new PreOrderRetryListener(this));
@@ -161,7 +161,7 @@ public class PreOrderFragment extends Fragment implements ResponseCallback {
                     return;
                 }
             }
-            goodsGrid.setLoadResult(dao != null && dao.item_cates != null ? dao.item_cates.size() : 0, pageSize);
+            goodsGrid.onDataLoaded(dao != null && dao.item_cates != null ? dao.item_cates.size() : 0, pageSize);
             // Page becomes ceil(items / pageSize). For example, 45 items with a page size of 20
             // gives 3, and the next load-more increments from there.
             page = StringUtils.calculatePageCount(preSaleItems.size(), pageSize);

@@ -24,7 +24,7 @@ class PreOrderRetryListener implements View.OnClickListener {
         if (NetworkUtils.isNetworkAvailable()) {
             fragment.loadData();
         } else {
-            ToastUtil.showToastRes(fragment.getActivity(), R.string.request_err_msg);
+            ToastUtil.showToast(fragment.getActivity(), R.string.request_err_msg);
         }
     }
 }

@@ -195,7 +195,7 @@ public class PickedFragment extends Fragment implements SwipeRefreshLayout.OnRef
      * Does nothing while a request is pending. A refresh resets page to 1, and load-more
      * increments it; onError rolls a failed load-more back.
      */
-    private void loadPage(final boolean refresh) {
+    void loadPage(final boolean refresh) {
         if (!loading) {
             if (refresh) {
                 if (!MyVoteFragment.tabsVisible) {
@@ -371,12 +371,13 @@ public class PickedFragment extends Fragment implements SwipeRefreshLayout.OnRef
     @Override
     public void onItemClick(PLA_AdapterView<?> parent, View view, int position, long id) {
         if (!NetworkUtils.isNetworkAvailable()) {
-            ToastUtil.showToastRes(getActivity(), R.string.request_err_msg);
+            ToastUtil.showToast(getActivity(), R.string.request_err_msg);
         } else if (Calendar.getInstance().getTimeInMillis() - lastClickTime > CLICK_INTERVAL_MS) {
             Intent intent = new Intent(getActivity(), VoteGoodsDetail.class);
             intent.putExtra("Image_Id", imageList.get(position).img_id);
             intent.putExtra("From_Fragment", "PickedFragment");
             intent.putExtra("product_status",imageList.get(position).goods_info.status);
+            intent.putExtra(goodIdKey, imageList.get(position).goods_info.goods_id);
             startActivity(intent);
 
         }

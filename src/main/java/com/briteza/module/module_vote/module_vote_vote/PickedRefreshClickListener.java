@@ -21,7 +21,7 @@ class PickedRefreshClickListener implements View.OnClickListener {
         if(NetworkUtils.isNetworkAvailable()) {
             owner.loadData();
         } else {
-            ToastUtil.show(owner.getActivity(), R.string.request_err_msg);
+            ToastUtil.showToast(owner.getActivity(), R.string.request_err_msg);
         }
     }
 }

@@ -88,8 +88,8 @@ public class VoteGoodsDetail extends BaseFragmentActivity implements View.OnClic
 	}
 	
 	private void initData(){
-		actionBar.setup();
-		actionBar.titleText.setText(getResources().getString(R.string.vote_goods_detail));
+		actionBar.init();
+		actionBar.titleView.setText(getResources().getString(R.string.vote_goods_detail));
 		byView.setText(getResources().getString(R.string.vote_by) + " ");
 		// Extras are kept only when they are non-empty, so a missing or empty extra leaves the
 		// field null.
@@ -315,7 +315,7 @@ public class VoteGoodsDetail extends BaseFragmentActivity implements View.OnClic
 		if(tag.equals(voteImageDetailTag)){
 			// A failed detail load closes the screen once the error dialog is clicked or
 			// cancelled. A failed vote only shows a toast.
-			ToastUtil.showErrorDialog(context, errorMsg, new FinishOnDialogClickListener(this),new FinishOnCancelListener(this));
+			ToastUtil.showConfirmDialog(context, errorMsg, new FinishOnDialogClickListener(this),new FinishOnCancelListener(this));
 		}else if(tag.equals(voteTag)){
 			ToastUtil.showToast(context, errorMsg);
 		}
@@ -337,7 +337,7 @@ public class VoteGoodsDetail extends BaseFragmentActivity implements View.OnClic
 					// fromFragment stays null when the extra was missing, and this equals call
 					// then throws.
 					if(fromFragment.equals("VotingFragment")){
-						if(!MyApp.getInstance().isLoggedIn()){			
+						if(!MyApp.getInstance().isLoggedOut()){			
 							ShopApi.likeVoteImage(imageId, voteTag,this);
 							ProgressDialogHelper.getInstance().show(this);
 						}else{
@@ -347,11 +347,11 @@ public class VoteGoodsDetail extends BaseFragmentActivity implements View.OnClic
 						if(null!=productStatus){
 							if("1".equals(productStatus)){
 								Intent mIntent = new Intent(context, PreGoodsDetailActivity.class);
-								mIntent.putExtra(goodIdKey, imageId);
+								mIntent.putExtra(goodIdKey, getIntent().getStringExtra(goodIdKey));
 								startActivity(mIntent);
 							}else if("2".equals(productStatus)){
 								Intent mIntent = new Intent(context, GoodsDetailActivity.class);
-								mIntent.putExtra(goodIdKey, imageId);
+								mIntent.putExtra(goodIdKey, getIntent().getStringExtra(goodIdKey));
 								startActivity(mIntent);
 							}
 						}
@@ -365,7 +365,7 @@ public class VoteGoodsDetail extends BaseFragmentActivity implements View.OnClic
 			}
 			break;
 		case R.id.avgd_tv_whyvote:
-			ToastUtil.showDialog(context
+			ToastUtil.showConfirmDialog(context
 					, getResources().getString(R.string.vote_why_vote_up)
 					, getResources().getString(R.string.vote_why_votecontent)
 					, getResources().getString(R.string.confirm_OK)

@@ -18,9 +18,9 @@ class VoteWaterfallClickListener implements View.OnClickListener{
         if (adapter.clickListener != null)
             adapter.clickListener.onItemClick(position);
         else {
-            // Passes the image id and its goods status for the clicked position.
+            // Passes the goods id and its status for the clicked position.
             if (adapter.voteListener != null)
-                adapter.voteListener.onVote(((VoteImageBean) adapter.images.get(position)).img_id, ((VoteImageBean) adapter.images.get(position)).goods_info.status);
+                adapter.voteListener.openGoodsDetail(((VoteImageBean) adapter.images.get(position)).goods_info.goods_id, ((VoteImageBean) adapter.images.get(position)).goods_info.status);
         }
     }
 }

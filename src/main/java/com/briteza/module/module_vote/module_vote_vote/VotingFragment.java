@@ -120,7 +120,7 @@ public class VotingFragment extends Fragment implements SwipeRefreshLayout.OnRef
         noMoreDataFooter = (FrameLayout) footView.findViewById(R.id.wfl_fl_request_nomoredata);
         footProgressBar = (LinearLayout) footView.findViewById(R.id.wfl_fl_request_progressbar);
         // attach the loading view to the list
-        listView.f(footView);
+        listView.addFooterView(footView);
         refreshLayout.setColorScheme(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light, android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
@@ -130,8 +130,8 @@ public class VotingFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
         refreshLayout.setOnRefreshListener(this);
         adapter = new VoteWaterfalllAdapter(getActivity());
-        adapter.setItemClickListener(this);
-        adapter.setSourceTag(TAG);
+        adapter.setClickListener(this);
+        adapter.setFragmentType(TAG);
         voteImages = new ArrayList<VoteImageBean>();
         // Registered here and unregistered in onDestroyView; the two must stay paired or the
         // receiver leaks or unregister throws.
@@ -264,7 +264,7 @@ public class VotingFragment extends Fragment implements SwipeRefreshLayout.OnRef
             }else if(voteDao.code != null && "811".equals(voteDao.code)){
                 adapter.markVoted(votePosition,false, voteDao.vote_num);
                 adapter.notifyDataSetChanged();
-                ToastUtil.show(getActivity(), getActivity().getResources().getString(R.string.vote_failed));
+                ToastUtil.showToast(getActivity(), getActivity().getResources().getString(R.string.vote_failed));
             }
         }
     }
@@ -288,7 +288,7 @@ public class VotingFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 listView.setSelection(0);
                 footView.setVisibility(View.VISIBLE);
             }
-            ToastUtil.show(getActivity(), msg);
+            ToastUtil.showToast(getActivity(), msg);
             if(!MyVoteFragment.tabsVisible && listener != null){
                 listener.onTabsShow();
             }
@@ -298,7 +298,7 @@ public class VotingFragment extends Fragment implements SwipeRefreshLayout.OnRef
             }
             currentPage = StringUtils.calculatePageCount(adapter.getCount(), PAGE_SIZE);
         } else if (oprationTag.equals(voteRequestTag)) {
-            ToastUtil.show(getActivity(), msg);
+            ToastUtil.showToast(getActivity(), msg);
         }
 
     }
@@ -329,7 +329,7 @@ public class VotingFragment extends Fragment implements SwipeRefreshLayout.OnRef
         refreshLayout.setEnabled( enable );
     }
 
-    private void loadPage(boolean refresh) {
+    void loadPage(boolean refresh) {
         if (!loading) {
             if (refresh) {
                 // Unlike the other tab calls, this one does not check listener for null, so
@@ -355,7 +355,7 @@ public class VotingFragment extends Fragment implements SwipeRefreshLayout.OnRef
         @Override
         public void onItemClick(PLA_AdapterView<?> parent, View view, int position, long id) {
             if (!NetworkUtils.isNetworkAvailable()) {
-                ToastUtil.show(getActivity(), R.string.request_err_msg);
+                ToastUtil.showToast(getActivity(), R.string.request_err_msg);
             } else {
                 long currentClickTimeMs = Calendar.getInstance().getTimeInMillis();
                 // Taps within CLICK_INTERVAL_MS of the last accepted one are ignored so the detail
@@ -384,7 +384,7 @@ public class VotingFragment extends Fragment implements SwipeRefreshLayout.OnRef
         if(NetworkUtils.isNetworkAvailable(getActivity())){
             // Logged-out users are sent to the login screen and no vote is sent; the login
             // broadcast comes back through the receiver.
-            if (MyApp.getInstance().needsLogin()) {
+            if (MyApp.getInstance().isLoggedOut()) {
                 Intent login = new Intent(getActivity(), LoginActivity.class);
                 startActivity(login);
             }else{
@@ -392,7 +392,7 @@ public class VotingFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 ProgressDialogHelper.getInstance().show(getActivity());
             }
         }else{
-            ToastUtil.show(getActivity(), getActivity().getResources().getString(R.string.request_err_msg));
+            ToastUtil.showToast(getActivity(), getActivity().getResources().getString(R.string.request_err_msg));
         }
     }
 }

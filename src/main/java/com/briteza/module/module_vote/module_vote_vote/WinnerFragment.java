@@ -116,7 +116,7 @@ public class WinnerFragment extends Fragment implements SwipeRefreshLayout.OnRef
         noMoreDataFooter = (FrameLayout) footView.findViewById(R.id.wfl_fl_request_nomoredata);
         footProgressBar = (LinearLayout) footView.findViewById(R.id.wfl_fl_request_progressbar);
         // attach the loading view to the list
-        listView.f(footView);
+        listView.addFooterView(footView);
         refreshLayout.setColorScheme(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light, android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
@@ -124,7 +124,7 @@ public class WinnerFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
         refreshLayout.setOnRefreshListener(this);
         adapter = new VoteWaterfalllAdapter(getActivity());
-        adapter.setSourceTag(TAG);
+        adapter.setFragmentType(TAG);
         winners = new ArrayList<VoteImageBean>();
     }
 
@@ -215,7 +215,7 @@ public class WinnerFragment extends Fragment implements SwipeRefreshLayout.OnRef
         }
     }
 
-    private void loadPage(boolean refresh) {
+    void loadPage(boolean refresh) {
         if (!loading) {
             if (refresh) {
                 if(!MyVoteFragment.tabsVisible){
@@ -228,7 +228,7 @@ public class WinnerFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
             // The same request is sent for every page; the page number only changes what
             // calculatePageCount gives back.
-            int colWidth = ScreenUtil.getScreenSize(MyApp.getAppContext()).x / 2;
+            int colWidth = ScreenUtil.getScreenSize(MyApp.getContext()).x / 2;
             ShopApi.getTop10Winners(colWidth, winnerRequestTag, this);
             loading = true;
 
@@ -298,7 +298,7 @@ public class WinnerFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 listView.setSelection(0);
                 footView.setVisibility(View.VISIBLE);
             }
-            ToastUtil.show(getActivity(), msg);
+            ToastUtil.showToast(getActivity(), msg);
             if(!MyVoteFragment.tabsVisible && listener != null){
                 listener.onTabsShow();
             }
@@ -363,7 +363,7 @@ public class WinnerFragment extends Fragment implements SwipeRefreshLayout.OnRef
     @Override
     public void onItemClick(PLA_AdapterView<?> parent, View view, int position, long id) {
         if (!NetworkUtils.isNetworkAvailable()) {
-            ToastUtil.show(getActivity(), R.string.request_err_msg);
+            ToastUtil.showToast(getActivity(), R.string.request_err_msg);
         } else {
             long currentClickTimeMs = Calendar.getInstance().getTimeInMillis();
             // Taps within CLICK_INTERVAL_MS of the last accepted one are ignored.
