@@ -116,7 +116,10 @@ final class Catalogue {
 		return c.base() + "/img/" + key + ".png";
 	}
 
-	/** good_price: now (unit) and before (shop) prices, discount, and the pre-sale tier prices. */
+	/**
+	 * good_price: now (unit) and before (shop) prices, discount, and the pre-sale tier prices. No
+	 * member_price: the list beans read it as an object of wholesale prices, the detail as a string.
+	 */
 	JsonObject goodPrice(Call c, JsonObject p, int preOrdered) {
 		double price = p.get("price").getAsDouble();
 		double now = finalPrice(p, preOrdered);
@@ -130,8 +133,7 @@ final class Catalogue {
 		return obj("unit_price", c.money(now), "unit_price_symbol", c.sym(now), "shop_price", c.money(price),
 				"shop_price_symbol", c.sym(price), "special_price_symbol", c.sym(price - now),
 				"unit_discount", String.valueOf(discount), "final_price", c.money(now), "final_price_symbol", c.sym(now),
-				"final_discount", discount + "%", "member_price", c.money(now), "member_price_symbol", c.sym(now),
-				"pre_sale", arr(tiers));
+				"final_discount", discount + "%", "pre_sale", arr(tiers));
 	}
 
 	/** discount_info: one entry per pre-sale tier with its order range. */

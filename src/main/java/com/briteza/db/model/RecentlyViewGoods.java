@@ -101,11 +101,11 @@ public class RecentlyViewGoods {
 	}
 
 	/**
-	 * Arguments in the order the product pages pass them: the order state comes before the old
-	 * price, and the state text before the image.
+	 * Arguments in the order the product pages pass them: the struck-through shop price, the order
+	 * state, the price paid now, then the state text before the image.
 	 */
-	public static RecentlyViewGoods getRecentlyViewGoods(String goodsId, String goodsName, String price,
-			String orderState, String oldPrice, String state, String thumbImgUrl, String isPreSale) {
+	public static RecentlyViewGoods getRecentlyViewGoods(String goodsId, String goodsName, String oldPrice,
+			String orderState, String price, String state, String thumbImgUrl, String isPreSale) {
 		RecentlyViewGoods goods = new RecentlyViewGoods();
 		goods.goods_id = goodsId;
 		goods.goods_name = goodsName;

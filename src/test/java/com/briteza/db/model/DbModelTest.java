@@ -39,11 +39,11 @@ public class DbModelTest {
 		List<RecentlyViewGoods> list = RecentlyViewGoods.query(context);
 		assertEquals(2, list.size());
 		assertEquals("1", list.get(0).getGoods_id());
-		assertEquals("$9", list.get(0).getGoods_price());
+		assertEquals("$9", list.get(0).getGoods_old_price());
 		RecentlyViewGoods coat = list.get(1);
 		assertEquals("Coat", coat.getGoods_name());
 		assertEquals("12", coat.getGoods_order_state());
-		assertEquals("$40", coat.getGoods_old_price());
+		assertEquals("$40", coat.getGoods_price());
 		assertEquals("Pre-order", coat.getGoods_state());
 		assertEquals("http://img/2.png", coat.getGoods_thumbImgUrl());
 		assertEquals("1", coat.getIs_preSale());

@@ -221,13 +221,10 @@ public class GoodsFilterActivity extends BaseActivity implements View.OnClickLis
         break;
       // 清除filter
       case R.id.agf_ll_clear_all:
-        // Clearing resets the state and shows the sort list, but sortText keeps the old name and
-        // sortAdapter is not updated through selectSort.
+        // Clearing resets the state, the sort and its name, and shows the sort list.
         selectedAttrs.clear();
-        searchType = AppConfig.SortType.defaultSort;
+        selectSort(0);
         secondList.setAdapter(sortAdapter);
-        sortAdapter.setSelectedPosition(0);
-        sortAdapter.notifyDataSetChanged();
         // -1 means no category is highlighted, so the first list draws every row in the normal
         // state.
         categoryAdapter.setSelectedPosition(-1);

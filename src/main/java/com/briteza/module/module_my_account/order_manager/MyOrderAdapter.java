@@ -182,7 +182,7 @@ public class MyOrderAdapter extends BaseAdapter
         }
 
 
-        ImageLoaderHelper.loadImage(orders.get(i).goods_thumbs, orderViewHolder.goodsImage);
+        ImageLoaderHelper.loadNetworkImage(orders.get(i).goods_thumbs, orderViewHolder.goodsImage);
 
         orderViewHolder.totalPriceText.setText(String.format(context.getResources().getString(R.string.my_orders_total_price), orders.get(i).total_price));
 

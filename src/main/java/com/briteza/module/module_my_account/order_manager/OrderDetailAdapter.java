@@ -364,7 +364,7 @@ public class OrderDetailAdapter extends BaseAdapter
 
         viewHolder.detailLayout.setOnClickListener(new GoodsClickListener(this, orderDetailItem));
 
-        ImageLoaderHelper.loadImage(orderDetailItem.goods_thumb, viewHolder.goodsImage);
+        ImageLoaderHelper.loadNetworkImage(orderDetailItem.goods_thumb, viewHolder.goodsImage);
 
         viewHolder.goodsName.setText(orderDetailItem.goods_name);
 

@@ -12,7 +12,9 @@ import android.widget.TextView;
 import com.briteza.R;
 import com.briteza.module.module_menu_frame.MenuListener;
 import com.briteza.module.module_vote.VoteTabListener;
+import com.briteza.util.LogUtil;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -127,6 +129,21 @@ public class VoteFragment extends Fragment implements View.OnClickListener,VoteT
 
     public void setVoteListener(VoteTabListener menuListener) {
         voteListener = menuListener;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // This fragment is added again when its tab comes back, but support-v4 keeps the child
+        // FragmentManager that was destroyed with it, and committing into that one fails. Dropping
+        // it makes getChildFragmentManager create a new one.
+        try {
+            Field childManager = Fragment.class.getDeclaredField("mChildFragmentManager");
+            childManager.setAccessible(true);
+            childManager.set(this, null);
+        } catch (Exception e) {
+            LogUtil.logError("VoteFragment", e.toString());
+        }
     }
 
     @Override

@@ -1,0 +1,21 @@
+package com.briteza.module.module_home;
+
+import android.view.View;
+
+/**
+ * The retry text of the adapter's no-network row hands the tap to its retry listener.
+ */
+class ImageLoadCallback implements View.OnClickListener {
+	final HomeGoodsListAdapter adapter;
+
+	ImageLoadCallback(HomeGoodsListAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (adapter.retryListener != null) {
+			adapter.retryListener.onRetryClick(v);
+		}
+	}
+}

@@ -1,0 +1,241 @@
+package com.briteza.module.module_my_account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.briteza.R;
+import com.briteza.loading.TextBundle;
+import com.briteza.module.module_my_account.my_tickets.MyTicketsActivity;
+import com.briteza.module.module_my_account.my_tickets.SelectOrderActivity;
+import com.briteza.module.module_my_account.my_tickets.SubmitTicketActivity;
+import com.briteza.module.module_my_account.my_tickets.TicketConfirmActivity;
+import com.briteza.module.module_my_account.my_tickets.TicketDetailActivity;
+import com.briteza.module.module_my_account.my_tickets.TicketMoreTrackingActivity;
+import com.briteza.module.moudle_image_selector.AlbumSelectorActivity;
+import com.briteza.module.moudle_image_selector.ImageItem;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+
+/**
+ * Support tickets: the list, a new ticket with a photo through theme, form and confirm, a
+ * ticket's replies, answering and closing it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TicketsTest extends AccountTestBase {
+
+	private TextBundle user;
+
+	private static int rows(ListView list) {
+		return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - list.getFooterViewsCount();
+	}
+
+	private JsonArray tickets() throws Exception {
+		return api("model=ticket&action=index", user.fourth).getAsJsonObject("info").getAsJsonArray("item_cates");
+	}
+
+	private void addTicket(String content) throws Exception {
+		api("model=ticket&action=add_ticket&ticket_theme_id=2&user_name=Pat&email=pat@mail.test&language_flag=en&content="
+				+ content, user.fourth);
+	}
+
+	/** Buys a dress on the server: cart, address, order. */
+	private String placeOrder() throws Exception {
+		api("model=cart&action=view&type=cart_goods_add&goods_id=1001&attr_size=501", user.fourth);
+		api("model=account&action=insert_address&fname=Pat&lname=Lee&country=44&state=Kent&city=Dover&address=1%20Dock%20Road"
+				+ "&tel=123456&postcode=CT16", user.fourth);
+		String addressId = api("model=account&action=address_list", user.fourth).getAsJsonObject("info")
+				.getAsJsonArray("item_cates").get(0).getAsJsonObject().get("address_id").getAsString();
+		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/index.php?model=order&action=mobile_generate_orders"
+				+ "&shipping_address_id=" + addressId + "&shipping_method=1&payment_method=1").openConnection();
+		c.setInstanceFollowRedirects(false);
+		c.setRequestProperty("token", user.fourth);
+		c.getResponseCode();
+		return server.state.orders.values().iterator().next().billno;
+	}
+
+	private MyTicketsActivity openList() {
+		MyAccountActivity hub = start(MyAccountActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyAccountActivity.class));
+		click(hub, R.id.ama_bn_my_ticket);
+		return follow(hub, MyTicketsActivity.class);
+	}
+
+	@Test
+	public void newTicketWithPhotoIsSubmittedAndListReloads() throws Exception {
+		user = signIn("pat@mail.test", "secret1");
+		final MyTicketsActivity list = openList();
+		idleUntil(() -> list.findViewById(R.id.mta_ll_nodataLayout).getVisibility() == View.VISIBLE);
+		list.findViewById(R.id.mta_rl_ticket_add).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		final SubmitTicketActivity submit = follow(list, SubmitTicketActivity.class);
+		final ListView themes = (ListView) submit.findViewById(R.id.ast_more_tracker);
+		idleUntil(() -> rows(themes) == 3);
+		shadowOf(themes).performItemClick(0);
+		final TicketMoreTrackingActivity form = follow(submit, TicketMoreTrackingActivity.class);
+
+		click(form, R.id.atd_ticket_language);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals("Francais", ((TextView) form.findViewById(R.id.atd_ticket_language)).getText().toString());
+		type(form, R.id.atd_edt_name, "Pat Lee");
+		click(form, R.id.atd_bn_next);
+		assertEquals(form.getString(R.string.ticket_content_empty), ShadowToast.getTextOfLatestToast());
+		type(form, R.id.ltsm_et_content, "Where is my parcel?");
+
+		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "parcel.png");
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		ImageItem item = new ImageItem();
+		item.sourcePath = photo.getPath();
+		ArrayList<ImageItem> picked = new ArrayList<ImageItem>();
+		picked.add(item);
+		shadowOf((AbsListView) form.findViewById(R.id.ltsm_gv_photo)).performItemClick(0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.pwcp_bn_select_photo).performClick();
+		Intent toAlbum = shadowOf(form).getNextStartedActivity();
+		assertEquals(AlbumSelectorActivity.class.getName(), toAlbum.getComponent().getClassName());
+		shadowOf(form).receiveResult(toAlbum, 1, new Intent().putExtra("image_select_list", picked));
+		click(form, R.id.atd_bn_next);
+		assertEquals(form.getString(R.string.ticket_detail_dialog_upload_img), ShadowToast.getTextOfLatestToast());
+		idleUntil(() -> nextAfterUpload(form));
+		Intent toConfirm = shadowOf(form).getNextStartedActivity();
+		assertEquals(TicketConfirmActivity.class.getName(), toConfirm.getComponent().getClassName());
+
+		final TicketConfirmActivity confirm = start(TicketConfirmActivity.class, toConfirm);
+		assertEquals("Pat Lee", ((TextView) confirm.findViewById(R.id.user_name)).getText().toString());
+		click(confirm, R.id.atc_bn_confirm);
+		idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn) != null);
+		confirmDialog();
+		assertEquals(8, shadowOf(confirm).getResultCode());
+
+		JsonObject saved = tickets().get(0).getAsJsonObject();
+		assertEquals("1", saved.get("ticket_theme_id").getAsString());
+		assertEquals("fr", saved.get("language_flag").getAsString());
+		assertEquals("Pat Lee", saved.get("user_name").getAsString());
+		JsonObject detail = api("model=ticket&action=show&ticket=" + saved.get("ticket_id").getAsString(), user.fourth);
+		assertEquals(1, detail.getAsJsonObject("info").getAsJsonArray("replies").get(0).getAsJsonObject().getAsJsonArray("images").size());
+
+		// result 8 goes back up the chain and the list reloads
+		shadowOf(form).receiveResult(toConfirm, 8, null);
+		assertEquals(8, shadowOf(form).getResultCode());
+		shadowOf(submit).receiveResult(new Intent(submit, TicketMoreTrackingActivity.class), 8, null);
+		assertEquals(8, shadowOf(submit).getResultCode());
+		shadowOf(list).receiveResult(new Intent(list, SubmitTicketActivity.class), 8, null);
+		final ListView rows = (ListView) list.findViewById(R.id.mta_lv_ticket_list);
+		idleUntil(() -> rows(rows) == 1);
+	}
+
+	/** Taps Next once the upload is through; true when the confirm screen was asked for. */
+	private static boolean nextAfterUpload(TicketMoreTrackingActivity form) {
+		click(form, R.id.atd_bn_next);
+		return shadowOf(form).peekNextStartedActivity() != null;
+	}
+
+	@Test
+	public void pickOrCancelAnOrderForTheTicket() throws Exception {
+		user = signIn("sam@mail.test", "secret1");
+		String billno = placeOrder();
+		final MyTicketsActivity list = openList();
+		idleUntil(() -> list.findViewById(R.id.mta_ll_nodataLayout).getVisibility() == View.VISIBLE);
+		list.findViewById(R.id.mta_rl_ticket_add).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		SelectOrderActivity select = follow(list, SelectOrderActivity.class);
+		final ListView orders = (ListView) select.findViewById(R.id.amo_dlv_my_orders);
+		idleUntil(() -> rows(orders) == 1);
+
+		select.cancelOrder(billno);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		idleUntil(() -> "canceled".equals(server.state.order(billno).status));
+		assertEquals("1", server.state.order(billno).cancelReason);
+
+		settle();
+		shadowOf(orders).performItemClick(0);
+		click(select, R.id.wab_bn_right);
+		Intent next = shadowOf(select).getNextStartedActivity();
+		assertEquals(SubmitTicketActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(billno, next.getStringExtra("billNO"));
+		assertEquals("Pat Lee", next.getStringExtra("user_name"));
+	}
+
+	@Test
+	public void refreshAfterSubmitReloadsFirstPage() throws Exception {
+		user = signIn("quin@mail.test", "secret1");
+		for (int i = 0; i < 25; i++) {
+			addTicket("question" + i);
+		}
+		final MyTicketsActivity list = openList();
+		final ListView rows = (ListView) list.findViewById(R.id.mta_lv_ticket_list);
+		idleUntil(() -> rows(rows) == 20);
+		// the user scrolls to the end of the first page
+		list.onScroll(rows, 0, 21, 21);
+		list.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		idleUntil(() -> rows(rows) == 25);
+
+		addTicket("newest");
+		list.findViewById(R.id.mta_rl_ticket_add).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), 8, null);
+		settle();
+		assertEquals(20, rows(rows));
+		JsonObject newest = tickets().get(0).getAsJsonObject();
+		View first = rows.getAdapter().getView(0, null, rows);
+		assertTrue(((TextView) first.findViewById(R.id.mta_tv_ticket_id)).getText().toString()
+				.contains(newest.get("ticket_id").getAsString()));
+	}
+
+	@Test
+	public void detailShowsRepliesTakesAnswerAndCloses() throws Exception {
+		user = signIn("rae@mail.test", "secret1");
+		addTicket("Wrong size");
+		final MyTicketsActivity list = openList();
+		final ListView rows = (ListView) list.findViewById(R.id.mta_lv_ticket_list);
+		idleUntil(() -> rows(rows) == 1);
+		shadowOf(rows).performItemClick(0);
+		final TicketDetailActivity detail = follow(list, TicketDetailActivity.class);
+		final ExpandableListView replies = (ExpandableListView) detail.findViewById(R.id.atd_elv_reply);
+		idleUntil(() -> replies.getExpandableListAdapter().getGroupCount() == 2);
+		View head = replies.getExpandableListAdapter().getGroupView(0, false, null, replies);
+		assertEquals("Shipping and delivery", ((TextView) head.findViewById(R.id.atd_tv_theme)).getText().toString());
+
+		head.findViewById(R.id.atd_bn_add).performClick();
+		head = replies.getExpandableListAdapter().getGroupView(0, false, null, replies);
+		((TextView) head.findViewById(R.id.ltsm_et_content)).setText("It is too small.");
+		head.findViewById(R.id.ltsm_bn_send).performClick();
+		idleUntil(() -> replies.getExpandableListAdapter().getGroupCount() == 3);
+		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+
+		click(detail, R.id.wab_iv_right);
+		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		((RatingBar) dialog.findViewById(R.id.dtdc_rb_star)).setRating(4);
+		((TextView) dialog.findViewById(R.id.dtdc_et_comment)).setText("Quick help");
+		dialog.findViewById(R.id.dtdc_bn_submit).performClick();
+		// the closed ticket gets a closing row after its replies
+		idleUntil(() -> replies.getExpandableListAdapter().getGroupCount() == 4);
+		JsonObject saved = tickets().get(0).getAsJsonObject();
+		assertEquals("3", saved.get("status").getAsString());
+		assertEquals("4", saved.get("ticket_rank").getAsString());
+		assertNotNull(saved.get("ticket_comment"));
+	}
+}
