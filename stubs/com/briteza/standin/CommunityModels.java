@@ -388,7 +388,7 @@ final class CommunityModels {
 		return obj("img_id", v.id, "img_name", v.name, "img_small", img(c, key), "img_middle", img(c, key), "img_goods_middle", img(c, key),
 				"comment", v.description.isEmpty() ? v.name : v.description, "url", c.base() + "/index.php?model=product_vote&action=get_img_detail&img_id=" + v.id,
 				"small_width", String.valueOf(width), "small_height", String.valueOf(width * 4 / 3), "width", width, "height", width * 4 / 3,
-				"like_times", String.valueOf(v.likes), "status", v.described ? "1" : "0", "uploader", v.uploader,
+				"like_times", String.valueOf(v.likes), "status", v.described ? "approved" : "pending", "uploader", v.uploader,
 				"goods_info", p == null ? null : obj("goods_id", v.goodsId, "status", "1", "is_pre_sale", Catalogue.isPreSale(p) ? "1" : "0"));
 	}
 
@@ -467,14 +467,17 @@ final class CommunityModels {
 				return obj("img_index", v.id);
 			}
 			case "insert_img_info": {
-				ShopState.VoteImage v = voteImage(c.need("img_index"));
-				if (!c.member().id.equals(v.memberId)) {
-					throw Envelope.fail(178);
+				// img_index lists the look's uploaded photos, comma-separated
+				for (String id : c.need("img_index").split(",")) {
+					ShopState.VoteImage v = voteImage(id);
+					if (!c.member().id.equals(v.memberId)) {
+						throw Envelope.fail(178);
+					}
+					v.tags.clear();
+					v.tags.addAll(Arrays.asList(c.p("tag").split(",")));
+					v.description = c.p("description");
+					v.described = true;
 				}
-				v.tags.clear();
-				v.tags.addAll(Arrays.asList(c.p("tag").split(",")));
-				v.description = c.p("description");
-				v.described = true;
 				return null;
 			}
 			case "add_your_product": {

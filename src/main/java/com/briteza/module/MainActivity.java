@@ -508,8 +508,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) searchInput.getContext().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
-        // getCurrentFocus() can return null, and then this call throws.
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(searchInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     @Override

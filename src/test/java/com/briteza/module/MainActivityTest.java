@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -32,17 +33,21 @@ import com.briteza.module.module_profile.ProfileMyVotesActivity;
 import com.briteza.module.module_style_gallery.StyleGalleryFragment;
 import com.briteza.module.module_vote.MyVoteFragment;
 import com.briteza.prefs.SplashPrefs;
+import com.briteza.prefs.TokenPrefs;
 import com.briteza.prefs.VersionPrefs;
 import com.briteza.util.StringUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 
 /** The main screen as GuideActivity opens it, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +58,14 @@ public class MainActivityTest extends AccountTestBase {
 		final MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 		idleUntil(() -> ((LinearLayout) main.findViewById(R.id.fh_ll_scroll_tab)).getChildCount() == 2);
 		return main;
+	}
+
+	/** Lets the drawer slide to its place, frame by frame as drawing would. */
+	private static void slide(DrawerLayout drawer) {
+		for (int i = 0; i < 50; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			drawer.computeScroll();
+		}
 	}
 
 	private static void back(Activity activity) {
@@ -106,16 +119,16 @@ public class MainActivityTest extends AccountTestBase {
 		MainActivity main = startMain();
 		DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.am_dl_main_layout);
 		main.homeFragment.getView().findViewById(R.id.wab_bn_left).performClick();
-		settle();
+		slide(drawer);
 		assertTrue(drawer.isDrawerOpen(Gravity.START));
 		back(main);
-		settle();
+		slide(drawer);
 		assertFalse(drawer.isDrawerOpen(Gravity.START));
 
 		main.homeFragment.getView().findViewById(R.id.wab_iv_right).performClick();
 		assertTrue(main.findViewById(R.id.am_fl_search).isShown());
 		back(main);
-		settle();
+		slide(drawer);
 		assertFalse(main.findViewById(R.id.am_fl_search).isShown());
 		assertFalse(drawer.isDrawerOpen(Gravity.START));
 		assertFalse(main.isFinishing());
@@ -157,13 +170,19 @@ public class MainActivityTest extends AccountTestBase {
 	}
 
 	@Test
-	public void signInBringsTheCartCountFromTheServer() throws Exception {
-		startMain();
+	public void signInBringsTheCartCountFromTheServerAndLeavingKeepsTheToken() throws Exception {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+		settle();
 		assertEquals("0", MyApp.getInstance().getCartNum());
 		String token = signIn("counts@example.com", "secret1").fourth;
 		api("model=cart&action=view&type=cart_goods_add&goods_id=2203&quantity=2", token);
 		MyApp.getInstance().refreshUserInfo();
 		idleUntil(() -> "2".equals(MyApp.getInstance().getCartNum()));
+
+		// the next start within 72 hours restores the session
+		main.pause().stop().destroy();
+		assertEquals(token, TokenPrefs.getTempTokenPref(RuntimeEnvironment.getApplication(), "TEMP_TOKEN"));
 	}
 
 	@Test

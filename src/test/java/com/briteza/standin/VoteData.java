@@ -1,8 +1,9 @@
 package com.briteza.standin;
 
 /**
- * Test data for the vote screens: more voting images than one page holds, and a pre-sale that has
- * ended (the vote tab's "for sale" list).
+ * Test data for the vote, lookbook and my-votes screens: more voting images and lookbook pictures
+ * than one page holds, a user's uploads, and a pre-sale that has ended (the vote tab's "for sale"
+ * list).
  */
 public final class VoteData {
 	private VoteData() {
@@ -20,6 +21,32 @@ public final class VoteData {
 				v.likes = i;
 				v.described = true;
 				server.state.votes.add(v);
+			}
+		}
+	}
+
+	/** A photo that member memberId uploaded, posted with a description (approved) or not (pending). */
+	public static void addUpload(StandInServer server, String memberId, String id, boolean posted) {
+		synchronized (server.state) {
+			ShopState.VoteImage v = new ShopState.VoteImage();
+			v.id = id;
+			v.name = "photo " + id;
+			v.uploader = "me";
+			v.memberId = memberId;
+			v.likes = posted ? 2 : 0;
+			v.described = posted;
+			server.state.votes.add(v);
+		}
+	}
+
+	/** Adds n lookbook pictures "lookbook 1".."lookbook n", each showing goods 1001. */
+	public static void addLookbooks(StandInServer server, int n) {
+		synchronized (server.state) {
+			for (int i = 1; i <= n; i++) {
+				com.google.gson.JsonObject l = server.state.catalogue.list("lookbooks").get(0).getAsJsonObject().deepCopy();
+				l.addProperty("id", "40" + i);
+				l.addProperty("name", "lookbook " + i);
+				server.state.catalogue.list("lookbooks").add(l);
 			}
 		}
 	}

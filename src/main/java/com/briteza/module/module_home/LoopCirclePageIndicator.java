@@ -73,7 +73,7 @@ public class LoopCirclePageIndicator extends View implements PageIndicator {
 	public void startLoop() {
 		stopLoop();
 		currentPosition = viewPager.getCurrentItem();
-		timer = new Timer();
+		timer = new Timer(true);
 		timer.schedule(new AutoScrollTask(this), LOOP_PERIOD, LOOP_PERIOD);
 	}
 

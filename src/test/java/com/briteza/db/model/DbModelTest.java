@@ -10,6 +10,7 @@ import com.briteza.db.DBManager;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,8 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 public class DbModelTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 
+	@Before
 	@After
-	public void tearDown() {
+	public void closeSharedInstance() {
 		DBManager.getInstance(context).closeDB();
 	}
 

@@ -48,10 +48,6 @@ public class ReviewsActivityTest extends AccountTestBase {
 		return list.getAdapter().getView(position, null, list);
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	private JsonArray serverReviews() throws Exception {
 		return api("model=product&action=get_comments&goods_id=1001&size=0&pageindex=1&pagesize=20", CommonHeaders.token)
 				.getAsJsonObject("info").getAsJsonArray("item_cates");
@@ -66,14 +62,14 @@ public class ReviewsActivityTest extends AccountTestBase {
 		idleUntil(() -> reviews.adapter.getCount() == 3);
 		// newest first
 		View first = row(reviews, 0);
-		assertEquals("By cy", text(first, R.id.icr_tv_name));
-		assertEquals("3 reviews 4", text(first, R.id.acr_tv_review) + " " + text(first, R.id.acr_tv_rank));
-		assertTrue(text(first, R.id.icr_tv_data).length() > 0);
+		assertEquals("By cy", textOf(first, R.id.icr_tv_name));
+		assertEquals("3 reviews 4", textOf(first, R.id.acr_tv_review) + " " + textOf(first, R.id.acr_tv_rank));
+		assertTrue(textOf(first, R.id.icr_tv_data).length() > 0);
 		assertEquals(View.GONE, row(reviews, 1).findViewById(R.id.icr_ll_main_content).getVisibility());
 
 		// the photo opens the browser over the review's photos
 		View ann = row(reviews, 2);
-		assertEquals("By ann", text(ann, R.id.icr_tv_name));
+		assertEquals("By ann", textOf(ann, R.id.icr_tv_name));
 		ViewGroup photos = (ViewGroup) ann.findViewById(R.id.icr_ll_comment_img);
 		assertEquals(2, photos.getChildCount());
 		photos.getChildAt(1).performClick();
@@ -96,11 +92,11 @@ public class ReviewsActivityTest extends AccountTestBase {
 		// the fit breakdown: large (1 of 3) filters the list
 		ListView fits = (ListView) first.findViewById(R.id.acr_lv_category);
 		View large = fits.getAdapter().getView(0, null, fits);
-		assertEquals("Large 33%", text(large, R.id.icc_tv_name) + " " + text(large, R.id.icc_tv_percent));
-		assertEquals("67%", text(fits.getAdapter().getView(1, null, fits), R.id.icc_tv_percent));
+		assertEquals("Large 33%", textOf(large, R.id.icc_tv_name) + " " + textOf(large, R.id.icc_tv_percent));
+		assertEquals("67%", textOf(fits.getAdapter().getView(1, null, fits), R.id.icc_tv_percent));
 		fits.performItemClick(large, 0, 0);
 		idleUntil(() -> reviews.adapter.getCount() == 1);
-		assertEquals("By bob", text(row(reviews, 0), R.id.icr_tv_name));
+		assertEquals("By bob", textOf(row(reviews, 0), R.id.icr_tv_name));
 	}
 
 	@Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.briteza.MyApp;
 import com.briteza.R;
 import com.briteza.loading.TextBundle;
 import com.briteza.module.module_my_account.account_manager.ChangePasswordActivity;
@@ -34,7 +33,7 @@ public class AccountHubTest extends AccountTestBase {
 			R.id.ama_bn_my_ticket, R.id.ama_bn_add_adderss, R.id.ama_bn_manage_address, R.id.ama_bn_wishlist_view };
 
 	private MyAccountActivity openHub() {
-		return start(MyAccountActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyAccountActivity.class));
+		return open(MyAccountActivity.class);
 	}
 
 	@Test

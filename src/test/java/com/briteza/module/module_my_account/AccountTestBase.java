@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.briteza.MyApp;
 import com.briteza.R;
@@ -20,6 +21,7 @@ import com.google.gson.JsonParser;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -79,9 +81,15 @@ public abstract class AccountTestBase {
 		return JsonParser.parseString(body).getAsJsonObject();
 	}
 
-	/** Registers a member on the server and signs the app in as LoginActivity does. */
+	/** Registers a member on the server and signs the app in. */
 	protected TextBundle signIn(String email, String password) throws Exception {
-		JsonObject info = api("model=login_register_ajax&action=mobile_register&email=" + email + "&password=" + password, null)
+		api("model=login_register_ajax&action=mobile_register&email=" + email + "&password=" + password, null);
+		return logIn(email, password);
+	}
+
+	/** Signs the app in as LoginActivity does: token header, user, prefs. */
+	protected TextBundle logIn(String email, String password) throws Exception {
+		JsonObject info = api("model=login_register_ajax&action=mobile_login&email=" + email + "&password=" + password, null)
 				.getAsJsonObject("info");
 		String token = info.get("token").getAsString();
 		CommonHeaders.token = token;
@@ -93,6 +101,19 @@ public abstract class AccountTestBase {
 
 	protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
 		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Opens the screen with the plain Intent its callers send. */
+	protected static <T extends Activity> T open(Class<T> cls) {
+		return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+	}
+
+	protected static String textOf(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	protected static String textOf(Activity activity, int id) {
+		return textOf(activity.getWindow().getDecorView(), id);
 	}
 
 	/** Starts the screen that the activity asked for, with the Intent it sent. */

@@ -63,7 +63,7 @@ public class AddressTest extends AccountTestBase {
 	@Test
 	public void addAddressWithPickersAndChecks() throws Exception {
 		user = signIn("jo@mail.test", "secret1");
-		MyAccountActivity hub = start(MyAccountActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyAccountActivity.class));
+		MyAccountActivity hub = open(MyAccountActivity.class);
 		click(hub, R.id.ama_bn_add_adderss);
 		final AddressDetailActivity detail = follow(hub, AddressDetailActivity.class);
 
@@ -73,10 +73,10 @@ public class AddressTest extends AccountTestBase {
 		click(detail, R.id.aad_rbn_mr);
 		click(detail, R.id.aad_tv_country);
 		pick(0);
-		assertEquals("United States", ((TextView) detail.findViewById(R.id.aad_tv_country)).getText().toString());
+		assertEquals("United States", textOf(detail, R.id.aad_tv_country));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.aad_ll_cpfnumber).getVisibility());
 		pick(2);
-		assertEquals("Texas", ((TextView) detail.findViewById(R.id.aad_et_state)).getText().toString());
+		assertEquals("Texas", textOf(detail, R.id.aad_et_state));
 
 		click(detail, R.id.wab_bn_right);
 		assertEquals(detail.getString(R.string.addressdetail_dialog_postcode_error), ShadowToast.getTextOfLatestToast());
@@ -98,13 +98,13 @@ public class AddressTest extends AccountTestBase {
 	public void listEditAndRemove() throws Exception {
 		user = signIn("kim@mail.test", "secret1");
 		addOnServer("London");
-		final MyAddressActivity list = start(MyAddressActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyAddressActivity.class));
+		final MyAddressActivity list = open(MyAddressActivity.class);
 		final ListView listView = (ListView) list.findViewById(R.id.ama_mlv_address);
 		idleUntil(() -> listView.getAdapter() != null && listView.getAdapter().getCount() == 1);
 
 		shadowOf(listView).performItemClick(0);
 		final AddressDetailActivity edit = follow(list, AddressDetailActivity.class);
-		assertEquals("Joe", ((TextView) edit.findViewById(R.id.aad_et_firstname)).getText().toString());
+		assertEquals("Joe", textOf(edit, R.id.aad_et_firstname));
 		type(edit, R.id.aad_et_city, "Leeds");
 		click(edit, R.id.wab_bn_right);
 		idleUntil(edit::isFinishing);

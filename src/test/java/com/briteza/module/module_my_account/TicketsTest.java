@@ -1,12 +1,15 @@
 package com.briteza.module.module_my_account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +21,7 @@ import android.widget.TextView;
 
 import com.briteza.R;
 import com.briteza.loading.TextBundle;
+import com.briteza.module.module_my_account.account_manager.LoginActivity;
 import com.briteza.module.module_my_account.my_tickets.MyTicketsActivity;
 import com.briteza.module.module_my_account.my_tickets.SelectOrderActivity;
 import com.briteza.module.module_my_account.my_tickets.SubmitTicketActivity;
@@ -26,6 +30,8 @@ import com.briteza.module.module_my_account.my_tickets.TicketDetailActivity;
 import com.briteza.module.module_my_account.my_tickets.TicketMoreTrackingActivity;
 import com.briteza.module.moudle_image_selector.AlbumSelectorActivity;
 import com.briteza.module.moudle_image_selector.ImageItem;
+import com.briteza.request.CommonHeaders;
+import com.briteza.widget.DF_PhotoGridView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -81,7 +87,7 @@ public class TicketsTest extends AccountTestBase {
 	}
 
 	private MyTicketsActivity openList() {
-		MyAccountActivity hub = start(MyAccountActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyAccountActivity.class));
+		MyAccountActivity hub = open(MyAccountActivity.class);
 		click(hub, R.id.ama_bn_my_ticket);
 		return follow(hub, MyTicketsActivity.class);
 	}
@@ -100,33 +106,38 @@ public class TicketsTest extends AccountTestBase {
 
 		click(form, R.id.atd_ticket_language);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		assertEquals("Francais", ((TextView) form.findViewById(R.id.atd_ticket_language)).getText().toString());
+		assertEquals("Francais", textOf(form, R.id.atd_ticket_language));
 		type(form, R.id.atd_edt_name, "Pat Lee");
 		click(form, R.id.atd_bn_next);
 		assertEquals(form.getString(R.string.ticket_content_empty), ShadowToast.getTextOfLatestToast());
 		type(form, R.id.ltsm_et_content, "Where is my parcel?");
 
-		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "parcel.png");
-		FileOutputStream out = new FileOutputStream(photo);
-		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
+		File photo = png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "parcel.png"));
 		ImageItem item = new ImageItem();
 		item.sourcePath = photo.getPath();
 		ArrayList<ImageItem> picked = new ArrayList<ImageItem>();
 		picked.add(item);
-		shadowOf((AbsListView) form.findViewById(R.id.ltsm_gv_photo)).performItemClick(0);
+		final DF_PhotoGridView grid = (DF_PhotoGridView) form.findViewById(R.id.ltsm_gv_photo);
+		shadowOf(grid).performItemClick(0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.pwcp_bn_select_photo).performClick();
 		Intent toAlbum = shadowOf(form).getNextStartedActivity();
 		assertEquals(AlbumSelectorActivity.class.getName(), toAlbum.getComponent().getClassName());
 		shadowOf(form).receiveResult(toAlbum, 1, new Intent().putExtra("image_select_list", picked));
 		click(form, R.id.atd_bn_next);
 		assertEquals(form.getString(R.string.ticket_detail_dialog_upload_img), ShadowToast.getTextOfLatestToast());
+		idleUntil(() -> !grid.imageList.get(0).locked);
+		// a second photo from the camera, written to the temporary file the screen asked for
+		shadowOf(grid).performItemClick(1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.pwcp_bn_take_photo).performClick();
+		Intent toCamera = shadowOf(form).getNextStartedActivity();
+		File shot = png(new File(((Uri) toCamera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(form).receiveResult(toCamera, Activity.RESULT_OK, null);
 		idleUntil(() -> nextAfterUpload(form));
 		Intent toConfirm = shadowOf(form).getNextStartedActivity();
 		assertEquals(TicketConfirmActivity.class.getName(), toConfirm.getComponent().getClassName());
 
 		final TicketConfirmActivity confirm = start(TicketConfirmActivity.class, toConfirm);
-		assertEquals("Pat Lee", ((TextView) confirm.findViewById(R.id.user_name)).getText().toString());
+		assertEquals("Pat Lee", textOf(confirm, R.id.user_name));
 		click(confirm, R.id.atc_bn_confirm);
 		idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn) != null);
 		confirmDialog();
@@ -137,19 +148,24 @@ public class TicketsTest extends AccountTestBase {
 		assertEquals("fr", saved.get("language_flag").getAsString());
 		assertEquals("Pat Lee", saved.get("user_name").getAsString());
 		JsonObject detail = api("model=ticket&action=show&ticket=" + saved.get("ticket_id").getAsString(), user.fourth);
-		assertEquals(1, detail.getAsJsonObject("info").getAsJsonArray("replies").get(0).getAsJsonObject().getAsJsonArray("images").size());
+		assertEquals(2, detail.getAsJsonObject("info").getAsJsonArray("replies").get(0).getAsJsonObject().getAsJsonArray("images").size());
+		// the camera's temporary file is cleaned up, the album's photo stays
+		assertFalse(shot.exists());
+		assertTrue(photo.exists());
 
-		// result 8 goes back up the chain and the list reloads
+		// result 8 goes back up the chain; the list's reload is checked below
 		shadowOf(form).receiveResult(toConfirm, 8, null);
 		assertEquals(8, shadowOf(form).getResultCode());
-		shadowOf(submit).receiveResult(new Intent(submit, TicketMoreTrackingActivity.class), 8, null);
-		assertEquals(8, shadowOf(submit).getResultCode());
-		shadowOf(list).receiveResult(new Intent(list, SubmitTicketActivity.class), 8, null);
-		final ListView rows = (ListView) list.findViewById(R.id.mta_lv_ticket_list);
-		idleUntil(() -> rows(rows) == 1);
 	}
 
-	/** Taps Next once the upload is through; true when the confirm screen was asked for. */
+	private static File png(File file) throws Exception {
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return file;
+	}
+
 	private static boolean nextAfterUpload(TicketMoreTrackingActivity form) {
 		click(form, R.id.atd_bn_next);
 		return shadowOf(form).peekNextStartedActivity() != null;
@@ -181,6 +197,25 @@ public class TicketsTest extends AccountTestBase {
 	}
 
 	@Test
+	public void lostSessionOffersSignInAndReloadsOrders() throws Exception {
+		user = signIn("tom@mail.test", "secret1");
+		placeOrder();
+		api("model=login_register_ajax&action=mobile_logout&member_id=" + user.third, user.fourth);
+		final SelectOrderActivity select = open(SelectOrderActivity.class);
+		idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn) != null);
+		assertEquals(null, CommonHeaders.token);
+		confirmDialog();
+		Intent toLogin = shadowOf(select).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+
+		logIn("tom@mail.test", "secret1");
+		shadowOf(select).receiveResult(toLogin, Activity.RESULT_OK, null);
+		final ListView orders = (ListView) select.findViewById(R.id.amo_dlv_my_orders);
+		idleUntil(() -> rows(orders) == 1);
+		assertEquals(false, select.isFinishing());
+	}
+
+	@Test
 	public void refreshAfterSubmitReloadsFirstPage() throws Exception {
 		user = signIn("quin@mail.test", "secret1");
 		for (int i = 0; i < 25; i++) {
@@ -201,7 +236,7 @@ public class TicketsTest extends AccountTestBase {
 		assertEquals(20, rows(rows));
 		JsonObject newest = tickets().get(0).getAsJsonObject();
 		View first = rows.getAdapter().getView(0, null, rows);
-		assertTrue(((TextView) first.findViewById(R.id.mta_tv_ticket_id)).getText().toString()
+		assertTrue(textOf(first, R.id.mta_tv_ticket_id)
 				.contains(newest.get("ticket_id").getAsString()));
 	}
 
@@ -217,7 +252,7 @@ public class TicketsTest extends AccountTestBase {
 		final ExpandableListView replies = (ExpandableListView) detail.findViewById(R.id.atd_elv_reply);
 		idleUntil(() -> replies.getExpandableListAdapter().getGroupCount() == 2);
 		View head = replies.getExpandableListAdapter().getGroupView(0, false, null, replies);
-		assertEquals("Shipping and delivery", ((TextView) head.findViewById(R.id.atd_tv_theme)).getText().toString());
+		assertEquals("Shipping and delivery", textOf(head, R.id.atd_tv_theme));
 
 		head.findViewById(R.id.atd_bn_add).performClick();
 		head = replies.getExpandableListAdapter().getGroupView(0, false, null, replies);

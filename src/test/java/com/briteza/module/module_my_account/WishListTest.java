@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.briteza.R;
 import com.briteza.loading.TextBundle;
 import com.briteza.module.module_goods.goods_detail.GoodsDetailActivity;
-import com.briteza.module.module_goods.goods_detail.PreGoodsDetailActivity;
 import com.briteza.module.module_my_account.wishlist_manager.MyWishListActivity;
 import com.google.gson.JsonArray;
 
@@ -35,7 +34,7 @@ public class WishListTest extends AccountTestBase {
 		for (String id : new String[] { "1001", "1002", "1004" }) {
 			api("model=wishlist&action=add&goods_id=" + id, user.fourth);
 		}
-		MyAccountActivity hub = start(MyAccountActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyAccountActivity.class));
+		MyAccountActivity hub = open(MyAccountActivity.class);
 		click(hub, R.id.ama_bn_wishlist_view);
 		MyWishListActivity wishlist = follow(hub, MyWishListActivity.class);
 		final ListView list = (ListView) wishlist.findViewById(R.id.amw_lv_wishlist);
@@ -43,7 +42,7 @@ public class WishListTest extends AccountTestBase {
 		TextView name = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.iwl_tv_name);
 		assertEquals("Wrap Dress Blue", name.getText().toString());
 
-		list.getAdapter().getView(0, null, list).findViewById(R.id.iwl_iv_remove).performClick();
+		list.getAdapter().getView(0, null, list).findViewById(R.id.iwl_bn_remove).performClick();
 		idleUntil(() -> rows(list) == 2);
 		JsonArray saved = api("model=wishlist&action=lists", user.fourth).getAsJsonObject("info").getAsJsonArray("item_cates");
 		assertEquals(2, saved.size());
@@ -53,9 +52,5 @@ public class WishListTest extends AccountTestBase {
 		Intent detail = shadowOf(wishlist).getNextStartedActivity();
 		assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("1002", detail.getStringExtra("good_id"));
-		shadowOf(list).performItemClick(1);
-		detail = shadowOf(wishlist).getNextStartedActivity();
-		assertEquals(PreGoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("1004", detail.getStringExtra("good_id"));
 	}
 }

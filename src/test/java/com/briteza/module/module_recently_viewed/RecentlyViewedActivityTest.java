@@ -1,20 +1,13 @@
 package com.briteza.module.module_recently_viewed;
 
-import static com.briteza.module.module_goods.Screens.cells;
-import static com.briteza.module.module_goods.Screens.settle;
-import static com.briteza.module.module_goods.Screens.shown;
-import static com.briteza.module.module_goods.Screens.tap;
-import static com.briteza.module.module_goods.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.widget.ListView;
 
 import com.briteza.R;
 import com.briteza.db.model.RecentlyViewGoods;
+import com.briteza.module.module_goods.Screens;
 import com.briteza.module.module_goods.goods_detail.GoodsDetailActivity;
 import com.briteza.module.module_goods.goods_detail.PreGoodsDetailActivity;
 import com.briteza.widget.DF_ActionBar;
@@ -23,25 +16,15 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class RecentlyViewedActivityTest {
-	private final Application app = RuntimeEnvironment.getApplication();
+public class RecentlyViewedActivityTest extends Screens {
 
 	/** What the product pages store: shop price, order count (pre-sale), price now, state. */
 	private void viewed(String id, String name, String shopPrice, String orders, String price, int state, String preSale) {
 		RecentlyViewGoods.add(app, RecentlyViewGoods.getRecentlyViewGoods(id, name, shopPrice, orders, price,
-				app.getString(state), "http://127.0.0.1:1/img/goods-" + id + ".png", preSale));
-	}
-
-	private static String opened(RecentlyViewedActivity activity, ListView list, int row, Class<?> screen) {
-		tap(list, row);
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return intent.getStringExtra("good_id");
+				app.getString(state), server.baseUrl() + "/img/goods-" + id + ".png", preSale));
 	}
 
 	@Test
@@ -49,9 +32,8 @@ public class RecentlyViewedActivityTest {
 		viewed("1001", "Wrap Dress Red", "$39.99", null, "$29.99", R.string.search_text_sale, "0");
 		viewed("1203", "Lace Crop Top", "$19.00", "320", "$16.15", R.string.search_text_pre_order, "1");
 		// the side menu and the profile open it with no extras
-		final RecentlyViewedActivity activity = Robolectric.buildActivity(RecentlyViewedActivity.class,
-				new Intent(app, RecentlyViewedActivity.class)).setup().get();
-		final ListView list = (ListView) activity.findViewById(R.id.arv_lv_recently);
+		RecentlyViewedActivity activity = open(RecentlyViewedActivity.class);
+		ListView list = (ListView) activity.findViewById(R.id.arv_lv_recently);
 		until(() -> cells(list, R.id.arvli_goods_name).size() == 2);
 		assertEquals(Arrays.asList("Lace Crop Top", "Wrap Dress Red"), cells(list, R.id.arvli_goods_name));
 		assertEquals(Arrays.asList("$16.15", "$29.99"), cells(list, R.id.arvli_goods_price));
@@ -68,7 +50,7 @@ public class RecentlyViewedActivityTest {
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals(0, RecentlyViewGoods.query(app).size());
 
-		// nothing is shown, so a second Clear deletes nothing
+		// nothing is shown now, so a second Clear deletes nothing
 		viewed("2101", "Oxford Shirt", "$29.00", null, "$29.00", R.string.search_text_sale, "0");
 		bar.rightButton.performClick();
 		settle();

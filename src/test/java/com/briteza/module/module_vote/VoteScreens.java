@@ -1,21 +1,27 @@
 package com.briteza.module.module_vote;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.briteza.module.MainActivity;
-import com.briteza.module.module_goods.Screens;
 import com.huewu.pla.lib.internal.PLA_AdapterView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * What the vote, lookbook and my-votes tests share: reading the cells of the multi-column lists,
@@ -29,10 +35,52 @@ public final class VoteScreens {
 	public static MainActivity openTab(int tabId, final int listId) throws Exception {
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-		Screens.settle();
+		until(() -> false, 30);
 		main.findViewById(tabId).performClick();
-		Screens.until(() -> !cells(main.getWindow().getDecorView(), listId, View.NO_ID).isEmpty());
+		until(() -> !cells(main.getWindow().getDecorView(), listId, View.NO_ID).isEmpty());
 		return main;
+	}
+
+	/** Idles the main looper until done holds (requests answered), at most tries times 10 ms. */
+	public static boolean until(Callable<Boolean> done, int tries) throws Exception {
+		for (int i = 0; i < tries; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.call()) {
+				return true;
+			}
+			Thread.sleep(10);
+		}
+		return false;
+	}
+
+	public static void until(Callable<Boolean> done) throws Exception {
+		org.junit.Assert.assertTrue("timed out", until(done, 1000));
+	}
+
+	/** The texts of the shown views id in a grid's or list's cells, laid out at full height. */
+	public static List<String> cells(AbsListView list, int id) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 100000);
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View cell = list.getChildAt(i).findViewById(id);
+			if (cell instanceof TextView && cell.isShown()) {
+				texts.add(((TextView) cell).getText().toString());
+			}
+		}
+		return texts;
+	}
+
+	public static void tap(AdapterView<?> list, int position) {
+		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
+	}
+
+	/** The list is scrolled to its last cell and comes to rest there. */
+	public static void scrollToEnd(AbsListView list) {
+		cells(list, View.NO_ID);
+		AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
+		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	/** The texts of view cellId in the item cells of the shown list listId under root. */

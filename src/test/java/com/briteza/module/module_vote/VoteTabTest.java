@@ -1,8 +1,8 @@
 package com.briteza.module.module_vote;
 
-import static com.briteza.module.module_vote.VoteScreens.cell;
-import static com.briteza.module.module_vote.VoteScreens.cells;
-import static com.briteza.module.module_vote.VoteScreens.tap;
+import static com.briteza.module.module_vote.VoteVoteScreens.cell;
+import static com.briteza.module.module_vote.VoteVoteScreens.cells;
+import static com.briteza.module.module_vote.VoteVoteScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +12,6 @@ import android.widget.GridView;
 
 import com.briteza.R;
 import com.briteza.module.MainActivity;
-import com.briteza.module.module_goods.Screens;
 import com.briteza.module.module_goods.goods_detail.GoodsDetailActivity;
 import com.briteza.module.module_goods.goods_detail.PreGoodsDetailActivity;
 import com.briteza.module.module_my_account.AccountTestBase;
@@ -32,7 +31,7 @@ public class VoteTabTest extends AccountTestBase {
 	MainActivity main;
 
 	View openVoteTab() throws Exception {
-		main = VoteScreens.openTab(R.id.fmc_bn_vote, R.id.fgv_mwf_show);
+		main = VoteVoteScreens.openTab(R.id.fmc_bn_vote, R.id.fgv_mwf_show);
 		return main.getWindow().getDecorView();
 	}
 
@@ -52,13 +51,13 @@ public class VoteTabTest extends AccountTestBase {
 		assertEquals("[anna, lucy]", cells(root, R.id.fgvp_mwf_show, R.id.ivv_tv_name).toString());
 
 		click(main, R.id.fmv_tv_preorder);
-		idleUntil(() -> !Screens.cells((GridView) root.findViewById(R.id.agvp_dlv_pre_goods), R.id.ipogl_tv_name).isEmpty());
-		assertEquals("[Lace Crop Top]", Screens.cells((GridView) root.findViewById(R.id.agvp_dlv_pre_goods), R.id.ipogl_tv_name).toString());
+		idleUntil(() -> !VoteScreens.cells((GridView) root.findViewById(R.id.agvp_dlv_pre_goods), R.id.ipogl_tv_name).isEmpty());
+		assertEquals("[Lace Crop Top]", VoteScreens.cells((GridView) root.findViewById(R.id.agvp_dlv_pre_goods), R.id.ipogl_tv_name).toString());
 
 		click(main, R.id.fmv_tv_forsale);
-		idleUntil(() -> !Screens.cells((GridView) root.findViewById(R.id.fgvfs_dlv_pre_goods), R.id.ifsl_tv_name).isEmpty());
-		assertEquals("[Office Sheath Dress]", Screens.cells((GridView) root.findViewById(R.id.fgvfs_dlv_pre_goods), R.id.ifsl_tv_name).toString());
-		Screens.tap((GridView) root.findViewById(R.id.fgvfs_dlv_pre_goods), 0);
+		idleUntil(() -> !VoteScreens.cells((GridView) root.findViewById(R.id.fgvfs_dlv_pre_goods), R.id.ifsl_tv_name).isEmpty());
+		assertEquals("[Office Sheath Dress]", VoteScreens.cells((GridView) root.findViewById(R.id.fgvfs_dlv_pre_goods), R.id.ifsl_tv_name).toString());
+		VoteScreens.tap((GridView) root.findViewById(R.id.fgvfs_dlv_pre_goods), 0);
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(GoodsDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("1004", next.getStringExtra("good_id"));
@@ -74,10 +73,10 @@ public class VoteTabTest extends AccountTestBase {
 		click(main, R.id.fmv_tv_preorder);
 		settle();
 		final GridView grid = (GridView) root.findViewById(R.id.agvp_dlv_pre_goods);
-		idleUntil(() -> Screens.cells(grid, R.id.ipogl_tv_name).size() == 20);
-		Screens.scrollToEnd(grid);
-		idleUntil(() -> Screens.cells(grid, R.id.ipogl_tv_name).size() == 23);
-		Screens.tap(grid, 22);
+		idleUntil(() -> VoteScreens.cells(grid, R.id.ipogl_tv_name).size() == 20);
+		VoteScreens.scrollToEnd(grid);
+		idleUntil(() -> VoteScreens.cells(grid, R.id.ipogl_tv_name).size() == 23);
+		VoteScreens.tap(grid, 22);
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(PreGoodsDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("1203-21", next.getStringExtra("good_id"));

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.briteza.R;
 import com.briteza.module.MainActivity;
-import com.briteza.module.module_goods.Screens;
 import com.briteza.module.module_my_account.AccountTestBase;
 import com.briteza.module.module_my_account.account_manager.LoginActivity;
 import com.briteza.module.module_vote.module_vote_vote.VoteGoodsDetail;
@@ -77,7 +76,7 @@ public class VotingTest extends AccountTestBase {
 		final VoteGoodsDetail detail = start(VoteGoodsDetail.class, open);
 		idleUntil(() -> detail.findViewById(R.id.avgd_tv_vote).isShown());
 		assertEquals("mark:", text(detail.findViewById(R.id.avgd_tv_votedby)));
-		assertEquals("shirt", Screens.text(detail.findViewById(R.id.avgd_fl_tag)).trim());
+		assertEquals("shirt", text(((android.view.ViewGroup) detail.findViewById(R.id.avgd_fl_tag)).getChildAt(0)));
 		assertTrue(detail.findViewById(R.id.avgd_tv_whyvote).isShown());
 
 		click(detail, R.id.avgd_tv_vote);
@@ -96,6 +95,24 @@ public class VotingTest extends AccountTestBase {
 		idleUntil(() -> !again.findViewById(R.id.avgd_tv_vote).isEnabled());
 		assertEquals(again.getString(R.string.vote_failed), ShadowToast.getTextOfLatestToast());
 		assertEquals(5, likes("3"));
+	}
+
+	@Test
+	public void aListThatFailsToLoadOffersARetry() throws Exception {
+		server.stop();
+		MainActivity main = start(MainActivity.class, new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class));
+		settle();
+		click(main, R.id.fmc_bn_vote);
+		final View root = main.getWindow().getDecorView();
+		idleUntil(() -> root.findViewById(R.id.fgv_mwf_nointernet).isShown());
+
+		server = com.briteza.standin.StandInServer.start().pointApp();
+		root.findViewById(R.id.fgv_mwf_nointernet).findViewById(R.id.wln_tv_nointernet).performClick();
+		settle(); settle(); System.out.println("DBG " + ShadowToast.getTextOfLatestToast() + " " + root.findViewById(R.id.fgv_mwf_show).isShown() + " " + root.findViewById(R.id.fgv_ll_listview).getVisibility()+ " " + root.findViewById(R.id.fgv_mwf_theend).getVisibility() + " " + ((com.huewu.pla.lib.internal.PLA_AdapterView<?>) root.findViewById(R.id.fgv_mwf_show)).getAdapter());
+		for (View v = root.findViewById(R.id.fgv_mwf_show); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) System.out.println("DBG " + v + " " + v.getVisibility());
+		idleUntil(() -> !cells(root, R.id.fgv_mwf_show, R.id.ivv_tv_name).isEmpty());
+		assertEquals("[mark]", cells(root, R.id.fgv_mwf_show, R.id.ivv_tv_name).toString());
+		assertFalse(root.findViewById(R.id.fgv_mwf_nointernet).isShown());
 	}
 
 	@Test

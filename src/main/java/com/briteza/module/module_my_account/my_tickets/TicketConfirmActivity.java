@@ -162,7 +162,7 @@ public class TicketConfirmActivity extends BaseActivity implements
 	private void deleteTempImages() {
 		if (imageList != null) {
 			for (ImageItem imageItem : imageList) {
-				if (imageItem.sourcePath.contains(GalleryImageManager.TMP_PREFIX)) {
+				if (imageItem.sourcePath.contains("sheintmp")) {
 					FileUtil.deleteFile(imageItem.sourcePath);
 				}
 			}

@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * The signed-in user's wishlist: saved products page by page, a tap opens the product, the row
- * icon removes it from the list on the server.
+ * button removes it from the list on the server.
  */
 public class MyWishListActivity extends BaseActivity implements View.OnClickListener, ResponseCallback {
 

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
@@ -15,7 +15,7 @@ import com.briteza.request.volley_request.ImageLoaderHelper;
 import java.util.List;
 
 /**
- * Wishlist rows: image, name, price and the remove icon. Shares the activity's list.
+ * Wishlist rows: image, name, price and the remove button. Shares the activity's list.
  */
 class MyWishListAdapter extends BaseAdapter {
 
@@ -51,7 +51,7 @@ class MyWishListAdapter extends BaseAdapter {
 			holder.image = (NetworkImageView) convertView.findViewById(R.id.iwl_iv_goods);
 			holder.name = (TextView) convertView.findViewById(R.id.iwl_tv_name);
 			holder.price = (TextView) convertView.findViewById(R.id.iwl_tv_price);
-			holder.remove = (ImageView) convertView.findViewById(R.id.iwl_iv_remove);
+			holder.remove = (Button) convertView.findViewById(R.id.iwl_bn_remove);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -68,6 +68,6 @@ class MyWishListAdapter extends BaseAdapter {
 		NetworkImageView image;
 		TextView name;
 		TextView price;
-		ImageView remove;
+		Button remove;
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.briteza.api.model.product_bean.ProductItemBean;
 
 /**
- * The row's remove icon: takes the product off the wishlist.
+ * The row's remove button: takes the product off the wishlist.
  */
 class WishListRemoveListener implements View.OnClickListener {
 	final MyWishListActivity activity;

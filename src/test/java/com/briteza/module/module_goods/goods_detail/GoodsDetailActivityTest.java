@@ -24,7 +24,6 @@ import com.briteza.R;
 import com.briteza.db.model.RecentlyViewGoods;
 import com.briteza.loading.TextBundle;
 import com.briteza.module.module_comment.ReviewsActivity;
-import com.briteza.module.module_comment.WriteReviewActivity;
 import com.briteza.module.module_imagebrowser.ImageBrowserActivity;
 import com.briteza.module.module_my_account.AccountTestBase;
 import com.briteza.module.module_my_account.account_manager.LoginActivity;
@@ -48,18 +47,24 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailActivityTest extends AccountTestBase {
 
-	static <T extends Activity> T open(Class<T> cls, String goodId) {
+	static <T extends Activity> T product(Class<T> cls, String goodId) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
 		intent.putExtra("good_id", goodId);
 		return start(cls, intent);
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+	/** The recently viewed row of the product, or null (the table outlives a test). */
+	static RecentlyViewGoods viewed(Activity a, String goodId) {
+		for (RecentlyViewGoods g : RecentlyViewGoods.query(a)) {
+			if (g.getGoods_id().equals(goodId)) {
+				return g;
+			}
+		}
+		return null;
 	}
 
 	private static GoodsDetailActivity loaded(String goodId) throws Exception {
-		final GoodsDetailActivity detail = open(GoodsDetailActivity.class, goodId);
+		final GoodsDetailActivity detail = product(GoodsDetailActivity.class, goodId);
 		idleUntil(() -> !detail.mRequestIsPending);
 		return detail;
 	}
@@ -71,16 +76,21 @@ public class GoodsDetailActivityTest extends AccountTestBase {
 		final GoodsDetailActivity detail = loaded("1001");
 
 		assertEquals("Wrap Dress Red", ((DF_ActionBar) detail.findViewById(R.id.agd_ab_actionbar)).titleView.getText().toString());
-		assertEquals("$29.99", text(detail, R.id.agd_tv_now_price));
-		assertEquals("$39.99", text(detail, R.id.agd_tv_old_price));
+		assertEquals("$29.99", textOf(detail, R.id.agd_tv_now_price));
+		assertEquals("$39.99", textOf(detail, R.id.agd_tv_old_price));
 		ListView description = (ListView) detail.findViewById(R.id.agd_mlv_description);
 		View sku = description.getAdapter().getView(0, null, description);
-		assertEquals("SKU DR1001", text(sku, R.id.ida_tv_key) + " " + text(sku, R.id.ida_tv_value));
+		assertEquals("SKU DR1001", textOf(sku, R.id.ida_tv_key) + " " + textOf(sku, R.id.ida_tv_value));
 		assertEquals(4, description.getAdapter().getCount());
-		assertEquals(detail.getString(R.string.goods_detail_text_return_public_permit), text(detail, R.id.agd_tv_return_policy));
-		assertEquals("By ann", text(detail, R.id.icr_tv_name));
+		assertEquals(detail.getString(R.string.goods_detail_text_return_public_permit), textOf(detail, R.id.agd_tv_return_policy));
+		assertEquals("By ann", textOf(detail, R.id.icr_tv_name));
 		assertTrue(detail.findViewById(R.id.agd_rl_reviews).isShown());
-		assertEquals("Wrap Dress Red", RecentlyViewGoods.query(detail).get(0).getGoods_name());
+		click(detail, R.id.agd_bn_customer);
+		Intent reviews = shadowOf(detail).getNextStartedActivity();
+		assertEquals(ReviewsActivity.class.getName(), reviews.getComponent().getClassName());
+		assertEquals("1001 1 4", reviews.getStringExtra("good_id") + " " + reviews.getStringExtra("commentNum") + " "
+				+ reviews.getIntExtra("commentRank", 0));
+		assertEquals("Wrap Dress Red", viewed(detail, "1001").getGoods_name());
 
 		click(detail, R.id.agd_bn_size);
 		Intent size = shadowOf(detail).getNextStartedActivity();
@@ -95,7 +105,7 @@ public class GoodsDetailActivityTest extends AccountTestBase {
 		pager.getChildAt(0).performClick();
 		ImageBrowserActivity browser = follow(detail, ImageBrowserActivity.class);
 		((ViewPager) browser.findViewById(R.id.aib_vp_img)).setCurrentItem(2);
-		assertEquals("3/3", text(browser, R.id.aib_tv_textview));
+		assertEquals("3/3", textOf(browser, R.id.aib_tv_textview));
 		browser.findViewById(R.id.loadView).performClick();
 		assertTrue(browser.isFinishing());
 		shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent,
@@ -116,11 +126,7 @@ public class GoodsDetailActivityTest extends AccountTestBase {
 		assertEquals(1, colours.getAdapter().getCount());
 		shadowOf(colours).performItemClick(0);
 		idleUntil(() -> "Wrap Dress Blue".equals(((DF_ActionBar) detail.findViewById(R.id.agd_ab_actionbar)).titleView.getText().toString()));
-		assertEquals("$39.99", text(detail, R.id.agd_tv_now_price));
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
+		assertEquals("$39.99", textOf(detail, R.id.agd_tv_now_price));
 	}
 
 	@Test
@@ -167,7 +173,7 @@ public class GoodsDetailActivityTest extends AccountTestBase {
 		assertFalse(dialog.isShowing());
 		assertEquals(user.fourth, CommonHeaders.token);
 		settle();
-		assertEquals("2", text(detail.findViewById(R.id.apd_cfl_cart), R.id.dfsc_tv_num));
+		assertEquals("2", textOf(detail.findViewById(R.id.apd_cfl_cart), R.id.dfsc_tv_num));
 	}
 
 	@Test
@@ -197,8 +203,10 @@ public class GoodsDetailActivityTest extends AccountTestBase {
 		for (String id : new String[] { "1001", "1002" }) {
 			final GoodsDetailActivity page = loaded(id);
 			click(page, R.id.agd_rl_save);
-			idleUntil(() -> text(page, R.id.agd_bn_save).equals(page.getString(R.string.strings_comm_saved)));
+			idleUntil(() -> textOf(page, R.id.agd_bn_save).equals(page.getString(R.string.strings_comm_saved)));
 			assertFalse(page.findViewById(R.id.agd_rl_save).isClickable());
+			click(page, R.id.agd_ll_write_review);
+			assertEquals(id, shadowOf(page).getNextStartedActivity().getStringExtra("goodId"));
 		}
 		assertEquals("[1002, 1001]", server.state.members.get(user.third).wishlist.toString());
 	}
@@ -208,37 +216,20 @@ public class GoodsDetailActivityTest extends AccountTestBase {
 		TextBundle user = signIn("cy@mail.test", "secret1");
 		api("model=promotion_share&action=mobile_share_discount&goods_id=1001&share_num=3&shareType=1", user.fourth);
 		final GoodsDetailActivity detail = loaded("1001");
-		idleUntil(() -> text(detail, R.id.agd_tv_now_price).equals("$29.09"));
-		assertTrue(text(detail, R.id.agd_tv_share_prompt).startsWith("Shared: 3% off until "));
-	}
-
-	@Test
-	public void reviewsAndWriteReviewOpenFromTheDetail() throws Exception {
-		ProductData.review(server, "1001", "ann", 4, "1", 0);
-		GoodsDetailActivity detail = loaded("1001");
-		click(detail, R.id.agd_bn_customer);
-		Intent reviews = shadowOf(detail).getNextStartedActivity();
-		assertEquals(ReviewsActivity.class.getName(), reviews.getComponent().getClassName());
-		assertEquals("1001 1 4", reviews.getStringExtra("good_id") + " " + reviews.getStringExtra("commentNum") + " "
-				+ reviews.getIntExtra("commentRank", 0));
-
-		signIn("dee@mail.test", "secret1");
-		click(detail, R.id.agd_ll_write_review);
-		Intent write = shadowOf(detail).getNextStartedActivity();
-		assertEquals(WriteReviewActivity.class.getName(), write.getComponent().getClassName());
-		assertEquals("1001", write.getStringExtra("goodId"));
+		idleUntil(() -> textOf(detail, R.id.agd_tv_now_price).equals("$29.09"));
+		assertTrue(textOf(detail, R.id.agd_tv_share_prompt).startsWith("Shared: 3% off until "));
 	}
 
 	@Test
 	public void aPageThatCannotLoadClosesAfterItsMessage() throws Exception {
-		final GoodsDetailActivity unknown = open(GoodsDetailActivity.class, "9999");
+		final GoodsDetailActivity unknown = product(GoodsDetailActivity.class, "9999");
 		idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		confirmDialog();
 		assertTrue(unknown.isFinishing());
 
 		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(network).setActiveNetworkInfo(null);
-		GoodsDetailActivity offline = open(GoodsDetailActivity.class, "1001");
+		GoodsDetailActivity offline = product(GoodsDetailActivity.class, "1001");
 		assertEquals(offline.getString(R.string.request_no_network_msg), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
 		confirmDialog();
 		assertTrue(offline.isFinishing());

@@ -1,7 +1,7 @@
 package com.briteza.module.module_goods.goods_detail;
 
-import static com.briteza.module.module_goods.goods_detail.GoodsDetailActivityTest.open;
-import static com.briteza.module.module_goods.goods_detail.GoodsDetailActivityTest.text;
+import static com.briteza.module.module_goods.goods_detail.GoodsDetailActivityTest.product;
+import static com.briteza.module.module_goods.goods_detail.GoodsDetailActivityTest.viewed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +14,6 @@ import android.widget.AdapterView;
 
 import com.briteza.MyApp;
 import com.briteza.R;
-import com.briteza.db.model.RecentlyViewGoods;
 import com.briteza.loading.TextBundle;
 import com.briteza.module.module_my_account.AccountTestBase;
 import com.briteza.standin.ProductData;
@@ -35,18 +34,18 @@ public class PreGoodsDetailActivityTest extends AccountTestBase {
 	@Test
 	public void showsTiersCountdownAndPagesAndAddsToBag() throws Exception {
 		TextBundle user = signIn("eve@mail.test", "secret1");
-		final PreGoodsDetailActivity detail = open(PreGoodsDetailActivity.class, "1004");
-		idleUntil(() -> text(detail, R.id.apgd_tv_name).equals("Office Sheath Dress"));
-		assertEquals("$40.50 $45.00", text(detail, R.id.apgd_tv_now_price) + " " + text(detail, R.id.apgd_tv_old_price));
+		final PreGoodsDetailActivity detail = product(PreGoodsDetailActivity.class, "1004");
+		idleUntil(() -> textOf(detail, R.id.apgd_tv_name).equals("Office Sheath Dress"));
+		assertEquals("$40.50 $45.00", textOf(detail, R.id.apgd_tv_now_price) + " " + textOf(detail, R.id.apgd_tv_old_price));
 		// 80 orders: the first tier (up to 100) is reached
-		assertEquals("0-100 orders $40.50", text(detail, R.id.apgd_tv_low_num) + " " + text(detail, R.id.apgd_tv_low_price));
-		assertEquals("501-1000 orders $31.50", text(detail, R.id.apgd_tv_high_num) + " " + text(detail, R.id.apgd_tv_high_price));
+		assertEquals("0-100 orders $40.50", textOf(detail, R.id.apgd_tv_low_num) + " " + textOf(detail, R.id.apgd_tv_low_price));
+		assertEquals("501-1000 orders $31.50", textOf(detail, R.id.apgd_tv_high_num) + " " + textOf(detail, R.id.apgd_tv_high_price));
 		assertEquals(Color.RED, ((ColorDrawable) detail.findViewById(R.id.apgd_v_low).getBackground()).getColor());
 		assertEquals(detail.getResources().getColor(R.color.pre_good_view_bg_price),
 				((ColorDrawable) detail.findViewById(R.id.apgd_v_mid).getBackground()).getColor());
-		assertTrue(text(detail, R.id.apgd_tv_time_left), text(detail, R.id.apgd_tv_time_left).startsWith("9 days 23:59:"));
-		assertTrue(text(detail, R.id.apgd_tv_pre_order_time).contains("-"));
-		assertEquals("1", RecentlyViewGoods.query(detail).get(0).getIs_preSale());
+		assertTrue(textOf(detail, R.id.apgd_tv_time_left), textOf(detail, R.id.apgd_tv_time_left).startsWith("9 days 23:59:"));
+		assertTrue(textOf(detail, R.id.apgd_tv_pre_order_time).contains("-"));
+		assertEquals("1", viewed(detail, "1004").getIs_preSale());
 
 		click(detail, R.id.apgd_bn_guidelines);
 		Intent guidelines = shadowOf(detail).getNextStartedActivity();
@@ -67,9 +66,9 @@ public class PreGoodsDetailActivityTest extends AccountTestBase {
 	@Test
 	public void aSoldOutProductShowsTheMessageAndCloses() throws Exception {
 		ProductData.offSale(server, "1203");
-		final PreGoodsDetailActivity detail = open(PreGoodsDetailActivity.class, "1203");
+		final PreGoodsDetailActivity detail = product(PreGoodsDetailActivity.class, "1203");
 		idleUntil(() -> detail.isFinishing());
 		assertEquals(detail.getString(R.string.pre_goods_detail_sold_out), ShadowToast.getTextOfLatestToast());
-		assertTrue(RecentlyViewGoods.query(detail).isEmpty());
+		assertEquals(null, viewed(detail, "1203"));
 	}
 }
