@@ -266,9 +266,8 @@ public class PhotoUploadActivity extends BaseActivity implements View.OnClickLis
 				photoBuilder.append(","+imageList.get(i).name);
 			}
 			StringBuilder tagBuilder;
-			// The last child is the input box, so chips run from 0 to childCount-2. The second
-			// loop stops one chip earlier and appends the typed text instead, so the chip at
-			// childCount-2 is left out of the string.
+			// The last child is the input box, so chips run from 0 to childCount-2; text still in
+			// the box is appended as the last tag.
 			if(tagLayout.getChildCount()>=2){
 				if(TextUtils.isEmpty(tagEditText.getText().toString().trim())){
 					tagBuilder=new StringBuilder(((TextView)tagLayout.getChildAt(0).findViewById(R.id.ipt_tv_tag)).getText().toString());
@@ -277,7 +276,7 @@ public class PhotoUploadActivity extends BaseActivity implements View.OnClickLis
 					}
 				}else{
 					tagBuilder=new StringBuilder(((TextView)tagLayout.getChildAt(0).findViewById(R.id.ipt_tv_tag)).getText().toString());
-					for(int i=1;i<tagLayout.getChildCount()-2;i++){
+					for(int i=1;i<tagLayout.getChildCount()-1;i++){
 						tagBuilder.append(","+((TextView)tagLayout.getChildAt(i).findViewById(R.id.ipt_tv_tag)).getText().toString().trim());
 					}
 					tagBuilder.append(","+tagEditText.getText().toString().trim());

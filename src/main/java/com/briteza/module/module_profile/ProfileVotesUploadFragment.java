@@ -164,7 +164,7 @@ public class ProfileVotesUploadFragment extends Fragment  implements SwipeRefres
 			User_VoteImageListDao votedList=(User_VoteImageListDao)response;
 			lastSize=votedList.voted_img.size();
 			if(lastSize==0){
-				if (items != null && page == 1) {
+				if (items != null && page <= 1) {
 					items.clear();
 					noDataText.setText(R.string.profile_my_votes_nodata);
 					noDataLayout.setVisibility(View.VISIBLE);
@@ -178,7 +178,7 @@ public class ProfileVotesUploadFragment extends Fragment  implements SwipeRefres
 					footView.setVisibility(View.INVISIBLE);
 
 				// 如果请求的是第一页,或者正在刷新首页
-				if (page == 1 || refreshLayout.isRefreshing()) {
+				if (page <= 1 || refreshLayout.isRefreshing()) {
 					items=votedList.voted_img;
 					adapter.setItems(items);
 					votesList.setAdapter(adapter);
@@ -203,7 +203,7 @@ public class ProfileVotesUploadFragment extends Fragment  implements SwipeRefres
 			lastSize=uploadedList.uploaded.size();
 			
 			if(lastSize==0){
-				if (items != null && page == 1) {
+				if (items != null && page <= 1) {
 					items.clear();
 					noDataText.setText(R.string.profile_my_uploaded_nodata);
 					noDataLayout.setVisibility(View.VISIBLE);
@@ -217,7 +217,7 @@ public class ProfileVotesUploadFragment extends Fragment  implements SwipeRefres
 					footView.setVisibility(View.INVISIBLE);
 
 				// 如果请求的是第一页,或者正在刷新首页
-				if (page == 1 || refreshLayout.isRefreshing()) {
+				if (page <= 1 || refreshLayout.isRefreshing()) {
 					int tmpSize=items.size();
 					items=uploadedList.uploaded;
 					adapter.setItems(items);

@@ -173,7 +173,7 @@ public class StyleGalleryFragment extends Fragment implements SwipeRefreshLayout
 				}
 				// Page 1 replaces the whole list and reattaches the adapter; later pages are
 				// appended.
-				if (page == 1 || refreshLayout.isRefreshing()) {
+				if (page <= 1 || refreshLayout.isRefreshing()) {
 					items = data.item_cates;
 					adapter.setItems(items);
 					closeMenu();

@@ -80,7 +80,7 @@ public abstract class Screens {
 	}
 
 	/** The shown texts of view id in the list's cells, in order (all cells laid out). */
-	protected static List<String> cells(AbsListView list, int id) {
+	public static List<String> cells(AbsListView list, int id) {
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 100000);
@@ -95,7 +95,7 @@ public abstract class Screens {
 	}
 
 	/** Taps the cell at the list's position (header cells included), as a finger would. */
-	protected static void tap(AbsListView list, int position) {
+	public static void tap(AbsListView list, int position) {
 		cells(list, View.NO_ID);
 		View cell = list.getChildAt(position - list.getFirstVisiblePosition());
 		list.performItemClick(cell, position, list.getItemIdAtPosition(position));

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briteza.MyApp;
@@ -133,6 +134,11 @@ public abstract class AccountTestBase {
 
 	protected static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
+	}
+
+	/** The list's rows, without its load-more footer; -1 before it has an adapter. */
+	protected static int rows(ListView list) {
+		return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - list.getFooterViewsCount();
 	}
 
 	/** Clicks the confirm button of the latest MyDialog. */

@@ -3,6 +3,7 @@ package com.briteza.module.module_my_account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,10 +59,6 @@ public class TicketsTest extends AccountTestBase {
 
 	private TextBundle user;
 
-	private static int rows(ListView list) {
-		return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - list.getFooterViewsCount();
-	}
-
 	private JsonArray tickets() throws Exception {
 		return api("model=ticket&action=index", user.fourth).getAsJsonObject("info").getAsJsonArray("item_cates");
 	}
@@ -86,6 +83,11 @@ public class TicketsTest extends AccountTestBase {
 		return server.state.orders.values().iterator().next().billno;
 	}
 
+	/** The "+" of the ticket list opens its screen when the finger lifts. */
+	private static void tapAdd(MyTicketsActivity list) {
+		list.findViewById(R.id.mta_rl_ticket_add).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+	}
+
 	private MyTicketsActivity openList() {
 		MyAccountActivity hub = open(MyAccountActivity.class);
 		click(hub, R.id.ama_bn_my_ticket);
@@ -97,7 +99,7 @@ public class TicketsTest extends AccountTestBase {
 		user = signIn("pat@mail.test", "secret1");
 		final MyTicketsActivity list = openList();
 		idleUntil(() -> list.findViewById(R.id.mta_ll_nodataLayout).getVisibility() == View.VISIBLE);
-		list.findViewById(R.id.mta_rl_ticket_add).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		tapAdd(list);
 		final SubmitTicketActivity submit = follow(list, SubmitTicketActivity.class);
 		final ListView themes = (ListView) submit.findViewById(R.id.ast_more_tracker);
 		idleUntil(() -> rows(themes) == 3);
@@ -177,7 +179,7 @@ public class TicketsTest extends AccountTestBase {
 		String billno = placeOrder();
 		final MyTicketsActivity list = openList();
 		idleUntil(() -> list.findViewById(R.id.mta_ll_nodataLayout).getVisibility() == View.VISIBLE);
-		list.findViewById(R.id.mta_rl_ticket_add).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		tapAdd(list);
 		SelectOrderActivity select = follow(list, SelectOrderActivity.class);
 		final ListView orders = (ListView) select.findViewById(R.id.amo_dlv_my_orders);
 		idleUntil(() -> rows(orders) == 1);
@@ -230,8 +232,16 @@ public class TicketsTest extends AccountTestBase {
 		idleUntil(() -> rows(rows) == 25);
 
 		addTicket("newest");
-		list.findViewById(R.id.mta_rl_ticket_add).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-		shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), 8, null);
+		tapAdd(list);
+		Intent toSubmit = shadowOf(list).peekNextStartedActivity();
+		final SubmitTicketActivity submit = follow(list, SubmitTicketActivity.class);
+		final ListView themes = (ListView) submit.findViewById(R.id.ast_more_tracker);
+		idleUntil(() -> rows(themes) == 3);
+		// theme 2 has an open ticket: only its message shows
+		shadowOf(themes).performItemClick(1);
+		assertNull(shadowOf(submit).getNextStartedActivity());
+		assertEquals(submit.getString(R.string.ticket_processing_tips), textOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.message));
+		shadowOf(list).receiveResult(toSubmit, 8, null);
 		settle();
 		assertEquals(20, rows(rows));
 		JsonObject newest = tickets().get(0).getAsJsonObject();

@@ -24,10 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class WishListTest extends AccountTestBase {
 
-	private static int rows(ListView list) {
-		return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - list.getFooterViewsCount();
-	}
-
 	@Test
 	public void listRemoveAndOpen() throws Exception {
 		TextBundle user = signIn("nia@mail.test", "secret1");

@@ -157,12 +157,17 @@ public class PhotoUploadTest extends AccountTestBase {
 		returnTo(upload, toAlbums, albums);
 		uploaded(upload, 3);
 
-		// the first photo is dropped again in the image browser
+		// the user pages to the second photo in the image browser and drops it
 		VoteScreens.tap((GridView) upload.findViewById(R.id.apu_gv_photo), 0);
 		Intent toBrowser = shadowOf(upload).getNextStartedActivity();
 		ImageBrowserActivity browser = start(ImageBrowserActivity.class, toBrowser);
+		TextView page = (TextView) browser.findViewById(R.id.wab_tv_title);
+		assertEquals("1/3", page.getText().toString());
+		((android.support.v4.view.ViewPager) browser.findViewById(R.id.aib_vp_img)).setCurrentItem(1);
+		assertEquals("2/3", page.getText().toString());
 		click(browser, R.id.wab_iv_right);
 		confirmDialog();
+		assertEquals("1/2", page.getText().toString());
 		click(browser, R.id.wab_bn_left);
 		returnTo(upload, toBrowser, browser);
 		assertEquals(2, ((GridView) upload.findViewById(R.id.apu_gv_photo)).getCount());
@@ -170,6 +175,7 @@ public class PhotoUploadTest extends AccountTestBase {
 		type(upload, R.id.apu_et_tag, "street");
 		key(upload.findViewById(R.id.apu_et_tag), KeyEvent.KEYCODE_ENTER);
 		type(upload, R.id.apu_et_tag, "summer,");
+		type(upload, R.id.apu_et_tag, "denim");
 		type(upload, R.id.apu_et_description, "Denim and a red scarf");
 		click(upload, R.id.wab_bn_right);
 		idleUntil(upload::isFinishing);
@@ -184,7 +190,7 @@ public class PhotoUploadTest extends AccountTestBase {
 			JsonObject detail = api("model=product_vote&action=get_img_detail&img_id=" + mine.get(i).getAsJsonObject().get("img_id").getAsString(), null)
 					.getAsJsonObject("info");
 			if (detail.getAsJsonObject("info").get("img_description").getAsString().equals("Denim and a red scarf")) {
-				assertEquals("[\"street\",\"summer\"]", detail.get("tag").toString());
+				assertEquals("[\"street\",\"summer\",\"denim\"]", detail.get("tag").toString());
 				posted++;
 			}
 		}

@@ -1,8 +1,8 @@
 package com.briteza.module.module_vote;
 
-import static com.briteza.module.module_vote.VoteVoteScreens.cell;
-import static com.briteza.module.module_vote.VoteVoteScreens.cells;
-import static com.briteza.module.module_vote.VoteVoteScreens.tap;
+import static com.briteza.module.module_vote.VoteScreens.cell;
+import static com.briteza.module.module_vote.VoteScreens.cells;
+import static com.briteza.module.module_vote.VoteScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +31,7 @@ public class VoteTabTest extends AccountTestBase {
 	MainActivity main;
 
 	View openVoteTab() throws Exception {
-		main = VoteVoteScreens.openTab(R.id.fmc_bn_vote, R.id.fgv_mwf_show);
+		main = VoteScreens.openTab(R.id.fmc_bn_vote, R.id.fgv_mwf_show);
 		return main.getWindow().getDecorView();
 	}
 

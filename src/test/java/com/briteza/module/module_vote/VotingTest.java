@@ -105,11 +105,10 @@ public class VotingTest extends AccountTestBase {
 		click(main, R.id.fmc_bn_vote);
 		final View root = main.getWindow().getDecorView();
 		idleUntil(() -> root.findViewById(R.id.fgv_mwf_nointernet).isShown());
+		assertTrue(cells(root, R.id.fgv_mwf_show, R.id.ivv_tv_name).isEmpty());
 
 		server = com.briteza.standin.StandInServer.start().pointApp();
 		root.findViewById(R.id.fgv_mwf_nointernet).findViewById(R.id.wln_tv_nointernet).performClick();
-		settle(); settle(); System.out.println("DBG " + ShadowToast.getTextOfLatestToast() + " " + root.findViewById(R.id.fgv_mwf_show).isShown() + " " + root.findViewById(R.id.fgv_ll_listview).getVisibility()+ " " + root.findViewById(R.id.fgv_mwf_theend).getVisibility() + " " + ((com.huewu.pla.lib.internal.PLA_AdapterView<?>) root.findViewById(R.id.fgv_mwf_show)).getAdapter());
-		for (View v = root.findViewById(R.id.fgv_mwf_show); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) System.out.println("DBG " + v + " " + v.getVisibility());
 		idleUntil(() -> !cells(root, R.id.fgv_mwf_show, R.id.ivv_tv_name).isEmpty());
 		assertEquals("[mark]", cells(root, R.id.fgv_mwf_show, R.id.ivv_tv_name).toString());
 		assertFalse(root.findViewById(R.id.fgv_mwf_nointernet).isShown());

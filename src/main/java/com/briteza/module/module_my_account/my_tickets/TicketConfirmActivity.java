@@ -162,7 +162,7 @@ public class TicketConfirmActivity extends BaseActivity implements
 	private void deleteTempImages() {
 		if (imageList != null) {
 			for (ImageItem imageItem : imageList) {
-				if (imageItem.sourcePath.contains("sheintmp")) {
+				if (imageItem.sourcePath.contains(GalleryImageManager.TMP_PREFIX)) {
 					FileUtil.deleteFile(imageItem.sourcePath);
 				}
 			}

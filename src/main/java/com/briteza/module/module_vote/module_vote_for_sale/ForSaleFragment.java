@@ -145,7 +145,7 @@ public class ForSaleFragment extends Fragment implements ResponseCallback {
             if (bean.item_cates.size() > 0) {
                 // Page 1 replaces the list and rebinds the adapter; later pages append to the
                 // shared list in place.
-                if (pageIndex == 1) {
+                if (pageIndex <= 1) {
                     items = bean.item_cates;
                     List<String> imgName = new ArrayList<String>();
                     adapter.setItems(items);
@@ -159,7 +159,7 @@ public class ForSaleFragment extends Fragment implements ResponseCallback {
                     adapter.notifyDataSetChanged();
                 }
             } else {
-                if (pageIndex == 1) {
+                if (pageIndex <= 1) {
                     listLayout.setVisibility(View.GONE);
                 } else {
                     // An empty later page returns before setLoadResult, so the grid is not told

@@ -20,6 +20,7 @@ class ForSaleItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         //跳转到商品详情
         if (Calendar.getInstance().getTimeInMillis() - fragment.lastClickTime > ForSaleFragment.CLICK_INTERVAL_MS) {
+            fragment.lastClickTime = Calendar.getInstance().getTimeInMillis();
             Intent intent = new Intent(fragment.getActivity(), GoodsDetailActivity.class);
             // Position indexes the fragment list, which the adapter shares after the first page
             // loads.

@@ -140,7 +140,7 @@ public class PreOrderFragment extends Fragment implements ResponseCallback {
             if (dao.item_cates.size() > 0) {
                 // Page 1 replaces the whole list and re-attaches the adapter. Later pages append
                 // to the same list object the adapter holds.
-                if (page == 1) {
+                if (page <= 1) {
                     preSaleItems = dao.item_cates;
                     adapter.setItems(preSaleItems);
                     goodsGrid.setAdapter(adapter);
@@ -153,7 +153,7 @@ public class PreOrderFragment extends Fragment implements ResponseCallback {
                     adapter.notifyDataSetChanged();
                 }
             } else {
-                if (page == 1) {
+                if (page <= 1) {
                     contentFrame.setVisibility(View.GONE);
                 } else {
                     // An empty later page returns before the load result and page recount. This

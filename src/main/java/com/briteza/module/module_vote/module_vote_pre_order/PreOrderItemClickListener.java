@@ -22,8 +22,9 @@ class PreOrderItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // Only start the detail screen when more than CLICK_INTERVAL_MS has passed since
-        // lastClickTime. Nothing in this listener updates lastClickTime.
+        // lastClickTime.
         if (Calendar.getInstance().getTimeInMillis() - fragment.lastClickTime > PreOrderFragment.CLICK_INTERVAL_MS) {
+            fragment.lastClickTime = Calendar.getInstance().getTimeInMillis();
             Intent intent = new Intent(fragment.getActivity(), PreGoodsDetailActivity.class);
             // The position is used directly as an index into preSaleItems, so the list must match
             // the adapter's order.

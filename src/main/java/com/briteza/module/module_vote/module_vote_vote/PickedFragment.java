@@ -259,7 +259,7 @@ public class PickedFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 }
                 // By this point setRefreshing(false) has already run, so in practice only page 1
                 // replaces the list.
-                if (page == 1 || refreshLayout.isRefreshing()) {
+                if (page <= 1 || refreshLayout.isRefreshing()) {
                     imageList = dao.picked_img;
                     adapter.setImages(imageList);
                     waterfallList.setAdapter(adapter);
@@ -373,6 +373,7 @@ public class PickedFragment extends Fragment implements SwipeRefreshLayout.OnRef
         if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtil.showToast(getActivity(), R.string.request_err_msg);
         } else if (Calendar.getInstance().getTimeInMillis() - lastClickTime > CLICK_INTERVAL_MS) {
+            lastClickTime = Calendar.getInstance().getTimeInMillis();
             Intent intent = new Intent(getActivity(), VoteGoodsDetail.class);
             intent.putExtra("Image_Id", imageList.get(position).img_id);
             intent.putExtra("From_Fragment", "PickedFragment");

@@ -223,9 +223,9 @@ public class VotingFragment extends Fragment implements SwipeRefreshLayout.OnRef
                     failFooter.setVisibility(View.INVISIBLE);
                     noMoreDataFooter.setVisibility(View.VISIBLE);
                 }
-                // Page 1 replaces the whole list and resets any vote marks; later pages are
-                // appended to the same list the adapter holds.
-                if (currentPage == 1 || refreshLayout.isRefreshing()) {
+                // Page 1 (0 when the first load failed) replaces the whole list and resets any vote
+                // marks; later pages are appended to the same list the adapter holds.
+                if (currentPage <= 1 || refreshLayout.isRefreshing()) {
                     voteImages = voteVotingDao.voting_img;
                     adapter.setImages(voteImages);
                     // Position -1 clears the marked vote state after the list is replaced.

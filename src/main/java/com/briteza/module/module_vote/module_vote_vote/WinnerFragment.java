@@ -255,7 +255,7 @@ public class WinnerFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
                 // Page 1 replaces the list; later pages are added to the same list object the
                 // adapter holds.
-                if (currentPage == 1 || refreshLayout.isRefreshing()) {
+                if (currentPage <= 1 || refreshLayout.isRefreshing()) {
                     winners = winnerDao.top_10;
                     adapter.setImages(winners);
 
