@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -17,12 +18,14 @@ import com.briteza.module.module_goods.goods_detail.GoodsDetailActivity;
 import com.briteza.module.module_goods.goods_promotion.PromotionGoodsActivity;
 import com.briteza.module.module_my_account.AccountTestBase;
 import com.briteza.widget.DF_GridView;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -115,5 +118,39 @@ public class HomeFragmentTest extends AccountTestBase {
 		assertEquals(4, ((ViewPager) offline.findViewById(R.id.zinfopager)).getAdapter().getCount());
 		assertTrue(offline.findViewById(R.id.home_img1).isShown());
 		assertEquals(0, ((LinearLayout) offline.findViewById(R.id.fh_ll_scroll_tab)).getChildCount());
+	}
+
+	/** The tab titles the home screen shows. */
+	private static String tabs(MainActivity main) {
+		LinearLayout tabs = (LinearLayout) main.findViewById(R.id.fh_ll_scroll_tab);
+		StringBuilder titles = new StringBuilder();
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			titles.append(((Button) tabs.getChildAt(i)).getText());
+		}
+		return titles.toString();
+	}
+
+	@Test
+	public void pullToRefreshAndACurrencyChangeReloadHomeFromTheServer() throws Exception {
+		final MainActivity main = startMain();
+		JsonObject data = ReflectionHelpers.getField(ReflectionHelpers.getField(server.state, "catalogue"), "data");
+		synchronized (server.state) {
+			data.getAsJsonArray("categories").get(0).getAsJsonObject().addProperty("name", "Ladies");
+		}
+		// a finger pulls the home screen down from its top and lets go
+		View refresh = main.findViewById(R.id.fh_srl_home);
+		refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 60; y <= 1000; y += 50) {
+			refresh.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		refresh.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 1000, 0));
+		idleUntil(() -> tabs(main).equals(" Ladies  Men "));
+
+		synchronized (server.state) {
+			data.getAsJsonObject("banners").getAsJsonArray("category").remove(0);
+		}
+		main.sendBroadcast(new Intent("com.briteza.action.updatecurrency"));
+		idleUntil(() -> tabs(main).equals(" Men "));
+		idleUntil(() -> products(grid(main)) == 5);
 	}
 }

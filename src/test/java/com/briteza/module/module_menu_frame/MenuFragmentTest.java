@@ -1,18 +1,26 @@
 package com.briteza.module.module_menu_frame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.widget.ListView;
 
 import com.briteza.R;
 import com.briteza.module.MainActivity;
 import com.briteza.module.module_goods.Screens;
+import com.briteza.module.module_goods.goods_daily_new.DailyNewActivity;
+import com.briteza.module.module_goods.goods_presell.PreOrderActivity;
 import com.briteza.module.module_goods.goods_dynamic.DynamicGoodsActivity;
 import com.briteza.module.module_goods.goods_promotion.PromotionActivity;
+import com.briteza.module.module_home.HomeFragment;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -27,17 +35,7 @@ public class MenuFragmentTest extends Screens {
 	@Test
 	public void menuRowsOpenTheBrowseScreensAndACategorysSubMenu() throws Exception {
 		MainActivity main = open(MainActivity.class);
-		ListView menu = (ListView) main.findViewById(R.id.fm_lv_menu);
-		// the home screen's menu button slides the drawer open
-		main.findViewById(R.id.wab_bn_left).performClick();
-		DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.am_dl_main_layout);
-		for (int i = 0; i < 50; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			drawer.computeScroll();
-		}
-		until(() -> cells(menu, R.id.fmli_tv_name).size() == 6);
-		assertEquals(Arrays.asList("Home", "Pre-order", "Promotions", "Daily New", "Women", "Men"),
-				cells(menu, R.id.fmli_tv_name));
+		ListView menu = openMenu(main);
 		tap(menu, 2);
 		assertEquals(PromotionActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
@@ -56,5 +54,69 @@ public class MenuFragmentTest extends Screens {
 		assertEquals("11", dresses.getStringExtra("catID"));
 		assertEquals("Dresses", dresses.getStringExtra("catName"));
 		assertEquals(0, dresses.getIntExtra("isLeaf", -1));
+	}
+
+	/** The home screen's menu button slides the drawer open; its rows once the server's are in. */
+	private static ListView openMenu(MainActivity main) throws Exception {
+		final ListView menu = (ListView) main.findViewById(R.id.fm_lv_menu);
+		main.findViewById(R.id.wab_bn_left).performClick();
+		slide(main);
+		until(() -> cells(menu, R.id.fmli_tv_name).size() == 6);
+		assertEquals(Arrays.asList("Home", "Pre-order", "Promotions", "Daily New", "Women", "Men"),
+				cells(menu, R.id.fmli_tv_name));
+		return menu;
+	}
+
+	private static DrawerLayout slide(MainActivity main) {
+		DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.am_dl_main_layout);
+		for (int i = 0; i < 50; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			drawer.computeScroll();
+		}
+		return drawer;
+	}
+
+	@Test
+	public void localRowsGoHomePreOrderAndDailyNewAndTheSubMenusBackButtonClosesIt() throws Exception {
+		MainActivity main = open(MainActivity.class);
+		main.findViewById(R.id.fmc_bn_vote).performClick();
+		settle();
+		ListView menu = openMenu(main);
+		tap(menu, 0);
+		assertFalse(slide(main).isDrawerOpen(Gravity.START));
+		assertTrue(main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName()).isVisible());
+
+		tap(menu, 1);
+		assertEquals(PreOrderActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		tap(menu, 3);
+		assertEquals(DailyNewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		// a second tap within a second is dropped
+		tap(menu, 3);
+		assertNull(shadowOf(main).getNextStartedActivity());
+
+		tap(menu, 4);
+		until(() -> main.findViewById(R.id.fgsm_mlv_second_menu) != null);
+		Fragment sub = main.getSupportFragmentManager().findFragmentByTag("1");
+		sub.getView().findViewById(R.id.wab_bn_left).performClick();
+		settle();
+		assertTrue(sub.isDetached());
+		assertNull(main.findViewById(R.id.fgsm_mlv_second_menu));
+		assertFalse(main.getSupportFragmentManager().findFragmentByTag(MenuFragment.class.getName()).isHidden());
+	}
+
+	@Test
+	public void categoriesAndSubCategoriesShowFromTheDatabaseWhenTheServerCantBeReached() throws Exception {
+		MainActivity main = open(MainActivity.class);
+		tap(openMenu(main), 4);
+		until(() -> main.findViewById(R.id.fgsm_mlv_second_menu) != null
+				&& cells((ListView) main.findViewById(R.id.fgsm_mlv_second_menu), R.id.iaa_tv_menu).size() == 3);
+		server.stop();
+
+		MainActivity offline = open(MainActivity.class);
+		tap(openMenu(offline), 4);
+		until(() -> offline.findViewById(R.id.fgsm_mlv_second_menu) != null
+				&& cells((ListView) offline.findViewById(R.id.fgsm_mlv_second_menu), R.id.iaa_tv_menu).size() == 3);
+		assertEquals(Arrays.asList("View All", "Dresses", "Tops"),
+				cells((ListView) offline.findViewById(R.id.fgsm_mlv_second_menu), R.id.iaa_tv_menu));
 	}
 }
