@@ -24,7 +24,6 @@ public class DownUpdateActivity extends BaseActivity {
     private ProgressBar progressBar;
     private TextView infoView, percentView;
     private MsgReceiver msgReceiver;
-    private TitleAnimHandler titleHandler;
 
     String titleText;
 
@@ -37,8 +36,7 @@ public class DownUpdateActivity extends BaseActivity {
         percentView = (TextView) findViewById(R.id.upText);
         // Starts a self-repeating loop that redraws the title every 500 ms with one, two or three
         // trailing dots.
-        titleHandler = new TitleAnimHandler();
-        titleHandler.sendEmptyMessage(0);
+        new TitleAnimHandler().sendEmptyMessage(0);
         infoView.setText(getString(R.string.update_single_title) + ".  ");
         msgReceiver = new MsgReceiver();
         IntentFilter intentFilter = new IntentFilter();
@@ -59,8 +57,6 @@ public class DownUpdateActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(msgReceiver);
-        // Stops the title loop, which would otherwise go on after the screen is gone.
-        titleHandler.removeCallbacksAndMessages(null);
     }
 
     public class MsgReceiver extends BroadcastReceiver {

@@ -233,10 +233,6 @@ public class GuideActivity extends BaseActivity {
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
-    final void skipGuide() {
-        jumpToMainAnimated();
-    }
-
     final void goToNextPage() {
         if (currentPage < guideImages.length - 1) {
             guidePager.setCurrentItem(currentPage + 1);

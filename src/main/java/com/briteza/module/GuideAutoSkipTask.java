@@ -12,7 +12,7 @@ class GuideAutoSkipTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.skipGuide();
+		activity.jumpToMainAnimated();
 	}
 
 }

@@ -11,9 +11,9 @@ class GuideSkipClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The pending auto skip is cancelled so skipGuide does not run twice.
+		// The pending auto skip is cancelled so jumpToMainAnimated does not run twice.
 		activity.handler.removeCallbacks(activity.autoSkipTask);
-		activity.skipGuide();
+		activity.jumpToMainAnimated();
 	}
 
 }

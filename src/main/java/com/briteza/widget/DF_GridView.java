@@ -148,10 +148,6 @@ public class DF_GridView extends GridView {
 		}
 	}
 
-	public boolean removeFooterView(View v) {
-		return removeFixedView(footers, v);
-	}
-
 	private boolean removeFixedView(ArrayList<FixedCell> cells, View v) {
 		for (int i = 0; i < cells.size(); i++) {
 			if (cells.get(i).view == v) {

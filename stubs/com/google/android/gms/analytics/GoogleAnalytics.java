@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Analytics v4 (com.google.android.gms.analytics), which is not served: sends
  * nothing. Trackers come from the factory method newTracker(String trackingId) and keep the hits
- * they are given (Tracker.getHits()); the started screens are counted.
+ * they are given (Tracker.getHits()).
  */
 package com.google.android.gms.analytics;
 
@@ -10,8 +10,6 @@ import android.content.Context;
 
 public class GoogleAnalytics {
 	private static GoogleAnalytics instance;
-
-	private int startedActivities;
 
 	private GoogleAnalytics() {
 	}
@@ -28,16 +26,9 @@ public class GoogleAnalytics {
 		return new Tracker(trackingId);
 	}
 
-	public synchronized void reportActivityStart(Activity activity) {
-		startedActivities++;
+	public void reportActivityStart(Activity activity) {
 	}
 
-	public synchronized void reportActivityStop(Activity activity) {
-		startedActivities--;
-	}
-
-	/** How many reported activities are started and not yet stopped. */
-	public synchronized int getStartedActivityCount() {
-		return startedActivities;
+	public void reportActivityStop(Activity activity) {
 	}
 }

@@ -38,9 +38,7 @@ class RecentlyViewedHandler extends Handler {
 		case 2:// 清空完成
 			activity.actionBar.rightButton.setEnabled(true);
 			activity.goodsList.clear();
-			if (activity.adapter != null) {
-				activity.adapter.notifyDataSetChanged();
-			}
+			activity.adapter.notifyDataSetChanged();
 			activity.dataLayout.setVisibility(View.GONE);// 数据布局隐藏
 			activity.emptyLayout.setVisibility(View.VISIBLE);// 空布局显示
 			break;
