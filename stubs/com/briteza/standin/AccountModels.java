@@ -291,7 +291,7 @@ final class AccountModels {
 				List<JsonObject> bills = new ArrayList<JsonObject>();
 				for (JsonObject b : c.page(m.walletBills)) {
 					JsonObject shown = b.deepCopy();
-					shown.addProperty("symbol_amount", shown.get("plus").getAsString() + c.sym(b.get("usd_amount").getAsDouble()));
+					shown.addProperty("symbol_amount", c.sym(b.get("usd_amount").getAsDouble()));
 					bills.add(shown);
 				}
 				return obj("wallet_available", available, "member_bill_list", Envelope.arr(bills));

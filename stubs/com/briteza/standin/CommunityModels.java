@@ -86,7 +86,7 @@ final class CommunityModels {
 						"image_status", images.isEmpty() ? "0" : "1", "size_status", c.sizes.isEmpty() ? "0" : "1", "content", c.content,
 						"status", "1", "facebook_post_id", c.fbPostId, "add_time", time),
 				"comment_size", size, "comment_image", arr(images), "add_time", time, "like", c.votes.containsKey(String.valueOf(call.token)) ? c.votes.get(String.valueOf(call.token)) : 0, "replay", "", "replay_time", "",
-				"size", c.sizes.get("member_overall_fit"), "status", "1", "comment_rank", String.valueOf(c.rank),
+				"size", c.size, "status", "1", "comment_rank", String.valueOf(c.rank),
 				"points", String.valueOf(reviewPoints(c)));
 	}
 
@@ -200,6 +200,7 @@ final class CommunityModels {
 				}
 				ShopState.Comment comment = newComment(state, c, line.goodsId, c.p("username"), c.p("content"), c.num("comment_rank", 0));
 				comment.orderGoodsId = line.id;
+				comment.size = line.size;
 				for (String f : SIZE_FIELDS) {
 					if (!c.p(f).isEmpty()) {
 						comment.sizes.put(f, c.p(f));
@@ -389,7 +390,7 @@ final class CommunityModels {
 				"comment", v.description.isEmpty() ? v.name : v.description, "url", c.base() + "/index.php?model=product_vote&action=get_img_detail&img_id=" + v.id,
 				"small_width", String.valueOf(width), "small_height", String.valueOf(width * 4 / 3), "width", width, "height", width * 4 / 3,
 				"like_times", String.valueOf(v.likes), "status", v.described ? "approved" : "pending", "uploader", v.uploader,
-				"goods_info", p == null ? null : obj("goods_id", v.goodsId, "status", "1", "is_pre_sale", Catalogue.isPreSale(p) ? "1" : "0"));
+				"goods_info", p == null ? null : obj("goods_id", v.goodsId, "status", Catalogue.isPreSale(p) ? "1" : "2", "is_pre_sale", Catalogue.isPreSale(p) ? "1" : "0"));
 	}
 
 	private List<JsonObject> votes(Call c, Filter f, Comparator<ShopState.VoteImage> order) {

@@ -131,7 +131,8 @@ public final class ShopState {
 	}
 
 	static final class Comment {
-		String id, goodsId, orderGoodsId, memberId, user, content, fbPostId = "";
+		/** size: the size that the shopper bought, for a review written from an order. */
+		String id, goodsId, orderGoodsId, size, memberId, user, content, fbPostId = "";
 		int rank, likes;
 		long time = Catalogue.now();
 		final Map<String, String> sizes = new LinkedHashMap<String, String>();

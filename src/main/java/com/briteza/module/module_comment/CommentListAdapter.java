@@ -164,9 +164,8 @@ public class CommentListAdapter extends BaseAdapter {
         // if non-empty.
         if (info.comment_size != null) {
             holder.descriptionGrid.setVisibility(View.VISIBLE);
-            // descriptionItems is one list shared by all rows. It is cleared and refilled per
-            // bind, and a new ArrayAdapter is made over it each time.
-            this.descriptionItems.clear();
+            // Each bind fills a new list, as the row's ArrayAdapter keeps the list it is made over.
+            this.descriptionItems = new ArrayList();
             if (!TextUtils.isEmpty(info.comment_size.member_weight)) {
                 this.descriptionItems.add(StringUtils.getFormattedString(this.context, R.string.goods_detail_text_comment_weight, info.comment_size.member_weight, ""));
             }

@@ -246,7 +246,7 @@ public class ImageBrowserActivity extends BaseActivity implements View.OnClickLi
                         }
                         ToastUtil.showConfirmDialog(context,
                                 -1,
-                                R.string.myaddress_dialog_text_delete,
+                                R.string.profile_uploaded_delete_tips,
                                 R.string.strings_comm_confirm,
                                 new DeleteConfirmListener(this),
                                 R.string.strings_comm_cancel,

@@ -222,9 +222,12 @@ public class MenuFragment extends Fragment implements View.OnClickListener,
         // 设置本地顶级按钮
         String[] top_title = getActivity().getResources().getStringArray(
                 R.array.menu_local_top);
-        // Entry i gets menu type i, so the string array must list its titles in MenuType order:
-        // with five titles the types are 0 to 4.
+        // Entry i gets menu type i, so the string array must list its titles in MenuType order;
+        // the DYNAMIC_CATEGORY entry is passed over, as that type is the server categories'.
         for (int i = 0; i < top_title.length; i++) {
+            if (i == MenuType.DYNAMIC_CATEGORY) {
+                continue;
+            }
             MenuListItem topMenuItem = new MenuListItem();
             topMenuItem.setMenu_type(0 + i);
             topMenuItem.setCat_id("-1");

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.briteza.MyApp;
+import com.briteza.R;
 import com.briteza.db.model.MenuListItem;
 import com.briteza.module.module_goods.goods_daily_new.DailyNewActivity;
 import com.briteza.module.module_goods.goods_dynamic.DynamicGoodsActivity;
@@ -15,7 +16,6 @@ import com.briteza.module.module_my_account.MyAccountActivity;
 import com.briteza.module.module_my_account.account_manager.LoginActivity;
 import com.briteza.module.module_recently_viewed.RecentlyViewedActivity;
 import com.briteza.module.module_shopping_cart.ShoppingCartActivity;
-import com.briteza.module.module_style_gallery.StyleGalleryFragment;
 import com.briteza.module.module_wallet.WalletActivity;
 
 import java.util.Calendar;
@@ -92,9 +92,11 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
             }
             break;
         case MenuFragment.MenuType.STYLE_GALLERY:
-            Intent styleGalleryIntent = new Intent(fragment.getActivity(),
-                    StyleGalleryFragment.class);
-            fragment.getActivity().startActivity(styleGalleryIntent);
+            // The gallery is a fragment: it is shown as the main screen's Lookbook tab shows it.
+            fragment.getActivity().findViewById(R.id.fmc_bn_lookbook).performClick();
+            if (fragment.listener != null) {
+                fragment.listener.closeMenu();
+            }
             break;
         case MenuFragment.MenuType.WALLET:
             // Without a login the user is sent to the login screen instead of the wallet.

@@ -21,6 +21,7 @@ import com.briteza.api.model.upgrade.Upgrade_Dao;
 import com.briteza.loading.ProgressDialogHelper;
 import com.briteza.module.BaseActivity;
 import com.briteza.module.DownUpdateActivity;
+import com.briteza.module.module_setting.ContactUSActivity;
 import com.briteza.module.module_setting.CurrencyActivity;
 import com.briteza.module.module_setting.FeedBackActivity;
 import com.briteza.module.module_setting.ReturnPolicyActivity;
@@ -42,6 +43,7 @@ public class ProfileSettingActivity extends BaseActivity implements
 	private RelativeLayout currencyItem;
 	private RelativeLayout versionItem;
 	private RelativeLayout feedbackItem;
+	private RelativeLayout contactUsItem;
 	private RelativeLayout returnPolicyItem;
 	private RelativeLayout clearCacheItem;
 	
@@ -77,6 +79,7 @@ public class ProfileSettingActivity extends BaseActivity implements
 		versionText=(TextView)findViewById(R.id.setting_tv_version);
 		newVersionTips=(ImageView)findViewById(R.id.setting_new_version_tips);
 		feedbackItem=(RelativeLayout)findViewById(R.id.profile_setting_feedback);
+		contactUsItem=(RelativeLayout)findViewById(R.id.profile_setting_contact_us);
 		returnPolicyItem=(RelativeLayout)findViewById(R.id.profile_setting_return_policy);
 		clearCacheItem=(RelativeLayout)findViewById(R.id.profile_setting_clear);
 		clearCacheText=(TextView)findViewById(R.id.setting_tv_clear);
@@ -139,6 +142,7 @@ public class ProfileSettingActivity extends BaseActivity implements
 		currencyItem.setOnClickListener(this);
 		versionItem.setOnClickListener(this);
 		feedbackItem.setOnClickListener(this);
+		contactUsItem.setOnClickListener(this);
 		returnPolicyItem.setOnClickListener(this);
 		clearCacheItem.setOnClickListener(this);
 	}
@@ -205,6 +209,9 @@ public class ProfileSettingActivity extends BaseActivity implements
 		case R.id.profile_setting_feedback:
 			Intent feedbackIntent=new Intent(context,FeedBackActivity.class);
 			startActivity(feedbackIntent);
+			break;
+		case R.id.profile_setting_contact_us:
+			startActivity(new Intent(context,ContactUSActivity.class));
 			break;
 		case R.id.profile_setting_return_policy:
 			Intent returnIntent=new Intent(context,ReturnPolicyActivity.class);

@@ -51,6 +51,7 @@ public class SettingMenuFragment extends Fragment implements
     private RelativeLayout currencyItem; // 货币
     private RelativeLayout versionItem;  // 版本
     private RelativeLayout feedbackItem; // 反馈
+    private RelativeLayout contactUsItem;
     private RelativeLayout returnPolicyItem; // 退换货政策
     private RelativeLayout clearCacheItem;   // 清除缓存
     private TextView currencyText;
@@ -107,6 +108,7 @@ public class SettingMenuFragment extends Fragment implements
         versionText = (TextView) settingView.findViewById(R.id.fsm_tv_version);
         newVersionTips = (ImageView) settingView.findViewById(R.id.fsm_iv_new_version_tips);
         feedbackItem = (RelativeLayout) settingView.findViewById(R.id.fsm_rl_feedback);
+        contactUsItem = (RelativeLayout) settingView.findViewById(R.id.fsm_rl_contact_us);
         returnPolicyItem = (RelativeLayout) settingView.findViewById(R.id.fsm_rl_return_policy);
         clearCacheItem = (RelativeLayout) settingView.findViewById(R.id.fsm_rl_clear_cache);
         cacheSizeText = (TextView) settingView
@@ -119,6 +121,7 @@ public class SettingMenuFragment extends Fragment implements
         currencyItem.setOnClickListener(this);
         versionItem.setOnClickListener(this);
         feedbackItem.setOnClickListener(this);
+        contactUsItem.setOnClickListener(this);
         returnPolicyItem.setOnClickListener(this);
         clearCacheItem.setOnClickListener(this);
         receiver = new CurrencyUpdateReceiver(this);
@@ -163,6 +166,7 @@ public class SettingMenuFragment extends Fragment implements
             currencyItem.setBackgroundResource(R.drawable.menu_bg_normal);
             versionItem.setBackgroundResource(R.drawable.menu_bg_normal);
             feedbackItem.setBackgroundResource(R.drawable.menu_bg_normal);
+            contactUsItem.setBackgroundResource(R.drawable.menu_bg_normal);
             returnPolicyItem.setBackgroundResource(R.drawable.menu_bg_normal);
             clearCacheItem.setBackgroundResource(R.drawable.menu_bg_normal);
             switch (id) {
@@ -175,6 +179,9 @@ public class SettingMenuFragment extends Fragment implements
                 case R.id.fsm_rl_feedback:
                     feedbackItem
                             .setBackgroundResource(R.drawable.menu_bg_pressed);
+                    break;
+                case R.id.fsm_rl_contact_us:
+                    contactUsItem.setBackgroundResource(R.drawable.menu_bg_pressed);
                     break;
                 case R.id.fsm_rl_return_policy:
                     returnPolicyItem
@@ -236,6 +243,11 @@ public class SettingMenuFragment extends Fragment implements
             case R.id.fsm_rl_feedback:     // 反馈
                 highlightMenu(R.id.fsm_rl_feedback);
                 intent = new Intent(getActivity(), FeedBackActivity.class);
+                getActivity().startActivity(intent);
+                break;
+            case R.id.fsm_rl_contact_us:
+                highlightMenu(R.id.fsm_rl_contact_us);
+                intent = new Intent(getActivity(), ContactUSActivity.class);
                 getActivity().startActivity(intent);
                 break;
             case R.id.fsm_rl_return_policy: // 退换货政策

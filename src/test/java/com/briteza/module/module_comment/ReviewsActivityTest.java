@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -66,6 +67,10 @@ public class ReviewsActivityTest extends AccountTestBase {
 		assertEquals("3 reviews 4", textOf(first, R.id.acr_tv_review) + " " + textOf(first, R.id.acr_tv_rank));
 		assertTrue(textOf(first, R.id.icr_tv_data).length() > 0);
 		assertEquals(View.GONE, row(reviews, 1).findViewById(R.id.icr_ll_main_content).getVisibility());
+		// bob's row, bound since, leaves cy's size lines as they were; a review from no order shows no bought size
+		assertEquals(reviews.getString(R.string.goods_detail_text_comment_fit, reviews.getString(R.string.goods_detail_text_comment_fit_true)),
+				((AdapterView<?>) first.findViewById(R.id.icr_gv_comment_description)).getAdapter().getItem(1));
+		assertEquals(View.GONE, first.findViewById(R.id.icr_tv_comment_size).getVisibility());
 
 		// the photo opens the browser over the review's photos
 		View ann = row(reviews, 2);

@@ -54,7 +54,7 @@ public class BrowseErrorsTest extends Screens {
 	public void aRefusedRequestShowsTheServersMessageAndNoGoods() throws Exception {
 		PromotionGoodsActivity activity = open(PromotionGoodsActivity.class, "Banner_id", "99");
 		until(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals(app.getString(R.string.request_err_msg), ShadowToast.getTextOfLatestToast());
+		assertEquals(app.getString(R.string.server_err_code_178), ShadowToast.getTextOfLatestToast());
 		assertNull(((DF_GridView) activity.findViewById(R.id.apg_gv_goods)).getAdapter());
 		assertFalse(activity.findViewById(R.id.wga_bn_second_right).isClickable());
 	}

@@ -78,6 +78,8 @@ public class HomeFragmentTest extends AccountTestBase {
 
 		main.findViewById(R.id.home_img1).performClick();
 		assertEquals("3", openedBanner(main));
+		main.findViewById(R.id.home_img3).performClick();
+		assertEquals("5", openedBanner(main));
 
 		final LinearLayout tabs = (LinearLayout) main.findViewById(R.id.fh_ll_scroll_tab);
 		assertEquals(" Women ", ((Button) tabs.getChildAt(0)).getText().toString());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.briteza.R;
 import com.briteza.module.module_comment.WriteReviewActivity;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The browser over a review's photos, as the review form opens it: a deletion comes back to the
@@ -41,6 +43,8 @@ public class ImageBrowserActivityTest extends AccountTestBase {
 		assertEquals("2/2", browser.actionBar.titleView.getText().toString());
 
 		click(browser, R.id.wab_iv_right);
+		assertEquals(browser.getString(R.string.profile_uploaded_delete_tips),
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
 		confirmDialog();
 		assertEquals("1/1", browser.actionBar.titleView.getText().toString());
 		click(browser, R.id.wab_bn_left);

@@ -21,6 +21,14 @@ import com.briteza.module.module_goods.goods_presell.PreOrderActivity;
 import com.briteza.module.module_goods.goods_dynamic.DynamicGoodsActivity;
 import com.briteza.module.module_goods.goods_promotion.PromotionActivity;
 import com.briteza.module.module_home.HomeFragment;
+import com.briteza.module.module_my_account.MyAccountActivity;
+import com.briteza.module.module_my_account.account_manager.LoginActivity;
+import com.briteza.module.module_recently_viewed.RecentlyViewedActivity;
+import com.briteza.module.module_setting.ContactUSActivity;
+import com.briteza.module.module_setting.SettingMenuFragment;
+import com.briteza.module.module_shopping_cart.ShoppingCartActivity;
+import com.briteza.module.module_third_party.ThirdPartyInviteDialogActivity;
+import com.briteza.module.module_vote.VoteScreens;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -39,7 +47,7 @@ public class MenuFragmentTest extends Screens {
 		tap(menu, 2);
 		assertEquals(PromotionActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-		tap(menu, 4);
+		tap(menu, 11);
 		until(() -> main.findViewById(R.id.fgsm_mlv_second_menu) != null);
 		ListView sub = (ListView) main.findViewById(R.id.fgsm_mlv_second_menu);
 		until(() -> cells(sub, R.id.iaa_tv_menu).size() == 3);
@@ -61,9 +69,9 @@ public class MenuFragmentTest extends Screens {
 		final ListView menu = (ListView) main.findViewById(R.id.fm_lv_menu);
 		main.findViewById(R.id.wab_bn_left).performClick();
 		slide(main);
-		until(() -> cells(menu, R.id.fmli_tv_name).size() == 6);
-		assertEquals(Arrays.asList("Home", "Pre-order", "Promotions", "Daily New", "Women", "Men"),
-				cells(menu, R.id.fmli_tv_name));
+		until(() -> cells(menu, R.id.fmli_tv_name).size() == 13);
+		assertEquals(Arrays.asList("Home", "Pre-order", "Promotions", "Daily New", "Lookbook", "My Wallet", "Invite Friends",
+				"My Account", "Shopping Cart", "Recently Viewed", "Settings", "Women", "Men"), cells(menu, R.id.fmli_tv_name));
 		return menu;
 	}
 
@@ -94,7 +102,7 @@ public class MenuFragmentTest extends Screens {
 		tap(menu, 3);
 		assertNull(shadowOf(main).getNextStartedActivity());
 
-		tap(menu, 4);
+		tap(menu, 11);
 		until(() -> main.findViewById(R.id.fgsm_mlv_second_menu) != null);
 		Fragment sub = main.getSupportFragmentManager().findFragmentByTag("1");
 		sub.getView().findViewById(R.id.wab_bn_left).performClick();
@@ -105,15 +113,40 @@ public class MenuFragmentTest extends Screens {
 	}
 
 	@Test
+	public void theOtherLocalRowsOpenTheGalleryTheirScreensAndTheSettingsMenu() throws Exception {
+		MainActivity main = open(MainActivity.class);
+		ListView menu = openMenu(main);
+		tap(menu, 4);
+		assertFalse(slide(main).isDrawerOpen(Gravity.START));
+		until(() -> main.findViewById(R.id.asg_mwf_show) != null
+				&& !VoteScreens.cells(main.getWindow().getDecorView(), R.id.asg_mwf_show, R.id.isgl_tv_name).isEmpty());
+
+		// signed out, the wallet row asks for a sign-in
+		Class<?>[] screens = { LoginActivity.class, ThirdPartyInviteDialogActivity.class, MyAccountActivity.class,
+				ShoppingCartActivity.class, RecentlyViewedActivity.class };
+		for (int i = 0; i < screens.length; i++) {
+			tap(menu, 5 + i);
+			assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		}
+
+		tap(menu, 10);
+		settle();
+		Fragment settings = main.getSupportFragmentManager().findFragmentByTag(SettingMenuFragment.class.getName());
+		assertTrue(settings.isVisible());
+		settings.getView().findViewById(R.id.fsm_rl_contact_us).performClick();
+		assertEquals(ContactUSActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void categoriesAndSubCategoriesShowFromTheDatabaseWhenTheServerCantBeReached() throws Exception {
 		MainActivity main = open(MainActivity.class);
-		tap(openMenu(main), 4);
+		tap(openMenu(main), 11);
 		until(() -> main.findViewById(R.id.fgsm_mlv_second_menu) != null
 				&& cells((ListView) main.findViewById(R.id.fgsm_mlv_second_menu), R.id.iaa_tv_menu).size() == 3);
 		server.stop();
 
 		MainActivity offline = open(MainActivity.class);
-		tap(openMenu(offline), 4);
+		tap(openMenu(offline), 11);
 		until(() -> offline.findViewById(R.id.fgsm_mlv_second_menu) != null
 				&& cells((ListView) offline.findViewById(R.id.fgsm_mlv_second_menu), R.id.iaa_tv_menu).size() == 3);
 		assertEquals(Arrays.asList("View All", "Dresses", "Tops"),

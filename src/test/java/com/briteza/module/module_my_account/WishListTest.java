@@ -37,6 +37,8 @@ public class WishListTest extends AccountTestBase {
 		idleUntil(() -> rows(list) == 3);
 		TextView name = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.iwl_tv_name);
 		assertEquals("Wrap Dress Blue", name.getText().toString());
+		// the selling price, not the crossed-out one
+		assertEquals("$29.99", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.iwl_tv_price)).getText().toString());
 
 		list.getAdapter().getView(0, null, list).findViewById(R.id.iwl_bn_remove).performClick();
 		idleUntil(() -> rows(list) == 2);

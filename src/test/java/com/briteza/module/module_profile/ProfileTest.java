@@ -25,6 +25,7 @@ import com.briteza.module.module_my_account.order_manager.MyOrderActivity;
 import com.briteza.module.module_my_account.wallet_manager.MyWalletActivity;
 import com.briteza.module.module_my_account.wishlist_manager.MyWishListActivity;
 import com.briteza.module.module_recently_viewed.RecentlyViewedActivity;
+import com.briteza.module.module_setting.ContactUSActivity;
 import com.briteza.module.module_setting.CurrencyActivity;
 import com.briteza.module.module_setting.FeedBackActivity;
 import com.briteza.module.module_setting.ReturnPolicyActivity;
@@ -134,8 +135,8 @@ public class ProfileTest extends AccountTestBase {
 		assertEquals(DownUpdateActivity.class.getName(), download.getComponent().getClassName());
 		assertEquals("9.9.0", ((Upgrade_Dao) download.getSerializableExtra("Upgrade_Dao")).version);
 
-		int[] rows = { R.id.profile_setting_currency, R.id.profile_setting_feedback, R.id.profile_setting_return_policy };
-		Class<?>[] screens = { CurrencyActivity.class, FeedBackActivity.class, ReturnPolicyActivity.class };
+		int[] rows = { R.id.profile_setting_currency, R.id.profile_setting_feedback, R.id.profile_setting_contact_us, R.id.profile_setting_return_policy };
+		Class<?>[] screens = { CurrencyActivity.class, FeedBackActivity.class, ContactUSActivity.class, ReturnPolicyActivity.class };
 		for (int i = 0; i < rows.length; i++) {
 			click(settings, rows[i]);
 			assertEquals(screens[i].getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());

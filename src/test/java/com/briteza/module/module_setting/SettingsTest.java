@@ -93,8 +93,8 @@ public class SettingsTest extends AccountTestBase {
 		assertEquals(DownUpdateActivity.class.getName(), download.getComponent().getClassName());
 		assertEquals("9.9.0", ((Upgrade_Dao) download.getSerializableExtra("Upgrade_Dao")).version);
 
-		int[] rows = { R.id.fsm_rl_currency, R.id.fsm_rl_feedback, R.id.fsm_rl_return_policy };
-		Class<?>[] screens = { CurrencyActivity.class, FeedBackActivity.class, ReturnPolicyActivity.class };
+		int[] rows = { R.id.fsm_rl_currency, R.id.fsm_rl_feedback, R.id.fsm_rl_contact_us, R.id.fsm_rl_return_policy };
+		Class<?>[] screens = { CurrencyActivity.class, FeedBackActivity.class, ContactUSActivity.class, ReturnPolicyActivity.class };
 		for (int i = 0; i < rows.length; i++) {
 			click(host, rows[i]);
 			assertEquals(screens[i].getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
@@ -142,7 +142,9 @@ public class SettingsTest extends AccountTestBase {
 
 	@Test
 	public void contactUsChecksTheFormAndSendsAfterSalesMessages() throws Exception {
-		final ContactUSActivity contact = start(ContactUSActivity.class, new Intent(RuntimeEnvironment.getApplication(), ContactUSActivity.class));
+		FragmentActivity host = host(new SettingMenuFragment());
+		click(host, R.id.fsm_rl_contact_us);
+		final ContactUSActivity contact = start(ContactUSActivity.class, shadowOf(host).getNextStartedActivity());
 		click(contact, R.id.acu_et_type);
 		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
 		assertEquals(View.VISIBLE, contact.findViewById(R.id.acu_ll_order_no).getVisibility());

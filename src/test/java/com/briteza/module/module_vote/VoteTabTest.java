@@ -88,10 +88,10 @@ public class VoteTabTest extends AccountTestBase {
 		click(main, R.id.fmvt_tv_picked);
 		idleUntil(() -> !cells(root, R.id.fgvp_mwf_show, R.id.ivv_tv_name).isEmpty());
 		// the picked cell's button opens the look's product, by its goods id
-		assertEquals("Pre-order", cells(root, R.id.fgvp_mwf_show, R.id.ivv_tv_vote).get(0));
+		assertEquals("Buy Now", cells(root, R.id.fgvp_mwf_show, R.id.ivv_tv_vote).get(0));
 		cell(root, R.id.fgvp_mwf_show, 0, R.id.ivv_tv_vote).performClick();
 		Intent next = shadowOf(main).getNextStartedActivity();
-		assertEquals(PreGoodsDetailActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(GoodsDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("1001", next.getStringExtra("good_id"));
 
 		// so does the button of the look's detail page
@@ -100,7 +100,7 @@ public class VoteTabTest extends AccountTestBase {
 		idleUntil(() -> detail.findViewById(R.id.avgd_tv_vote).isShown());
 		click(detail, R.id.avgd_tv_vote);
 		next = shadowOf(detail).getNextStartedActivity();
-		assertEquals(PreGoodsDetailActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(GoodsDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("1201", next.getStringExtra("good_id"));
 
 		click(main, R.id.fmvt_tv_winner);

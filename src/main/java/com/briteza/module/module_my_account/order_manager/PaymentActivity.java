@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.analytics.HitBuilders;
@@ -186,6 +187,7 @@ public class PaymentActivity extends BaseActivity implements
 	}
 
 	@Override
+	@JavascriptInterface
 	public void getPaymentResult(String result) {
 		if (!TextUtils.isEmpty(result)) {
 			if (result.equals("success")) {
@@ -202,6 +204,7 @@ public class PaymentActivity extends BaseActivity implements
 	}
 
 	@Override
+	@JavascriptInterface
 	public void getGoodsPriceStatistics(String goodsName, String goodsPrice) {
 		LogUtil.logDebug(logTag, "get=" + goodsName);
 		if (!TextUtils.isEmpty(goodsName) && !TextUtils.isEmpty(goodsPrice)) {

@@ -59,7 +59,7 @@ class MyWishListAdapter extends BaseAdapter {
 		ProductItemBean goods = goodsList.get(position);
 		ImageLoaderHelper.loadNetworkImage(goods.goods_thumb, holder.image);
 		holder.name.setText(goods.goods_name);
-		holder.price.setText(goods.good_price != null ? goods.good_price.shop_price_symbol : goods.shop_price);
+		holder.price.setText(goods.good_price != null ? goods.good_price.unit_price_symbol : goods.shop_price);
 		holder.remove.setOnClickListener(new WishListRemoveListener(activity, goods));
 		return convertView;
 	}

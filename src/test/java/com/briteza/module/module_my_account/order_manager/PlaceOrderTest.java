@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.briteza.MyApp;
 import com.briteza.R;
@@ -24,11 +27,14 @@ import com.briteza.module.module_shopping_cart.ShoppingCartActivity;
 import com.briteza.request.CommonHeaders;
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Method;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -55,11 +61,24 @@ public class PlaceOrderTest extends OrderTestBase {
 		WebView web = (WebView) payment.findViewById(R.id.ap_dwv_payment);
 		String html = page(url, body);
 		shadowOf(web).getWebViewClient().onPageStarted(web, lastUrl, null);
-		payment.getPaymentResult(html.replaceAll("(?s).*id=\"order_result\">([a-z]+)<.*", "$1"));
+		// The page reaches only the methods of the handed-in object that carry @JavascriptInterface.
+		Object page = shadowOf(web).getJavascriptInterface("js_interface");
+		Method result = page.getClass().getMethod("getPaymentResult", String.class);
+		assertTrue(result.isAnnotationPresent(JavascriptInterface.class));
+		assertTrue(page.getClass().getMethod("getGoodsPriceStatistics", String.class, String.class).isAnnotationPresent(JavascriptInterface.class));
+		result.invoke(page, html.replaceAll("(?s).*id=\"order_result\">([a-z]+)<.*", "$1"));
 		idleUntil(() -> payment.payClickLayout.getVisibility() == View.VISIBLE);
 		click(payment, R.id.ap_fl_payclick);
 		assertTrue(payment.isFinishing());
 		return payment;
+	}
+
+	/** The message of the dialog that a refused request shows; the dialog is then cancelled. */
+	private static String refusal() throws Exception {
+		idleUntil(OrderTestBase::messageShown);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.cancel();
+		return ((TextView) dialog.findViewById(R.id.message)).getText().toString();
 	}
 
 	@Test
@@ -73,6 +92,14 @@ public class PlaceOrderTest extends OrderTestBase {
 
 		click(screen, R.id.apo_bn_check_out);
 		assertEquals(screen.getString(R.string.place_order_no_payment_method_prompt), ShadowToast.getTextOfLatestToast());
+
+		// a bad coupon and more points than the member has: the server's reasons
+		type(screen, R.id.apo_et_coupon_code, "nope");
+		click(screen, R.id.apo_bn_coupon_code_apply);
+		assertEquals(screen.getString(R.string.server_err_code_26), refusal());
+		type(screen, R.id.apo_et_point, "999999");
+		click(screen, R.id.apo_bn_point_apply);
+		assertEquals(screen.getString(R.string.server_err_code_27), refusal());
 
 		type(screen, R.id.apo_et_coupon_code, "save10");
 		click(screen, R.id.apo_bn_coupon_code_apply);

@@ -79,10 +79,11 @@ public class MyWalletTest extends AccountTestBase {
 		idleUntil(() -> wallet.findViewById(R.id.fgmhs_lv_show) != null);
 		final ListView history = (ListView) wallet.findViewById(R.id.fgmhs_lv_show);
 		idleUntil(() -> history.getAdapter() != null && history.getAdapter().getCount() == 1 && history.getFooterViewsCount() == 0);
+		assertEquals("-$20.00", ((TextView) row(history, 0).findViewById(R.id.item_history_order_balance)).getText().toString());
 		history.performItemClick(row(history, 0), 0, 0);
 		HistoryListDetailActivity detail = follow(wallet, HistoryListDetailActivity.class);
 		assertEquals(text(detail, R.id.amwh_tv_tag_type), detail.getString(R.string.mywallet_type_withdrawal));
-		assertEquals("-$20.00", text(detail, R.id.amwh_tv_tag_amount));
+		assertEquals("$20.00", text(detail, R.id.amwh_tv_tag_amount));
 		assertEquals(detail.getString(R.string.mywallet_type_completed), text(detail, R.id.amwh_tv_tag_status));
 		assertEquals(View.GONE, detail.findViewById(R.id.amwh_rl_orderno).getVisibility());
 	}
