@@ -211,7 +211,8 @@ public class ProfileSettingActivity extends BaseActivity implements
 			startActivity(feedbackIntent);
 			break;
 		case R.id.profile_setting_contact_us:
-			startActivity(new Intent(context,ContactUSActivity.class));
+			Intent contactUsIntent=new Intent(context,ContactUSActivity.class);
+			startActivity(contactUsIntent);
 			break;
 		case R.id.profile_setting_return_policy:
 			Intent returnIntent=new Intent(context,ReturnPolicyActivity.class);
