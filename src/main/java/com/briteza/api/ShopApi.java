@@ -72,6 +72,17 @@ import java.util.Map;
 
 public class ShopApi extends ApiPaths {
 
+    private static String encode(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
     public static void getTopCategories(ResponseCallback responseCallback, String tag) {
 
         StringBuilder url = new StringBuilder();
@@ -337,8 +348,8 @@ public class ShopApi extends ApiPaths {
         url.append(AppConfig.API_URL);
         url.append("model=login_register_ajax");
         url.append("&action=mobile_login");
-        url.append("&email=").append(email);
-        url.append("&password=").append(password);
+        url.append("&email=").append(encode(email));
+        url.append("&password=").append(encode(password));
 
         RequestHelper.getJson(tag, url.toString(), User_Dao.class, responseCallback);
     }
@@ -348,8 +359,8 @@ public class ShopApi extends ApiPaths {
         url.append(AppConfig.API_URL);
         url.append("model=login_register_ajax");
         url.append("&action=mobile_register");
-        url.append("&email=").append(email);
-        url.append("&password=").append(password);
+        url.append("&email=").append(encode(email));
+        url.append("&password=").append(encode(password));
 
         RequestHelper.getJson(tag, url.toString(), User_Dao.class, responseCallback);
     }
@@ -360,8 +371,8 @@ public class ShopApi extends ApiPaths {
         url.append("model=login_register_ajax");
         url.append("&action=mobile_update_passsword");
         url.append("&member_id=").append(memberId);
-        url.append("&password=").append(newPassword);
-        url.append("&old_password=").append(oldPassword);
+        url.append("&password=").append(encode(newPassword));
+        url.append("&old_password=").append(encode(oldPassword));
 
         RequestHelper.getJson(tag, url.toString(), null, responseCallback);
     }
@@ -372,7 +383,7 @@ public class ShopApi extends ApiPaths {
         url.append("model=login_register_ajax");
         url.append("&action=mobile_update_email");
         url.append("&member_id=").append(memberId);
-        url.append("&email=").append(email);
+        url.append("&email=").append(encode(email));
 
         RequestHelper.getJson(tag, url.toString(), null, responseCallback);
     }
@@ -382,7 +393,7 @@ public class ShopApi extends ApiPaths {
         url.append(AppConfig.API_URL);
         url.append("model=login_register_ajax");
         url.append("&action=mobile_get_lost_password");
-        url.append("&email=").append(email);
+        url.append("&email=").append(encode(email));
 
         RequestHelper.getJson(tag, url.toString(), null, responseCallback);
     }
@@ -392,7 +403,7 @@ public class ShopApi extends ApiPaths {
         url.append(AppConfig.API_URL);
         url.append("model=login_register_ajax");
         url.append("&action=mobile_facebook_login");
-        url.append("&email=").append(email);
+        url.append("&email=").append(encode(email));
         url.append("&facebook_id=").append(facebookId);
 
         RequestHelper.getJson(tag, url.toString(), FaceBookUser_Dao.class, responseCallback);
@@ -404,7 +415,7 @@ public class ShopApi extends ApiPaths {
         url.append("model=login_register_ajax");
         url.append("&action=mobile_logout");
         url.append("&member_id=").append(memberId);
-        url.append("&email=").append(email);
+        url.append("&email=").append(encode(email));
 
         RequestHelper.getJson(tag, url.toString(), null, responseCallback);
     }
@@ -861,7 +872,7 @@ public class ShopApi extends ApiPaths {
         url.append("&username=").append(username);
         url.append("&facebook_post=").append(facebookPost);
         url.append("&comment_rank=").append(commentRank);
-        url.append("&content=").append(content);
+        url.append("&content=").append(encode(content));
         url.append("&id=").append(id);
 
         RequestHelper.getJson(tag, url.toString(), GoodsCommentSubmit_Dao.class, responseCallback);
@@ -994,7 +1005,7 @@ public class ShopApi extends ApiPaths {
         url.append(AppConfig.API_URL);
         url.append("model=member_order_mobile");
         url.append("&action=cancel_order");
-        url.append("&cancel_reason=").append(cancelReason);
+        url.append("&cancel_reason=").append(encode(cancelReason));
         url.append("&order_id=").append(orderId);
 
         RequestHelper.getJson(tag, url.toString(), null, responseCallback);

@@ -92,6 +92,17 @@ public class SignInTest extends AccountTestBase {
 	}
 
 	@Test
+	public void aPasswordWithSymbolsSignsIn() throws Exception {
+		api("model=login_register_ajax&action=mobile_register&email=ivy@mail.test&password=rose%2Btea%261", null);
+		final LoginActivity login = open(LoginActivity.class);
+		type(login, R.id.al_met_email, "ivy@mail.test");
+		type(login, R.id.al_met_password, "rose+tea&1");
+		click(login, R.id.al_bn_sign);
+		idleUntil(login::isFinishing);
+		assertEquals("ivy@mail.test", MyApp.getInstance().getUserInfo().first);
+	}
+
+	@Test
 	public void openingTheMenuSignsInWithStoredCredentials() throws Exception {
 		api("model=login_register_ajax&action=mobile_register&email=bo@mail.test&password=secret1", null);
 		UserPrefs.setEmail(RuntimeEnvironment.getApplication(), "bo@mail.test");
