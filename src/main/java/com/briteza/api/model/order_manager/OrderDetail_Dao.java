@@ -40,9 +40,10 @@ public class OrderDetail_Dao implements Serializable {
 	}
 
 	/**
-	 * Unlike the sibling nested classes, this one does not implement Serializable.
+	 * Like the sibling nested classes, this one implements Serializable.
 	 */
-	public class OrderDetailItem {
+	public class OrderDetailItem implements Serializable {
+		private static final long serialVersionUID = 1L;
 		public String id;
 		public String billno;
 		public String goods_id;
