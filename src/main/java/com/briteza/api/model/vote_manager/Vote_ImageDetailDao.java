@@ -10,7 +10,8 @@ public class Vote_ImageDetailDao implements Serializable{
 	public ArrayList<String> child_img;
 	
 	
-	  public class ImageInfo{
+	  public class ImageInfo implements Serializable{
+		  private static final long serialVersionUID = 1L;
 		  public String add_time;
 		  public String img_description;
 		  public String is_display;
