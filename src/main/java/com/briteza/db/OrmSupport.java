@@ -51,6 +51,8 @@ public class OrmSupport {
 		for (Field field : fields) {
 			DatabaseField fieldAnt = field.getAnnotation(DatabaseField.class);
 			if (null != fieldAnt) {
+				if (fieldAnt.dataType() == DataType.SERIALIZABLE)
+					continue;
 				// An empty name falls back to the Java field name, the same rule insert, query and
 				// generateSelection use, so all of them agree on column names.
 				if (fieldAnt.name() != null && !fieldAnt.name().equals("")) {
@@ -177,8 +179,12 @@ public class OrmSupport {
 		}
 		Selection selection = generateSelection(db, entity);
 		Cursor cursor = db.query(tableName, null, selection.getSelection(), selection.getSelectionArgs(), null, null, null);
-		// The cursor is not closed here; the result is true only when at least one row matches.
-		return (cursor.moveToFirst());
+		// The cursor is closed before returning; the result is true only when at least one row matches.
+		try {
+			return (cursor.moveToFirst());
+		} finally {
+			cursor.close();
+		}
 	}
 
 	/**
@@ -219,6 +225,7 @@ public class OrmSupport {
 
 		List<T> list = new ArrayList<T>();
 		Cursor cursor = db.query(tableName, projection, selection, selectionArgs, groupBy, having, sortOrder);
+		try {
 		if (cursor != null && cursor.moveToFirst()) {
 			do {
 				T entity = entityClass.newInstance();
@@ -236,9 +243,10 @@ public class OrmSupport {
 						// at its default.
 						if (dataType == DataType.INTERGER) {
 							Method setName = entityClass.getMethod(methodName, int.class);
-							// A NULL column makes getString return null and parseInt throw
-							// NumberFormatException, which the catches below do not cover.
-							setName.invoke(entity, Integer.parseInt(valueStr));
+							// A NULL column makes getString return null; the field then keeps its
+							// default.
+							if (valueStr != null)
+								setName.invoke(entity, Integer.parseInt(valueStr));
 						} else if (dataType == DataType.STRING) {
 							Method setName = entityClass.getMethod(methodName, String.class);
 							setName.invoke(entity, valueStr);
@@ -256,6 +264,10 @@ public class OrmSupport {
 				}
 				list.add(entity);
 			} while (cursor.moveToNext());
+		}
+		} finally {
+			if (cursor != null)
+				cursor.close();
 		}
 		return list;
 	}
@@ -325,9 +337,8 @@ public class OrmSupport {
 						val = Integer.toString((Integer) val);
 					}
 				}
-				// Only String and int fields get a String argument; an Integer wrapper or any
-				// other type reaches this cast and throws ClassCastException.
-				selectionArgList.add((String) val);
+				// Every non-null value is passed as its String form.
+				selectionArgList.add(String.valueOf(val));
 				String ant_name = (ant.name() != null && !ant.name().equals("")) ? ant.name() : field.getName();
 				selectionSb.append(split + ant_name + " = ? ");
 				split = "and ";
@@ -339,9 +350,8 @@ public class OrmSupport {
 			}
 		} else {
 			selectionSb.append(primaryKey + " = ? ");
-			// The primary key value is cast to String, so a non-String key field throws
-			// ClassCastException here; the delete and exists checks then fail instead of matching.
-			selectionArgs = new String[] { (String) primaryKeyVal };
+			// The primary key value is passed as its String form.
+			selectionArgs = new String[] { String.valueOf(primaryKeyVal) };
 		}
 		selection = selectionSb.toString();
 		return new Selection(selection, selectionArgs);
