@@ -24,6 +24,7 @@ public class DownUpdateActivity extends BaseActivity {
     private ProgressBar progressBar;
     private TextView infoView, percentView;
     private MsgReceiver msgReceiver;
+    private TitleAnimHandler titleAnimHandler;
 
     String titleText;
 
@@ -36,7 +37,8 @@ public class DownUpdateActivity extends BaseActivity {
         percentView = (TextView) findViewById(R.id.upText);
         // Starts a self-repeating loop that redraws the title every 500 ms with one, two or three
         // trailing dots.
-        new TitleAnimHandler().sendEmptyMessage(0);
+        titleAnimHandler = new TitleAnimHandler();
+        titleAnimHandler.sendEmptyMessage(0);
         infoView.setText(getString(R.string.update_single_title) + ".  ");
         msgReceiver = new MsgReceiver();
         IntentFilter intentFilter = new IntentFilter();
@@ -56,6 +58,7 @@ public class DownUpdateActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        titleAnimHandler.removeCallbacksAndMessages(null);
         unregisterReceiver(msgReceiver);
     }
 
