@@ -33,6 +33,7 @@ class ReviewUploadRunnable implements Runnable {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            this.activity.reviewHandler.sendEmptyMessage(R.string.server_err_code_144);
         }
     }
 }
