@@ -147,6 +147,10 @@ public class ReviewsActivity extends BaseActivity implements View.OnClickListene
                     categories.addAll(dao.item_cates);
                     adapter.notifyDataSetChanged();
                 }
+            } else if (pageNumber == 1) {
+                categories = new ArrayList<>();
+                adapter.setCategoryItems(categories);
+                listView.setAdapter(adapter);
             }
             // Reports the received count, zero on a null or empty response, so the list view can
             // compare it with pageSize to tell whether more pages remain.
