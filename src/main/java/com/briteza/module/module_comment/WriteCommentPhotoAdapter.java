@@ -40,12 +40,12 @@ public class WriteCommentPhotoAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // With exactly three photos every position maps to a photo; otherwise position 0 is offset
-        // by one for the AddButton.
+        // With exactly three photos every position maps to a photo; otherwise the AddButton
+        // follows the last photo and has no item.
         if (photos != null && photos.size() == 3) {
             return photos.get(position);
-        } else if (photos != null && position - 1 >= 0 && position <= photos.size()) {
-            return photos.get(position - 1);
+        } else if (photos != null && position >= 0 && position < photos.size()) {
+            return photos.get(position);
         }
         return null;
     }
@@ -71,8 +71,8 @@ public class WriteCommentPhotoAdapter extends BaseAdapter {
 
         // Recycled views may carry a rotation from an earlier photo, so it is reset before reuse.
         setRotationCompat(holder.image, 0);
-        // The AddButton sits at index photos.size(), after the last photo, even though getItem
-        // assumes it comes first.
+        // The AddButton sits at index photos.size(), after the last photo, as getItem also
+        // assumes.
         if (isAddButtonPosition(position)) {
             // present AddButton
             convertView = View.inflate(context, R.layout.item_write_comment_photo, null);
