@@ -568,9 +568,11 @@ public class WriteReviewActivity extends BaseActivity implements View.OnClickLis
     
     @Override
     protected void onDestroy() {
-        // Only the product-review submit is cancelled; other requests may still call back after
-        // destroy.
+        // Pending requests are cancelled so they do not call back after destroy.
         VolleyManager.cancelAll(submitGoodsTag);
+        VolleyManager.cancelAll(sizeRequestTag);
+        VolleyManager.cancelAll(submitOrderTag);
+        VolleyManager.cancelAll(uploadPicTag);
         super.onDestroy();
     }
     
