@@ -210,7 +210,7 @@ public class DailyNewActivity extends BaseActivity implements View.OnClickListen
         if (tag.equals(REQUEST_TAG)) {
             ProductListDao dao = (ProductListDao) response;
             // totalCount is the size of this page only, not of the whole result.
-            totalCount = dao.item_cates.size();
+            totalCount = dao != null && dao.item_cates != null ? dao.item_cates.size() : 0;
             secondRightButton.setClickable(true);
             noNetworkLayout.setVisibility(View.GONE);
             if (totalCount != 0) {
