@@ -27,12 +27,12 @@ public class DescriptionAdapter extends BaseAdapter {
     }
 
     /**
-     * Keys are added to the existing list, not replacing it, so calling this twice leaves old keys
-     * and duplicates behind. The other keys keep the map's iteration order, which a HashMap does
-     * not fix.
+     * Keys replace the existing list, so each call shows only the keys of the new map. The other
+     * keys keep the map's iteration order, which a HashMap does not fix.
      */
     public void setMap(Map<String, String> map) {
         this.map = map;
+        keys.clear();
         for (String key : map.keySet()) {
             if (key.equals("SKU")) {
                 keys.add(0, key);
@@ -44,7 +44,7 @@ public class DescriptionAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // The count comes from the map, so rows match keys only when setMap has run once.
+        // The count comes from the map, which holds one entry for each key.
         return map.size();
     }
 
