@@ -475,9 +475,9 @@ public class GoodsDetailActivity extends BaseActivity implements
 				// 功能：添加到最近浏览列表中
 				RecentlyViewGoods rvg = RecentlyViewGoods.getRecentlyViewGoods(
 						mDaoPageDatas.goods_id, mDaoPageDatas.goods_name,
-						mDaoPageDatas.good_price.shop_price_symbol,
+						mDaoPageDatas.good_price == null ? null : mDaoPageDatas.good_price.shop_price_symbol,
 						null,
-						mDaoPageDatas.good_price.unit_price_symbol,
+						mDaoPageDatas.good_price == null ? null : mDaoPageDatas.good_price.unit_price_symbol,
 						this.getResources().getString(
 								R.string.search_text_sale),
 						mDaoPageDatas.image, mDaoPageDatas.is_pre_sale);
@@ -935,8 +935,10 @@ public class GoodsDetailActivity extends BaseActivity implements
 		mImagePager.setAdapter(new GoodsImagePagerAdapter(
 				GoodsDetailActivity.this, views));
 		// make first img
-		ImageLoaderHelper.loadNetworkImage(details.get(0).big_image,
-				mFirstImageNiv);
+		if (!details.isEmpty()) {
+			ImageLoaderHelper.loadNetworkImage(details.get(0).big_image,
+					mFirstImageNiv);
+		}
 
 		// set point nums
 		mPageControl.removeAllViews();
@@ -1444,9 +1446,9 @@ public class GoodsDetailActivity extends BaseActivity implements
 				Log.d("Status", "> " + response.getText());
 				succeed = true;
 			} catch (TwitterException e) {
-				Log.d("Twitter Update Error", e.getMessage());
+				Log.d("Twitter Update Error", String.valueOf(e.getMessage()));
 			} catch (Exception e) {
-				Log.d("Twitter Update Error", e.getMessage());
+				Log.d("Twitter Update Error", String.valueOf(e.getMessage()));
 			}
 
 			return succeed;
