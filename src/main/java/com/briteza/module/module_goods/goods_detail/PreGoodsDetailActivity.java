@@ -397,10 +397,10 @@ public class PreGoodsDetailActivity extends BaseActivity implements View.OnClick
 			numList = productDao.discount_info;
 		}
 		priceOldText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG|Paint.ANTI_ALIAS_FLAG);
-		// Only size() > 0 is checked, but the code reads indexes 0, 1 and 2, so it needs at least
-		// three tiers. The tier whose upper bound first covers order_num is shown in red. For
+		// The code reads indexes 0, 1 and 2, so tiers are bound only when at least three are
+		// present. The tier whose upper bound first covers order_num is shown in red. For
 		// example, with bounds 100/500/1000 and 300 orders, the middle bar is red.
-		if(numList != null && numList.size() > 0){
+		if(numList != null && numList.size() > 2){
 			if(productDao.order_num <= numList.get(0).discount_order_num){
 				lowBar.setBackgroundColor(Color.RED);
 				midBar.setBackgroundColor(context.getResources().getColor(R.color.pre_good_view_bg_price));
@@ -432,7 +432,7 @@ public class PreGoodsDetailActivity extends BaseActivity implements View.OnClick
 			pricesList = price.pre_sale;
 		}
 		// The three price tiers are also read by index and need at least three entries.
-		if (pricesList != null && pricesList.size() > 0) {
+		if (pricesList != null && pricesList.size() > 2) {
 			lowPriceText.setText(pricesList.get(0)); 
 			midPriceText.setText(pricesList.get(1)); 
 			highPriceText.setText(pricesList.get(2)); 
