@@ -243,9 +243,8 @@ public class DynamicGoodsActivity extends BaseActivity implements View.OnClickLi
 		ProgressDialogHelper.getInstance().dismissIfShowing(context);
 		if(tag.equals(productListTag)){
 			ProductListDao productListDao = (ProductListDao) baseDao;
-			// A null item_cates throws here, before the null-guarded count further down is
-			// reached.
-			itemCount= productListDao.item_cates.size();
+			// A null item_cates counts as no items, like the null-guarded count further down.
+			itemCount= productListDao != null && productListDao.item_cates != null ? productListDao.item_cates.size() : 0;
 			secondRightButton.setClickable(true);
 			if (itemCount !=0) {
 				noInternetLayout.setVisibility(View.GONE);
@@ -293,7 +292,7 @@ public class DynamicGoodsActivity extends BaseActivity implements View.OnClickLi
 
 		}else if(tag.equals(refineListTag)){
 			ProductListDao productListDao = (ProductListDao) baseDao;
-			itemCount= productListDao.item_cates.size();
+			itemCount= productListDao != null && productListDao.item_cates != null ? productListDao.item_cates.size() : 0;
 			secondRightButton.setClickable(true);
 
 			if(itemCount !=0){
