@@ -78,7 +78,7 @@ public class GoodsFilterActivity extends BaseActivity implements View.OnClickLis
       searchType = AppConfig.SortType.defaultSort;
     }
     // When the caller sends no map this becomes null. The adapters and the second-list listener
-    // check for null, but clear all calls clear() on it directly.
+    // check for null, and so does clear all.
     selectedAttrs = (HashMap<String, String>) getIntent().getSerializableExtra(EXTRA_ATTR_MAP);
     sortNames = getResources().getStringArray(R.array.goods_filter_sort);
     initViews();
@@ -222,7 +222,9 @@ public class GoodsFilterActivity extends BaseActivity implements View.OnClickLis
       // 清除filter
       case R.id.agf_ll_clear_all:
         // Clearing resets the state, the sort and its name, and shows the sort list.
-        selectedAttrs.clear();
+        if (selectedAttrs != null) {
+          selectedAttrs.clear();
+        }
         selectSort(0);
         secondList.setAdapter(sortAdapter);
         // -1 means no category is highlighted, so the first list draws every row in the normal
