@@ -101,7 +101,7 @@ public class PreOrderActivity extends BaseActivity implements View.OnClickListen
         if (tag.equals(requestTag)) {
             Pre_Sale_Dao preSaleDao = (Pre_Sale_Dao) response;
             int dataLength = 0;
-            if (preSaleDao.item_cates.size()>0) {
+            if (preSaleDao != null && preSaleDao.item_cates != null && preSaleDao.item_cates.size()>0) {
                 LogUtil.logInfo("123", "show pre order list");
                 if (page == 1) {
                     items = preSaleDao.item_cates;
