@@ -17,6 +17,10 @@ class PreOrderItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Positions past the list, such as the load-more footer, are ignored.
+        if (position >= activity.items.size()) {
+            return;
+        }
         Intent intent = new Intent(activity.context, PreGoodsDetailActivity.class);
         intent.putExtra("good_id", activity.items.get(position).goods_id);
         activity.startActivity(intent);
