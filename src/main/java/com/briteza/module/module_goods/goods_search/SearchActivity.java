@@ -172,6 +172,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     // first page with the default sort order and a progress dialog
     private void requestFirstPage() {
+        page = 1;
         // Always sends the default sort, whatever sortType currently holds.
         ShopApi.searchProducts(keyword, SortType.defaultSort, pageSize,
                 page, this, requestTag);
