@@ -287,7 +287,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 ImageLoaderUtils.displayImage(banner.middle_right.get(1).getImg(), imgRight);
             }
 
-            categories = banner.category;
+            categories = banner.category != null ? banner.category : new ArrayList<BannerInfoType.BottomInfo>();
             // After onSaveInstanceState, commit() throws IllegalStateException, so
             // commitAllowingStateLoss is used while stateSaved is set.
             if (stateSaved) {
@@ -322,12 +322,16 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             // selectedTab is reset before selectTab so that the "old" tab it clears is a valid
             // index in the rebuilt row. selectTab(0) needs at least one category.
             selectedTab = 0;
-            selectTab(0);
+            if (!categories.isEmpty()) {
+                selectTab(0);
+            }
 
             onMenuOpened();
 
             focusInput.requestFocus();
-            if (stateSaved) {
+            if (goodsFragments.isEmpty()) {
+                // The response has no category, so there is no goods fragment to show.
+            } else if (stateSaved) {
                 // goodsFragments.get(0) requires that the response contains at least one category.
                 getChildFragmentManager().beginTransaction().add(R.id.fh_fl_fragment, goodsFragments.get(0)).commitAllowingStateLoss();
             } else {

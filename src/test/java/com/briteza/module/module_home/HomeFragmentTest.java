@@ -154,5 +154,12 @@ public class HomeFragmentTest extends AccountTestBase {
 		main.sendBroadcast(new Intent("com.briteza.action.updatecurrency"));
 		idleUntil(() -> tabs(main).equals(" Men "));
 		idleUntil(() -> products(grid(main)) == 5);
+
+		// a reply without categories leaves the tab row empty
+		synchronized (server.state) {
+			data.getAsJsonObject("banners").getAsJsonArray("category").remove(0);
+		}
+		main.sendBroadcast(new Intent("com.briteza.action.updatecurrency"));
+		idleUntil(() -> tabs(main).isEmpty());
 	}
 }
