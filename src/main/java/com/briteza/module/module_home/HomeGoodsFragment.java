@@ -91,6 +91,7 @@ public class HomeGoodsFragment extends Fragment implements ResponseCallback {
         listAdapter = new HomeGoodsListAdapter(getActivity());
 
         items = new ArrayList<>();
+        page = 1;
         if (listener != null) {
             listener.onListReset();
         }
@@ -124,7 +125,7 @@ public class HomeGoodsFragment extends Fragment implements ResponseCallback {
             ProductListDao result = (ProductListDao) object;
             // An empty page leaves the list unchanged, but onLoadComplete below still runs with a
             // count of 0.
-            if (result.item_cates.size()!=0) {
+            if (result != null && result.item_cates != null && result.item_cates.size()!=0) {
                 // Page 1 replaces the list and attaches the adapter. Later pages append to the
                 // same list.
                 if (page == 1) {
@@ -195,6 +196,7 @@ public class HomeGoodsFragment extends Fragment implements ResponseCallback {
     public void onDestroyView() {
         // In-flight product requests are cancelled before the view goes away.
         VolleyManager.cancelAll(requestTag);
+        requesting = false;
         super.onDestroyView();
 
     }
