@@ -216,9 +216,10 @@ public class MenuFragment extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * Appends to menuItems without clearing it, so a second call leaves duplicate entries.
+     * Clears menuItems and rebuilds it, so a second call does not leave duplicate entries.
      */
     private void populateMenu(List<Catalogue_Dao.Catalogue_Item> catItems) {
+        menuItems.clear();
         // 设置本地顶级按钮
         String[] top_title = getActivity().getResources().getStringArray(
                 R.array.menu_local_top);
