@@ -197,9 +197,9 @@ public class MyAddressActivity extends BaseActivity implements android.view.View
                 Intent detailIntent = new Intent(context, AddressDetailActivity.class);
                 detailIntent.putExtra(detailKey, updateAddressTag);
                 // No break, so if ids repeat the last match is sent; with no match the detail
-                // screen gets no address extra. selectedAddressId must be non-null here.
+                // screen gets no address extra, as also when selectedAddressId is null.
                 for (int i = 0; i < addresses.size(); i++) {
-                    if (selectedAddressId.equals(addresses.get(i).address_id)) {
+                    if (selectedAddressId != null && selectedAddressId.equals(addresses.get(i).address_id)) {
                         detailIntent.putExtra(updateAddressTag, addresses.get(i));
                     }
                 }
