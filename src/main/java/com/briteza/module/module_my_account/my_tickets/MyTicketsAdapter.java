@@ -126,9 +126,9 @@ public class MyTicketsAdapter extends BaseAdapter {
         String des = dateTime.des;
         String date = DateUtil.formatRelativeDate(context, num, flag, des);
         viewHolder.leftTime.setText(date);
-        // When the selected row still shows its envelope, it is hidden and is_reply is set to "2"
+        // When the selected row has an unread reply, its envelope is hidden and is_reply is set to "2"
         // in the shared list, so a later rebind keeps it hidden.
-        if (selectedPosition == position && viewHolder.envelopIcon.getVisibility() == View.VISIBLE) {
+        if (selectedPosition == position && "1".equals(itemData.is_reply)) {
             viewHolder.envelopIcon.setVisibility(View.GONE);
             List<TicketList_Item> itemIs = items;
             itemIs.get(position).is_reply = "2";
