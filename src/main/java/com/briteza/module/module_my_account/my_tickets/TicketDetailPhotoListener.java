@@ -70,20 +70,18 @@ class TicketDetailPhotoListener implements TicketExpandListAdapter.OnReplyClickL
             }
         }
         // Builds a comma-separated list of the uploaded image names, skipping empty ones. For
-        // names a, "", c the result is "a,c". If the first name is empty, imageUrls keeps its
-        // earlier value.
+        // names a, "", c the result is "a,c". An empty first name is skipped like any other.
         if (this.activity.imageList != null && this.activity.imageList.size() > 0) {
-            if (!TextUtils.isEmpty(this.activity.imageList.get(0).name)) {
-                StringBuilder sb = new StringBuilder(
-                        this.activity.imageList.get(0).name);
-                for (int i = 1; i < this.activity.imageList.size(); i++) {
-                    if (!TextUtils.isEmpty(this.activity.imageList.get(i).name)) {
-                        sb.append(","
-                                + this.activity.imageList.get(i).name);
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < this.activity.imageList.size(); i++) {
+                if (!TextUtils.isEmpty(this.activity.imageList.get(i).name)) {
+                    if (sb.length() > 0) {
+                        sb.append(",");
                     }
+                    sb.append(this.activity.imageList.get(i).name);
                 }
-                imageUrls = sb.toString();
             }
+            imageUrls = sb.toString();
         } else {
             imageUrls = "";
         }
