@@ -160,6 +160,24 @@ public class TicketsTest extends AccountTestBase {
 		assertEquals(8, shadowOf(form).getResultCode());
 	}
 
+	@Test
+	public void photosPickedWhileOneUploadsAreEachUploaded() throws Exception {
+		user = signIn("pam@mail.test", "secret1");
+		TicketMoreTrackingActivity form = open(TicketMoreTrackingActivity.class);
+		final DF_PhotoGridView grid = (DF_PhotoGridView) form.findViewById(R.id.ltsm_gv_photo);
+		for (int i = 0; i < 2; i++) {
+			ImageItem item = new ImageItem();
+			item.sourcePath = png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "label" + i + ".png")).getPath();
+			ArrayList<ImageItem> picked = new ArrayList<ImageItem>();
+			picked.add(item);
+			shadowOf(grid).performItemClick(i);
+			ShadowDialog.getLatestDialog().findViewById(R.id.pwcp_bn_select_photo).performClick();
+			shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), 1, new Intent().putExtra("image_select_list", picked));
+		}
+		idleUntil(() -> !grid.imageList.get(0).locked && !grid.imageList.get(1).locked);
+		assertFalse(grid.imageList.get(0).name.equals(grid.imageList.get(1).name));
+	}
+
 	private static File png(File file) throws Exception {
 		file.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(file);

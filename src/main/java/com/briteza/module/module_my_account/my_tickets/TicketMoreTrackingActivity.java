@@ -265,7 +265,8 @@ public class TicketMoreTrackingActivity extends BaseActivity implements
 			if (selectedImages.size() < 3) {
 				if (resultCode == RESULT_OK
 						&& !TextUtils.isEmpty(cameraImagePath)) {
-					if (new File(cameraImagePath).exists()) {
+					// A running upload chain reaches the new image by itself.
+					if (new File(cameraImagePath).exists() && uploadIndex >= selectedImages.size()) {
 						uploadIndex = selectedImages.size();
 						uploadImage(cameraImagePath);
 					}
@@ -287,12 +288,19 @@ public class TicketMoreTrackingActivity extends BaseActivity implements
 						for (int i = 0; i < list.size(); i++) {
 							list.get(i).locked = true;
 						}
-						uploadIndex = selectedImages.size();
+						// An image before the end of the list still waits for its upload, whose
+						// chain then goes on into the new images.
+						boolean uploading = uploadIndex < selectedImages.size();
+						if (!uploading) {
+							uploadIndex = selectedImages.size();
+						}
 						selectedImages.addAll(list);
 						photoGrid.setList(selectedImages);
 						// Uploads only the first new image here. onSuccess and onError chain the
 						// rest in order.
-						uploadImage(selectedImages.get(uploadIndex).sourcePath);
+						if (!uploading) {
+							uploadImage(selectedImages.get(uploadIndex).sourcePath);
+						}
 					}
 
 				}
