@@ -274,6 +274,7 @@ public class PlaceOrderActivity extends BaseActivity implements ResponseCallback
 							result.address.address1 + " " + result.address.address2);
 				}
 				PlaceOrder_Check_Dao.Shipping_Country_PlaceOrder_Check selectedShipping = null;
+				shippingCountries.clear();
 				if (null != result.shipping_country && 
 						result.shipping_country.size() > 0) {
 					// Entries with ship_checked "1" are inserted at index 0. If several are
@@ -474,7 +475,7 @@ public class PlaceOrderActivity extends BaseActivity implements ResponseCallback
 							if (shipping.id.equals(selectedShippingId)) {
 								selectedShipping = shipping;
 							}
-							if (shipping.ship_checked.equals("1")) {
+							if ("1".equals(shipping.ship_checked)) {
 								shippingCountries.add(0, shipping);
 								continue;
 							}
@@ -603,7 +604,7 @@ public class PlaceOrderActivity extends BaseActivity implements ResponseCallback
 						if (null != shipping.id && shipping.id.equals(selectedShippingId)) {
 							selectedShipping = shipping;
 						}
-						if (shipping.ship_checked.equals("1")) {
+						if ("1".equals(shipping.ship_checked)) {
 							shippingCountries.add(0, shipping);
 						} else {
 							shippingCountries.add(shipping);
