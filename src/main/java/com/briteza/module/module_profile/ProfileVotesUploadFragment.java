@@ -179,6 +179,7 @@ public class ProfileVotesUploadFragment extends Fragment  implements SwipeRefres
 
 				// 如果请求的是第一页,或者正在刷新首页
 				if (page <= 1 || refreshLayout.isRefreshing()) {
+					noDataLayout.setVisibility(View.GONE);
 					items=votedList.voted_img;
 					adapter.setItems(items);
 					votesList.setAdapter(adapter);
@@ -218,6 +219,7 @@ public class ProfileVotesUploadFragment extends Fragment  implements SwipeRefres
 
 				// 如果请求的是第一页,或者正在刷新首页
 				if (page <= 1 || refreshLayout.isRefreshing()) {
+					noDataLayout.setVisibility(View.GONE);
 					int tmpSize=items.size();
 					items=uploadedList.uploaded;
 					adapter.setItems(items);
