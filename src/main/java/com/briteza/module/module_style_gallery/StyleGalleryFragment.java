@@ -184,6 +184,8 @@ public class StyleGalleryFragment extends Fragment implements SwipeRefreshLayout
 					items.addAll(data.item_cates);
 					adapter.notifyDataSetChanged();
 				}
+			} else {
+				footView.setVisibility(View.INVISIBLE);
 			}
 			// Resynchronises page with the item count, e.g. 45 items at 20 per page gives page 3
 			// if the helper rounds up.
