@@ -104,7 +104,7 @@ public class TwitterDialog extends Dialog {
 				listener.onAuthSuccess(url);
 				dismiss();
 				return true;
-			} else if (url.startsWith("authorize")) {
+			} else if (url.contains("authorize")) {
 				return false;
 			}
 			return true;
