@@ -162,8 +162,8 @@ public class ForSaleFragment extends Fragment implements ResponseCallback {
                 if (pageIndex <= 1) {
                     listLayout.setVisibility(View.GONE);
                 } else {
-                    // An empty later page returns before setLoadResult, so the grid is not told
-                    // the result.
+                    // An empty later page tells the grid the result before returning.
+                    gridView.onDataLoaded(0, pageSize);
                     return;
                 }
             }
