@@ -334,16 +334,16 @@ public class VoteGoodsDetail extends BaseFragmentActivity implements View.OnClic
 			if(currentTime - lastClickTime > CLICK_INTERVAL){
 				
 				if(NetworkUtils.isNetworkAvailable(this)){
-					// fromFragment stays null when the extra was missing, and this equals call
-					// then throws.
-					if(fromFragment.equals("VotingFragment")){
+					// fromFragment stays null when the extra was missing, so the constant is
+					// compared against it.
+					if("VotingFragment".equals(fromFragment)){
 						if(!MyApp.getInstance().isLoggedOut()){			
 							ShopApi.likeVoteImage(imageId, voteTag,this);
 							ProgressDialogHelper.getInstance().show(this);
 						}else{
 							startActivity(new Intent(this,LoginActivity.class));
 						}
-					}else if(fromFragment.equals("PickedFragment")){
+					}else if("PickedFragment".equals(fromFragment)){
 						if(null!=productStatus){
 							if("1".equals(productStatus)){
 								Intent mIntent = new Intent(context, PreGoodsDetailActivity.class);
