@@ -124,6 +124,8 @@ public class VoteWaterfalllAdapter extends BaseAdapter {
 		
 		if(!"".equals(images.get(position).uploader)){
 			holder.nameText.setText(" "+images.get(position).uploader);
+		}else{
+			holder.nameText.setText("");
 		}
 		// The parts are measured with UNSPECIFIED specs so their natural heights can be added to
 		// the image height when sizing the whole cell.
