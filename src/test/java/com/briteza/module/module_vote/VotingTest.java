@@ -51,6 +51,9 @@ public class VotingTest extends AccountTestBase {
 		// the user swipes to the end of the list: the next page comes
 		VoteScreens.swipe(root.findViewById(R.id.fgv_mwf_show), 100000);
 		idleUntil(() -> cells(root, R.id.fgv_mwf_show, R.id.ivv_tv_name).size() == 26);
+		// the footer below the last image opens nothing
+		tap(root, R.id.fgv_mwf_show, 26);
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
 
 		cell(root, R.id.fgv_mwf_show, 0, R.id.ivv_tv_vote).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -354,6 +354,10 @@ public class VotingFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
         @Override
         public void onItemClick(PLA_AdapterView<?> parent, View view, int position, long id) {
+            // The footer view sits one past the last image and opens nothing.
+            if (position >= voteImages.size()) {
+                return;
+            }
             if (!NetworkUtils.isNetworkAvailable()) {
                 ToastUtil.showToast(getActivity(), R.string.request_err_msg);
             } else {
