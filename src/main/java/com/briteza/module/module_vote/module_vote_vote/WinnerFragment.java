@@ -362,6 +362,10 @@ public class WinnerFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
     @Override
     public void onItemClick(PLA_AdapterView<?> parent, View view, int position, long id) {
+        // The footer view sits one past the last winner and opens nothing.
+        if (position >= winners.size()) {
+            return;
+        }
         if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtil.showToast(getActivity(), R.string.request_err_msg);
         } else {
