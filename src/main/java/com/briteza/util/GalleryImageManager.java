@@ -256,7 +256,7 @@ public class GalleryImageManager {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             // 循环判断如果压缩后图片是否大于500kb,大于继续压缩
-            while (baos.toByteArray().length / 1024 > 500) {
+            while (baos.toByteArray().length / 1024 > 500 && options >= 0) {
                 // 重置baos即清空baos
                 baos.reset();
                 // 这里压缩options%，把压缩后的数据存放到baos中
@@ -319,7 +319,7 @@ public class GalleryImageManager {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
-        while (baos.toByteArray().length / 1024 > 100) {
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0) {
             // 重置baos即清空baos
             baos.reset();
             // 这里压缩options%，把压缩后的数据存放到baos中
