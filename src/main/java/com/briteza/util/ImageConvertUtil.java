@@ -31,14 +31,14 @@ public class ImageConvertUtil {
 	 * inputStream to byte[]
 	 */
 	public static byte[] inputStreamToBytes(InputStream is) {
-	        String str  = ""; 
+	        ByteArrayOutputStream baos = new ByteArrayOutputStream();
 	        byte[] readByte = new byte[1024];  
 	        int readCount = -1;
 	        try {
 				while((readCount = is.read(readByte, 0, 1024)) !=-1){ 
-					str += new String(readByte, 0, readCount).trim(); 
+					baos.write(readByte, 0, readCount);
 				}
-				return str.getBytes();
+				return baos.toByteArray();
 			} catch (Exception e) {
 				e.printStackTrace();
 				LogUtil.logError(TAG, "---InputStream2Bytes error---");
