@@ -55,7 +55,7 @@ public class JsonUtil2 {
 				JsonParser parser = new JsonParser();
 				int startIdx = jsonStr.indexOf("[");
 				if (startIdx >= 0) {
-					jsonStr = jsonStr.substring(startIdx, jsonStr.length() - 1);
+					jsonStr = jsonStr.substring(startIdx, jsonStr.lastIndexOf("]") + 1);
 					JsonElement root = parser.parse(jsonStr);
 					Iterator<JsonElement> iter = root.getAsJsonArray()
 							.iterator();
