@@ -111,7 +111,7 @@ public class DF_CartFrameLayout extends FrameLayout implements GestureDetector.O
 		cartReceiver = new CartCountReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.briteza.action.updatecartnum");
-		// Registered once per instance on the constructor's context. onDetachedFromWindow
+		// Registered on the constructor's context, and again on reattach. onDetachedFromWindow
 		// unregisters it on that same context.
 		context.registerReceiver(cartReceiver, filter);
 
@@ -204,8 +204,20 @@ public class DF_CartFrameLayout extends FrameLayout implements GestureDetector.O
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 
-		if(cartReceiver != null)
+		if(cartReceiver != null) {
 			context.unregisterReceiver(cartReceiver);
+			cartReceiver = null;
+		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+
+		if(cartReceiver == null) {
+			cartReceiver = new CartCountReceiver(this);
+			context.registerReceiver(cartReceiver, new IntentFilter("com.briteza.action.updatecartnum"));
+		}
 	}
 
 	public void updatePosition() {
