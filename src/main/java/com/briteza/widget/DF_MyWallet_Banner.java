@@ -3,6 +3,7 @@ package com.briteza.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -51,9 +52,9 @@ public class DF_MyWallet_Banner extends LinearLayout {
 		// Attributes are read by index into MyWalletBanner: 0 image, 1 text, 2 color, 3 size.
 		TypedArray arr = context.obtainStyledAttributes(attrs, ResourceIds.StyleableResources.MyWalletBanner);
 
-		// getDimension returns pixels, but setTextSize treats the value as sp, so an XML size is
-		// scaled twice. The default 16 becomes 16sp.
-		float bannerTextSize = arr.getDimension(3, 16);
+		// getDimension returns pixels, so the size is applied in pixels. The default 16sp is
+		// converted to pixels.
+		float bannerTextSize = arr.getDimension(3, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
 		int bannerTextColor = arr.getColor(2, getResources().getColor(R.color.white));
 		String bannerTextStr = arr.getString(1);
 
@@ -69,7 +70,7 @@ public class DF_MyWallet_Banner extends LinearLayout {
 		bannerText.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
 		bannerText.setTextColor(bannerTextColor);
 		bannerText.setText(bannerTextStr);
-		bannerText.setTextSize(bannerTextSize);
+		bannerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, bannerTextSize);
 		// Applied after the color and size, so any color or size the style sets overrides them.
 		bannerText.setTextAppearance(context, R.style.Variable);
 
