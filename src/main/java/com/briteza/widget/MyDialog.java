@@ -153,6 +153,7 @@ public class MyDialog extends Dialog {
                 ((LinearLayout) layout.findViewById(R.id.neutral_ll)).setVisibility(View.VISIBLE);
                 ((Button) layout.findViewById(R.id.neutral_btn))
                         .setBackgroundResource(R.drawable.mid_btn_select);
+                ((Button) layout.findViewById(R.id.neutral_btn)).setText(this.neutralText);
                 if (this.neutralListener != null) {
                     ((Button) layout.findViewById(R.id.neutral_btn)).setOnClickListener(new DialogNeutralListener(this, dialog));
                 } else {
