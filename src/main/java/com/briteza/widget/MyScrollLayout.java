@@ -225,6 +225,11 @@ public class MyScrollLayout extends ViewGroup {
 			touchState = STATE_IDLE;
 			break;
 		case MotionEvent.ACTION_CANCEL:
+			snapToNearestScreen();
+			if (this.velocityTracker != null) {
+				this.velocityTracker.recycle();
+				this.velocityTracker = null;
+			}
 			touchState = STATE_IDLE;
 			break;
 		default:
