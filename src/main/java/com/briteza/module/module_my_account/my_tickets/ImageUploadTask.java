@@ -23,9 +23,8 @@ class ImageUploadTask implements Runnable {
     public void run() {
         try {
             String compressPath = GalleryImageManager.compressImageFile(this.filePath);
-            // An empty compress result is reported to uploadHandler with the server_err_code_144
-            // message, so the UI can drop that image. An IOException is only printed and sends no
-            // message.
+            // An empty compress result or an IOException is reported to uploadHandler with the
+            // server_err_code_144 message, so the UI can drop that image.
             if (!TextUtils.isEmpty(compressPath)) {
                 ShopApi.uploadTicketImage(compressPath, this.activity, "Request_ticketImageUpload");
             } else {
@@ -33,6 +32,7 @@ class ImageUploadTask implements Runnable {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            this.activity.uploadHandler.sendEmptyMessage(R.string.server_err_code_144);
         }
     }
 }
