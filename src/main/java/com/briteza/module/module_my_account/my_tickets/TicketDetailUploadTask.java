@@ -32,6 +32,7 @@ class TicketDetailUploadTask implements Runnable {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            this.activity.handler.sendEmptyMessage(R.string.server_err_code_144);
         }
     }
 }
