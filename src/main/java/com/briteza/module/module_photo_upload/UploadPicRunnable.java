@@ -36,6 +36,7 @@ class UploadPicRunnable implements Runnable {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            activity.handler.sendEmptyMessage(R.string.server_err_code_144);
         }
     }
 }
