@@ -179,20 +179,18 @@ public class TicketMoreTrackingActivity extends BaseActivity implements
 				intent.putExtra("ticket_theme_id", theme_id);
 				if (selectedImages != null && selectedImages.size() > 0) {
 
-					// If the first image has no upload name, no list is built, and imageIndexes
-					// keeps any earlier value, which may be null.
-					if (!TextUtils.isEmpty(selectedImages.get(0).name)) {
-						StringBuilder imgIndexes = new StringBuilder(
-								selectedImages.get(0).name);
-						for (int i = 1; i < selectedImages.size(); i++) {
-							if (!TextUtils.isEmpty(selectedImages.get(i).name)) {
-								// Server names are joined with commas, e.g. "a" then "b" gives
-								// "a,b". Empty names are skipped.
-								imgIndexes.append("," + selectedImages.get(i).name);
+					StringBuilder imgIndexes = new StringBuilder();
+					for (int i = 0; i < selectedImages.size(); i++) {
+						if (!TextUtils.isEmpty(selectedImages.get(i).name)) {
+							// Server names are joined with commas, e.g. "a" then "b" gives
+							// "a,b". Empty names are skipped, the first one too.
+							if (imgIndexes.length() > 0) {
+								imgIndexes.append(",");
 							}
+							imgIndexes.append(selectedImages.get(i).name);
 						}
-						imageIndexes = imgIndexes.toString();
 					}
+					imageIndexes = imgIndexes.toString();
 					intent.putExtra("imgIndex", imageIndexes);
 				}
 				if (selectedImages.size() > 0) {
