@@ -141,14 +141,20 @@ public class TicketDetailActivity extends BaseActivity implements
 					&& !TextUtils.isEmpty(imagePath)
 					&& new File(imagePath).exists()) {
 				// currentImageIndex points at the image now uploading, and it is the new last
-				// item. Items stay locked until their upload returns.
-				currentImageIndex = imageList.size();
+				// item unless an earlier upload still runs, whose chain then reaches it. Items stay
+				// locked until their upload returns.
+				boolean uploading = currentImageIndex < imageList.size();
+				if (!uploading) {
+					currentImageIndex = imageList.size();
+				}
 				ImageItem item = new ImageItem();
 				item.sourcePath = imagePath;
 				item.locked = true;
 				imageList.add(item);
 				adapter.setImages(imageList);
-				uploadImage(imagePath);
+				if (!uploading) {
+					uploadImage(imagePath);
+				}
 			}
 		} else if (requestCode == 2) {// 图片选择页
 			if (resultCode == 1 && data != null) {// 上传图片
@@ -160,11 +166,17 @@ public class TicketDetailActivity extends BaseActivity implements
 						item.locked = true;
 					}
 					// Images are uploaded one after another, starting at the first newly added
-					// item; every success in onSuccess moves on to the next one.
-					currentImageIndex = imageList.size();
+					// item; every success in onSuccess moves on to the next one. An upload already
+					// running goes on into the new items.
+					boolean uploading = currentImageIndex < imageList.size();
+					if (!uploading) {
+						currentImageIndex = imageList.size();
+					}
 					imageList.addAll(data1);
 					adapter.setImages(imageList);
-					uploadImage(imageList.get(currentImageIndex).sourcePath);
+					if (!uploading) {
+						uploadImage(imageList.get(currentImageIndex).sourcePath);
+					}
 				}
 			}
 		} else if (requestCode == 3) {// 删除图片后
