@@ -312,7 +312,7 @@ public class PromotionGoodsActivity extends BaseActivity
         ProgressDialogHelper.getInstance().dismissIfShowing(context);
         if (flag.equals(promotionsRequestTag)) {
             ProductListDao listDao = (ProductListDao) data;
-            itemCount = listDao.item_cates.size();
+            itemCount = listDao != null && listDao.item_cates != null ? listDao.item_cates.size() : 0;
             secondRightButton.setClickable(true);
             if (itemCount != 0) {
                 // With products but no banner URL the banner and its padding header are removed,
@@ -354,8 +354,8 @@ public class PromotionGoodsActivity extends BaseActivity
 
         } else if (flag.equals(bannerRequestTag)) {
             ProductFromBanner_Dao listDao = (ProductFromBanner_Dao) data;
-            itemCount = listDao.item_cates.size();
-            ProductFromBanner_Dao.Category category_info = listDao.category_info;
+            itemCount = listDao != null && listDao.item_cates != null ? listDao.item_cates.size() : 0;
+            ProductFromBanner_Dao.Category category_info = listDao != null ? listDao.category_info : null;
             secondRightButton.setClickable(true);
             if (itemCount != 0) {
 
