@@ -140,9 +140,9 @@ public class ForSaleFragment extends Fragment implements ResponseCallback {
         ProgressDialogHelper.getInstance().dismissIfShowing(getActivity());
         if (tag.equals(requestTag)) {
             ProductListDao bean = (ProductListDao) values;
-            itemCount = bean.item_cates.size();
+            itemCount = bean != null && bean.item_cates != null ? bean.item_cates.size() : 0;
             int resultSize = 0;
-            if (bean.item_cates.size() > 0) {
+            if (itemCount > 0) {
                 // Page 1 replaces the list and rebinds the adapter; later pages append to the
                 // shared list in place.
                 if (pageIndex <= 1) {
