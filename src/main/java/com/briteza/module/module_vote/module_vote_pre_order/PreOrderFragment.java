@@ -136,8 +136,8 @@ public class PreOrderFragment extends Fragment implements ResponseCallback {
         // dismissed above.
         if (tag.equals(requestTag)) {
             Pre_Sale_Dao dao = (Pre_Sale_Dao) data;
-            itemCount = dao.item_cates.size();
-            if (dao.item_cates.size() > 0) {
+            itemCount = dao != null && dao.item_cates != null ? dao.item_cates.size() : 0;
+            if (itemCount > 0) {
                 // Page 1 replaces the whole list and re-attaches the adapter. Later pages append
                 // to the same list object the adapter holds.
                 if (page <= 1) {
