@@ -94,7 +94,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         // Ignores responses from other requests.
         if (requestTag.equals(this.requestTag)) {
             Sharelist_Dao sharelistDao = (Sharelist_Dao) result;
-            itemCount = sharelistDao.item_cates.size();
+            itemCount = sharelistDao != null && sharelistDao.item_cates != null ? sharelistDao.item_cates.size() : 0;
             // An empty page after page 1 just ends paging; only an empty page 1 shows the
             // no-data view.
             if (itemCount == 0) {
