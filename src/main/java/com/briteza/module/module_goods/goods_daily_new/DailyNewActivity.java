@@ -164,6 +164,7 @@ public class DailyNewActivity extends BaseActivity implements View.OnClickListen
     }
 
     final void loadFirstPage() {
+        currentPage = 1;
         // The first page always uses the default sort, whatever sortOption holds.
         ShopApi.getDailyNewGoods(SortType.defaultSort,
                 PAGE_SIZE, currentPage, this, REQUEST_TAG);
