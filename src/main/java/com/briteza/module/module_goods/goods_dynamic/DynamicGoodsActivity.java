@@ -186,6 +186,7 @@ public class DynamicGoodsActivity extends BaseActivity implements View.OnClickLi
 	
 	
 	private void requestProducts(){
+		pageIndex = 1;
 		// Always requests the default sort, ignoring any sortType picked earlier.
 		ShopApi.getCategoryProducts(catId,AppConfig.SortType.defaultSort, pageSize,pageIndex,this,productListTag);
 		ProgressDialogHelper.getInstance().show(context);
