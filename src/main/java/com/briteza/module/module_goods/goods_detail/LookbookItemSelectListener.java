@@ -17,6 +17,10 @@ class LookbookItemSelectListener implements PLA_AdapterView.OnItemClickListener 
 
 	@Override
 	public void onItemClick(PLA_AdapterView<?> parent, View view, int position, long id) {
+		// The loading footer sits one past the last look and opens nothing.
+		if (position >= activity.mLookbookList.size()) {
+			return;
+		}
 		// The flag stops repeated taps from stacking big-image views; its reset must happen where
 		// the view closes.
 		if (!activity.mIsBigImageAva) {
