@@ -17,6 +17,10 @@ class WaterfallItemClickListener implements PLA_AdapterView.OnItemClickListener{
 	}
 	@Override
 	public void onItemClick(PLA_AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		// The footer view sits one past the last item and opens nothing.
+		if (arg2 >= fragment.items.size()) {
+			return;
+		}
 		Intent intent = new Intent(fragment.getActivity(), StyleGalleryDetailActivity.class);
 		// The key must equal the one StyleGalleryDetailActivity reads.
 		intent.putExtra(fragment.detailExtraKey, (Serializable)fragment.items.get(arg2));
