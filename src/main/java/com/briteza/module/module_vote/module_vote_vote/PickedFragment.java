@@ -370,6 +370,10 @@ public class PickedFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
     @Override
     public void onItemClick(PLA_AdapterView<?> parent, View view, int position, long id) {
+        // The footer view sits one past the last image and opens nothing.
+        if (position >= imageList.size()) {
+            return;
+        }
         if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtil.showToast(getActivity(), R.string.request_err_msg);
         } else if (Calendar.getInstance().getTimeInMillis() - lastClickTime > CLICK_INTERVAL_MS) {
