@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.briteza.R;
-import com.briteza.ResourceIds;
 
 /***
  * 我的钱包——banner
@@ -49,21 +48,20 @@ public class DF_MyWallet_Banner extends LinearLayout {
 	 * @param attrs
 	 */
 	private void applyAttributes(Context context, AttributeSet attrs) {
-		// Attributes are read by index into MyWalletBanner: 0 image, 1 text, 2 color, 3 size.
-		TypedArray arr = context.obtainStyledAttributes(attrs, ResourceIds.StyleableResources.MyWalletBanner);
+		TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.MyWalletBanner);
 
 		// getDimension returns pixels, so the size is applied in pixels. The default 16sp is
 		// converted to pixels.
-		float bannerTextSize = arr.getDimension(3, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
-		int bannerTextColor = arr.getColor(2, getResources().getColor(R.color.white));
-		String bannerTextStr = arr.getString(1);
+		float bannerTextSize = arr.getDimension(R.styleable.MyWalletBanner_bannerTextSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
+		int bannerTextColor = arr.getColor(R.styleable.MyWalletBanner_bannerTextColor, getResources().getColor(R.color.white));
+		String bannerTextStr = arr.getString(R.styleable.MyWalletBanner_bannerText);
 
 		// 图片与文字共用同一个LayoutParams
 		imageParams = textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
 		bannerImage = new ImageView(context);
 		bannerImage.setLayoutParams(imageParams);
-		bannerImage.setBackgroundResource(arr.getResourceId(0, 0));
+		bannerImage.setBackgroundResource(arr.getResourceId(R.styleable.MyWalletBanner_bannerImage, 0));
 
 		bannerText = new TextView(context);
 		bannerText.setLayoutParams(textParams);

@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.briteza.R;
-import com.briteza.ResourceIds;
 
 public class ProfileView extends RelativeLayout{
 
@@ -31,10 +30,10 @@ public class ProfileView extends RelativeLayout{
 		profileName = (TextView)view.findViewById(R.id.profile_tv_name);
 		bottomLine = view.findViewById(R.id.bottomLine);
 		numIcon = (TextView)view.findViewById(R.id.num_icon);
-		TypedArray tda = context.obtainStyledAttributes(attrs,ResourceIds.StyleableResources.ProfileViewHint);
-		iconResId = tda.getResourceId(1, -1);
-		nameResId = tda.getResourceId(0, -1);
-		lineVisible = tda.getBoolean(2, true);
+		TypedArray tda = context.obtainStyledAttributes(attrs,R.styleable.ProfileViewHint);
+		iconResId = tda.getResourceId(R.styleable.ProfileViewHint_profileLabelIcon, -1);
+		nameResId = tda.getResourceId(R.styleable.ProfileViewHint_profileLabel, -1);
+		lineVisible = tda.getBoolean(R.styleable.ProfileViewHint_profileLineVisible, true);
 		profileIcon.setImageResource(iconResId);
 		profileName.setText(nameResId);
 		setIsLineVisible(lineVisible);
