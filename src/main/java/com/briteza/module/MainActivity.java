@@ -748,7 +748,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     boolean tabBarVisible = true;
 
     @Override
-    public void onLoginStateChanged() {
+    public void hideTabBar() {
         // Slides the tab bar down by its own measured height and fades it out over 200 ms; a
         // second call while hidden does nothing.
         if (!tabAnimating && tabBarVisible) {

@@ -506,7 +506,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     public void onMenuClosed() {
         if (menuFrame != null) {
-            menuFrame.onLoginStateChanged();
+            menuFrame.hideTabBar();
         }
         if (autoHide) {
             hideHeader();

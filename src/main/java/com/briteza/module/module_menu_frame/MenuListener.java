@@ -29,7 +29,7 @@ public interface MenuListener {
 
     void showTabBar();
 
-    void onLoginStateChanged();
+    void hideTabBar();
 
     void onMenuRefresh();
 

@@ -280,8 +280,8 @@ public class StyleGalleryFragment extends Fragment implements SwipeRefreshLayout
 	 
 	 public void openMenu(){
 			if (menuController!=null) {
-				// Opening the menu is signalled through onLoginStateChanged on the controller.
-				menuController.onLoginStateChanged();
+				// Opening the menu hides the tab bar of the controller.
+				menuController.hideTabBar();
 			}
 			if (actionBarVisible) {
 				hideActionBar();

@@ -29,7 +29,7 @@ class WaterfallTouchListener implements View.OnTouchListener{
 					fragment.animating = true;
 					fragment.hideActionBar();
 					if (fragment.menuController != null) {
-						fragment.menuController.onLoginStateChanged();
+						fragment.menuController.hideTabBar();
 					}
 				}
 			}else if (startY+10 < event.getRawY()) {  // 向下滑动

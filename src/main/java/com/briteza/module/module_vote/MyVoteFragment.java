@@ -204,7 +204,7 @@ public class MyVoteFragment extends Fragment implements View.OnClickListener, Vo
 			tabsVisible = false;
 		}
 		if (menuListener != null)
-			menuListener.onLoginStateChanged();
+			menuListener.hideTabBar();
 	}
 
 	@Override
