@@ -304,9 +304,10 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	/**
-	 * This checks the cached user's second field, which may disagree with MyApp.isLoggedOut().
+	 * This checks the cached user's second field, the Facebook id, which may disagree with
+	 * MyApp.isLoggedOut().
 	 */
-	boolean isGuest() {
+	boolean hasNoFacebookId() {
 		return user == null || user.second == null;
 	}
 
@@ -329,7 +330,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 				intent.putExtra("paid", 1);
 			} else if (addAddressCode == navigateCode) {
 				intent.putExtra(addressDetailKey, addAddressValue);
-			} else if (changePasswordCode == navigateCode && !isGuest()) {
+			} else if (changePasswordCode == navigateCode && !hasNoFacebookId()) {
 				return;
 			}
 
