@@ -49,7 +49,7 @@ public class DF_WebView extends WebView {
         // WebView设置一个WebViewClient的继承类，并且重写其中方法public boolean shouldOverrideUrlLoading(WebView view,
         // String
         // url)就可以在WebView中终端网页请求并解析。
-        this.setWebViewClient(new IgnoreSslWebViewClient(this));
+        this.setWebViewClient(new CancelSslWebViewClient(this));
     }
 
     public boolean isOpenLinkInNewWindow() {

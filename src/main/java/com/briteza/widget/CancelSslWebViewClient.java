@@ -8,10 +8,10 @@ import android.webkit.WebViewClient;
 /**
  * SSL errors cancel the page load instead of proceeding.
  */
-class IgnoreSslWebViewClient extends WebViewClient {
+class CancelSslWebViewClient extends WebViewClient {
     final DF_WebView webView;
 
-    IgnoreSslWebViewClient(DF_WebView myWebView) {
+    CancelSslWebViewClient(DF_WebView myWebView) {
         super();
         webView = myWebView;
     }
