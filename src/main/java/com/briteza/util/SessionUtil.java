@@ -31,13 +31,13 @@ public class SessionUtil {
         UserPrefs.setFacebookId(context, facebookId);
     }
     
-    public static TextBundle createUserInfo(String customerId, String sessionId, String firstname,
-            String lastName) {
+    public static TextBundle createUserInfo(String token, String email, String facebookId,
+            String memberId) {
         TextBundle dto = new TextBundle();
-        dto.fourth = customerId;
-        dto.first = sessionId;
-        dto.second = firstname;
-        dto.third = lastName;
+        dto.fourth = token;
+        dto.first = email;
+        dto.second = facebookId;
+        dto.third = memberId;
 
         return dto;
     }
