@@ -98,7 +98,7 @@ public class MyApp extends Application {
 	// ----------------------------------------------------------------
 
 	/**
-	 * The signed-in user (first email, third member id, fourth token), or null. Not named getUser:
+	 * The signed-in user, or null. Not named getUser:
 	 * ContextWrapper already has a getUser() of its own.
 	 */
 	public TextBundle getUserInfo() {

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 
-import com.briteza.loading.TextBundle;
 import com.briteza.prefs.CartPrefs;
 import com.briteza.util.SessionUtil;
 
@@ -70,11 +69,11 @@ public class MyAppTest {
 		app.setUser(SessionUtil.createUserInfo("tok", "a@b.example", null, "42"));
 		app.refreshUserInfo();
 		assertFalse(app.isLoggedOut());
-		assertEquals("42", app.getUserInfo().third);
+		assertEquals("42", app.getUserInfo().memberId);
 		assertTrue(last("com.briteza.action.logonsuccess") != null);
 
 		// RequestHelper on server code 1
-		app.setUser((TextBundle) null);
+		app.setUser(null);
 		app.setCartNum("0");
 		app.notifyLogout();
 		assertTrue(app.isLoggedOut());

@@ -2,8 +2,8 @@ package com.briteza.loading;
 
 public class TextBundle {
 
-	public String first, second, third;
+	public String email, facebookId, memberId;
 
-	public String fourth;
+	public String token;
 
 }

@@ -34,10 +34,10 @@ public class SessionUtil {
     public static TextBundle createUserInfo(String token, String email, String facebookId,
             String memberId) {
         TextBundle dto = new TextBundle();
-        dto.fourth = token;
-        dto.first = email;
-        dto.second = facebookId;
-        dto.third = memberId;
+        dto.token = token;
+        dto.email = email;
+        dto.facebookId = facebookId;
+        dto.memberId = memberId;
 
         return dto;
     }

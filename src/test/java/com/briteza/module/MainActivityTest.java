@@ -175,7 +175,7 @@ public class MainActivityTest extends AccountTestBase {
 				new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
 		settle();
 		assertEquals("0", MyApp.getInstance().getCartNum());
-		String token = signIn("counts@example.com", "secret1").fourth;
+		String token = signIn("counts@example.com", "secret1").token;
 		api("model=cart&action=view&type=cart_goods_add&goods_id=2203&quantity=2", token);
 		MyApp.getInstance().refreshUserInfo();
 		idleUntil(() -> "2".equals(MyApp.getInstance().getCartNum()));

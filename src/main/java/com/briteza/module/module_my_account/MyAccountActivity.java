@@ -149,11 +149,11 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void refreshPoints() {
-		// No request is sent without a user and a non-empty third field, because that value is
+		// No request is sent without a user and a non-empty member id, because that value is
 		// what the points call needs.
-		if (user != null && !TextUtils.isEmpty(user.third)) {
+		if (user != null && !TextUtils.isEmpty(user.memberId)) {
 
-			ShopApi.getMemberPoints(user.third, this, pointsRequestTag);
+			ShopApi.getMemberPoints(user.memberId, this, pointsRequestTag);
 
 			// The dialog stays up until onSuccess or onError dismisses it for this tag.
 			ProgressDialogHelper.getInstance().show(context);
@@ -162,7 +162,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 
 	private void showUserName() {
 
-		String name = user.first.split("@")[0];
+		String name = user.email.split("@")[0];
 		String text = String.format(getResources().getString(R.string.myaccount_text_name), name);
 
 		nameView.setText(text);
@@ -213,7 +213,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 
 				ProgressDialogHelper.getInstance().show(context);
 
-				ShopApi.logout(user.third, user.first, this, logoutRequestTag);
+				ShopApi.logout(user.memberId, user.email, this, logoutRequestTag);
 
 				// The button stays disabled until onSuccess or onError for the logout tag turns it
 				// back on, which prevents duplicate logout requests.
@@ -304,11 +304,11 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	/**
-	 * This checks the cached user's second field, the Facebook id, which may disagree with
+	 * This checks the cached user's Facebook id, which may disagree with
 	 * MyApp.isLoggedOut().
 	 */
 	boolean hasNoFacebookId() {
-		return user == null || user.second == null;
+		return user == null || user.facebookId == null;
 	}
 
 	@SuppressWarnings("rawtypes")
@@ -385,7 +385,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 		} else if (tag.equals(logoutRequestTag)) {
 			// The in-memory user, request token and saved session are all cleared together, so
 			// nothing keeps the old login.
-			MyApp.getInstance().setUser((TextBundle) null);
+			MyApp.getInstance().setUser(null);
 			CommonHeaders.token = null;
 			SessionUtil.saveUserSession(context, null, null, null);
 

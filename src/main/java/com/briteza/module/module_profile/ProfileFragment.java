@@ -172,13 +172,13 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, R
     }
 
     /**
-     * Does nothing when there is no user or user.third is empty; the progress dialog is shown only
+     * Does nothing when there is no user or user.memberId is empty; the progress dialog is shown only
      * when a request is actually sent.
      */
     void requestPoints(boolean showOnLoading) {
         if (null != user) {
-            if (!TextUtils.isEmpty(user.third)) {
-                ShopApi.getMemberPoints(user.third, this, pointsTag);
+            if (!TextUtils.isEmpty(user.memberId)) {
+                ShopApi.getMemberPoints(user.memberId, this, pointsTag);
                 if (showOnLoading) {
                     ProgressDialogHelper.getInstance().show(getActivity());
                 }
@@ -208,8 +208,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, R
         signOutButton.setVisibility(View.VISIBLE);
         signInButton.setVisibility(View.GONE);
         userPointsLayout.setVisibility(View.VISIBLE);
-        if ((null != user) && !TextUtils.isEmpty(user.first)) {
-            String first = user.first;
+        if ((null != user) && !TextUtils.isEmpty(user.email)) {
+            String first = user.email;
             first = first.split("@")[0];
             userNameView.setText(StringUtils.highlightStringWithColor(getActivity(), R.string.profile_text_name,
                 first, -256));
@@ -247,7 +247,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, R
         } else if (tag.equals(logoutTag)) {
             // Logout clears the app user, the request token and the saved session before the UI
             // switches to signed out.
-            MyApp.getInstance().setUser((TextBundle) null);
+            MyApp.getInstance().setUser(null);
             CommonHeaders.token = null;
             SessionUtil.saveUserSession(getActivity(), null, null, null);
             showSignedOutState();
@@ -284,9 +284,9 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, R
             FacebookSessions.closeSession();
             if (!MyApp.getInstance().isLoggedOut()) {
                 ProgressDialogHelper.getInstance().show(getActivity());
-                // Uses user.third and user.first, so user must be set whenever the app reports a
+                // Uses user.memberId and user.email, so user must be set whenever the app reports a
                 // logged-in state.
-                ShopApi.logout(user.third, user.first, this, logoutTag);
+                ShopApi.logout(user.memberId, user.email, this, logoutTag);
             } else {
                 showSignedOutState();
             }

@@ -113,8 +113,8 @@ public class ContactUSActivity extends BaseActivity implements ResponseCallback 
         msgBuilder.append(messageField.getText().toString().trim());
         msgBuilder.append(" type:Android");
         msgBuilder.append(" email:" + emailField.getText().toString().trim());
-        if (userInfo != null && !TextUtils.isEmpty(userInfo.third)) {
-            msgBuilder.append(" member_id:" + userInfo.third);
+        if (userInfo != null && !TextUtils.isEmpty(userInfo.memberId)) {
+            msgBuilder.append(" member_id:" + userInfo.memberId);
         }
         if (orderNoLayout.getVisibility() == View.VISIBLE) {
             ShopApi.sendAfterSalesMessage(orderNoField.getText().toString().trim(),

@@ -52,9 +52,9 @@ public class FeedBackActivity extends BaseActivity implements ResponseCallback {
 
     private void loadUserEmail() {
         userInfo = MyApp.getInstance().getUserInfo();
-        if (!MyApp.getInstance().isLoggedOut() && !TextUtils.isEmpty(userInfo.first)
-                && StringUtils.isValidEmail(userInfo.first)) {
-            emailField.setText(userInfo.first);
+        if (!MyApp.getInstance().isLoggedOut() && !TextUtils.isEmpty(userInfo.email)
+                && StringUtils.isValidEmail(userInfo.email)) {
+            emailField.setText(userInfo.email);
         }
     }
 

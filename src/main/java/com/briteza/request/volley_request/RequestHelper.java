@@ -10,7 +10,6 @@ import com.briteza.api.model.order_manager.OrderDetail_Dao;
 import com.briteza.api.model.order_manager.Sub_Order_Status_Shipped;
 import com.briteza.api.model.vote_manager.Vote_ResultDao;
 import com.briteza.loading.FacebookSessions;
-import com.briteza.loading.TextBundle;
 import com.briteza.request.CommonHeaders;
 import com.briteza.request.ResponseCallback;
 import com.briteza.util.JsonUtil2;
@@ -118,7 +117,7 @@ public class RequestHelper {
                 	//1 is session invalid
 					FacebookSessions.closeSession();
 					CommonHeaders.token = null;
-					MyApp.getInstance().setUser((TextBundle)null);
+					MyApp.getInstance().setUser(null);
             		MyApp.getInstance().setCartNum("0");
             		MyApp.getInstance().setWishlistCount("0");
             		MyApp.getInstance().notifyLogout();

@@ -67,14 +67,14 @@ public class AccountHubTest extends AccountTestBase {
 		}
 
 		// a result from a child screen reads the points again
-		server.state.members.get(user.third).points = 350;
+		server.state.members.get(user.memberId).points = 350;
 		shadowOf(hub).receiveResult(new Intent(hub, MyAddressActivity.class), 4, null);
 		idleUntil(() -> points.getText().toString().contains("350"));
 	}
 
 	@Test
 	public void facebookMemberReachesTicketsButNotChangePassword() throws Exception {
-		signIn("ida@mail.test", "secret1").second = "fb-ida";
+		signIn("ida@mail.test", "secret1").facebookId = "fb-ida";
 		MyAccountActivity hub = openHub();
 		click(hub, R.id.ama_bn_change_password);
 		assertNull(shadowOf(hub).getNextStartedActivity());

@@ -35,12 +35,12 @@ public class AddressTest extends AccountTestBase {
 	private TextBundle user;
 
 	private JsonArray addresses() throws Exception {
-		return api("model=account&action=address_list", user.fourth).getAsJsonObject("info").getAsJsonArray("item_cates");
+		return api("model=account&action=address_list", user.token).getAsJsonObject("info").getAsJsonArray("item_cates");
 	}
 
 	private void addOnServer(String city) throws Exception {
 		api("model=account&action=insert_address&fname=Joe&lname=Doe&sex=Mr&country=44&state=Kent&city=" + city
-				+ "&address=1%20High%20Street&tel=123456&postcode=SW1", user.fourth);
+				+ "&address=1%20High%20Street&tel=123456&postcode=SW1", user.token);
 	}
 
 	/** Picks an item of the list dialog that the screen shows once the server answered. */

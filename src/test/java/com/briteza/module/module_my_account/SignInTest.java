@@ -80,8 +80,8 @@ public class SignInTest extends AccountTestBase {
 		idleUntil(login::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		TextBundle user = MyApp.getInstance().getUserInfo();
-		assertEquals("ann@mail.test", user.first);
-		assertEquals(user.fourth, CommonHeaders.token);
+		assertEquals("ann@mail.test", user.email);
+		assertEquals(user.token, CommonHeaders.token);
 		assertEquals("secret1", UserPrefs.getPasswordPref(login, "PASSWORD"));
 		assertTrue(sent(MyApp.ACTION_LOGON_SUCCESS));
 
@@ -99,7 +99,7 @@ public class SignInTest extends AccountTestBase {
 		type(login, R.id.al_met_password, "rose+tea&1");
 		click(login, R.id.al_bn_sign);
 		idleUntil(login::isFinishing);
-		assertEquals("ivy@mail.test", MyApp.getInstance().getUserInfo().first);
+		assertEquals("ivy@mail.test", MyApp.getInstance().getUserInfo().email);
 	}
 
 	@Test
@@ -109,7 +109,7 @@ public class SignInTest extends AccountTestBase {
 		UserPrefs.setPassword(RuntimeEnvironment.getApplication(), "secret1");
 		openMenu();
 		idleUntil(() -> !MyApp.getInstance().isLoggedOut());
-		assertEquals("bo@mail.test", MyApp.getInstance().getUserInfo().first);
+		assertEquals("bo@mail.test", MyApp.getInstance().getUserInfo().email);
 		assertNotNull(CommonHeaders.token);
 		assertTrue(sent(MyApp.ACTION_LOGON_SUCCESS));
 	}
@@ -133,7 +133,7 @@ public class SignInTest extends AccountTestBase {
 		assertEquals("0", MyApp.getInstance().getCartNum());
 		assertEquals(text(R.string.myaccount_button_signorregister), ((Button) hub.findViewById(R.id.ama_bn_login)).getText().toString());
 		// the server no longer knows the session
-		assertEquals(1, api("model=account&action=address_list", user.fourth).get("code").getAsInt());
+		assertEquals(1, api("model=account&action=address_list", user.token).get("code").getAsInt());
 
 		openMenu();
 		settle();
@@ -162,7 +162,7 @@ public class SignInTest extends AccountTestBase {
 		click(register, R.id.ar_bn_register);
 		idleUntil(register::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
-		assertEquals("dee@mail.test", MyApp.getInstance().getUserInfo().first);
+		assertEquals("dee@mail.test", MyApp.getInstance().getUserInfo().email);
 		assertEquals(0, loginCode("dee@mail.test", "secret1"));
 
 		shadowOf(login).receiveResult(new Intent(login, RegisterActivity.class), Activity.RESULT_OK, null);
@@ -228,7 +228,7 @@ public class SignInTest extends AccountTestBase {
 		type(change, R.id.aca_met_email, "gus2@mail.test");
 		click(change, R.id.aca_bn_change_email);
 		idleUntil(change::isFinishing);
-		assertEquals("gus2@mail.test", MyApp.getInstance().getUserInfo().first);
+		assertEquals("gus2@mail.test", MyApp.getInstance().getUserInfo().email);
 		assertEquals("gus2@mail.test", UserPrefs.getEmailPref(change, "EMAIL"));
 		assertEquals(0, loginCode("gus2@mail.test", "secret1"));
 		assertFalse(MyApp.getInstance().isLoggedOut());

@@ -60,25 +60,25 @@ public class TicketsTest extends AccountTestBase {
 	private TextBundle user;
 
 	private JsonArray tickets() throws Exception {
-		return api("model=ticket&action=index", user.fourth).getAsJsonObject("info").getAsJsonArray("item_cates");
+		return api("model=ticket&action=index", user.token).getAsJsonObject("info").getAsJsonArray("item_cates");
 	}
 
 	private void addTicket(String content) throws Exception {
 		api("model=ticket&action=add_ticket&ticket_theme_id=2&user_name=Pat&email=pat@mail.test&language_flag=en&content="
-				+ content, user.fourth);
+				+ content, user.token);
 	}
 
 	/** Buys a dress on the server: cart, address, order. */
 	private String placeOrder() throws Exception {
-		api("model=cart&action=view&type=cart_goods_add&goods_id=1001&attr_size=501", user.fourth);
+		api("model=cart&action=view&type=cart_goods_add&goods_id=1001&attr_size=501", user.token);
 		api("model=account&action=insert_address&fname=Pat&lname=Lee&country=44&state=Kent&city=Dover&address=1%20Dock%20Road"
-				+ "&tel=123456&postcode=CT16", user.fourth);
-		String addressId = api("model=account&action=address_list", user.fourth).getAsJsonObject("info")
+				+ "&tel=123456&postcode=CT16", user.token);
+		String addressId = api("model=account&action=address_list", user.token).getAsJsonObject("info")
 				.getAsJsonArray("item_cates").get(0).getAsJsonObject().get("address_id").getAsString();
 		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/index.php?model=order&action=mobile_generate_orders"
 				+ "&shipping_address_id=" + addressId + "&shipping_method=1&payment_method=1").openConnection();
 		c.setInstanceFollowRedirects(false);
-		c.setRequestProperty("token", user.fourth);
+		c.setRequestProperty("token", user.token);
 		c.getResponseCode();
 		return server.state.orders.values().iterator().next().billno;
 	}
@@ -149,7 +149,7 @@ public class TicketsTest extends AccountTestBase {
 		assertEquals("1", saved.get("ticket_theme_id").getAsString());
 		assertEquals("fr", saved.get("language_flag").getAsString());
 		assertEquals("Pat Lee", saved.get("user_name").getAsString());
-		JsonObject detail = api("model=ticket&action=show&ticket=" + saved.get("ticket_id").getAsString(), user.fourth);
+		JsonObject detail = api("model=ticket&action=show&ticket=" + saved.get("ticket_id").getAsString(), user.token);
 		assertEquals(2, detail.getAsJsonObject("info").getAsJsonArray("replies").get(0).getAsJsonObject().getAsJsonArray("images").size());
 		// the camera's temporary file is cleaned up, the album's photo stays
 		assertFalse(shot.exists());
@@ -220,7 +220,7 @@ public class TicketsTest extends AccountTestBase {
 	public void lostSessionOffersSignInAndReloadsOrders() throws Exception {
 		user = signIn("tom@mail.test", "secret1");
 		placeOrder();
-		api("model=login_register_ajax&action=mobile_logout&member_id=" + user.third, user.fourth);
+		api("model=login_register_ajax&action=mobile_logout&member_id=" + user.memberId, user.token);
 		final SelectOrderActivity select = open(SelectOrderActivity.class);
 		idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn) != null);
 		assertEquals(null, CommonHeaders.token);

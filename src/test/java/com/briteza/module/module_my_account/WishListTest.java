@@ -28,7 +28,7 @@ public class WishListTest extends AccountTestBase {
 	public void listRemoveAndOpen() throws Exception {
 		TextBundle user = signIn("nia@mail.test", "secret1");
 		for (String id : new String[] { "1001", "1002", "1004" }) {
-			api("model=wishlist&action=add&goods_id=" + id, user.fourth);
+			api("model=wishlist&action=add&goods_id=" + id, user.token);
 		}
 		MyAccountActivity hub = open(MyAccountActivity.class);
 		click(hub, R.id.ama_bn_wishlist_view);
@@ -42,7 +42,7 @@ public class WishListTest extends AccountTestBase {
 
 		list.getAdapter().getView(0, null, list).findViewById(R.id.iwl_bn_remove).performClick();
 		idleUntil(() -> rows(list) == 2);
-		JsonArray saved = api("model=wishlist&action=lists", user.fourth).getAsJsonObject("info").getAsJsonArray("item_cates");
+		JsonArray saved = api("model=wishlist&action=lists", user.token).getAsJsonObject("info").getAsJsonArray("item_cates");
 		assertEquals(2, saved.size());
 		assertEquals("1002", saved.get(0).getAsJsonObject().get("goods_id").getAsString());
 

@@ -119,7 +119,7 @@ public class PhotoUploadTest extends AccountTestBase {
 
 	@Test
 	public void aLookIsPostedWithPhotosTagsAndDescription() throws Exception {
-		String token = signIn("poster@example.com", "secret1").fourth;
+		String token = signIn("poster@example.com", "secret1").token;
 		Gallery.count = 2;
 		photo(file("gallery1.png"));
 		photo(file("gallery2.png"));

@@ -30,9 +30,9 @@ public class MyVotesTest extends AccountTestBase {
 	@Test
 	public void votedAndUploadedListsAndDeletingAnUpload() throws Exception {
 		TextBundle user = signIn("mine@example.com", "secret1");
-		api("model=product_vote&action=likeimg&img_id=3", user.fourth);
-		VoteData.addUpload(server, user.third, "201", true);
-		VoteData.addUpload(server, user.third, "202", false);
+		api("model=product_vote&action=likeimg&img_id=3", user.token);
+		VoteData.addUpload(server, user.memberId, "201", true);
+		VoteData.addUpload(server, user.memberId, "202", false);
 
 		final ProfileMyVotesActivity votes = start(ProfileMyVotesActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), ProfileMyVotesActivity.class).putExtra("tabPosition", 0));
@@ -51,7 +51,7 @@ public class MyVotesTest extends AccountTestBase {
 		cell(root, R.id.profile_voted_goods, 1, R.id.profile_uploaded_cancel).performClick();
 		confirmDialog();
 		idleUntil(() -> cells(root, R.id.profile_voted_goods, R.id.profile_uploaded_status).size() == 1);
-		assertEquals(1, api("model=product_vote&action=uploaded&pagesize=20&pageindex=1&width=160", user.fourth)
+		assertEquals(1, api("model=product_vote&action=uploaded&pagesize=20&pageindex=1&width=160", user.token)
 				.getAsJsonObject("info").getAsJsonArray("uploaded").size());
 
 		// the approved photo opens its detail, with its vote count

@@ -103,7 +103,7 @@ public class ProfileTest extends AccountTestBase {
 		confirmDialog();
 		idleUntil(() -> tab.findViewById(R.id.profile_sign_in).getVisibility() == View.VISIBLE);
 		assertNull(MyApp.getInstance().getUserInfo());
-		assertEquals(1, api("model=wallet&action=balance", user.fourth).get("code").getAsInt());
+		assertEquals(1, api("model=wallet&action=balance", user.token).get("code").getAsInt());
 		assertEquals("", badge(tab, R.id.profile_shopping_cart_img));
 		assertEquals("0", MyApp.getInstance().getWalletNum());
 	}
@@ -159,7 +159,7 @@ public class ProfileTest extends AccountTestBase {
 
 		// a points request the server refuses still shows the member, with the server's message
 		TextBundle user = signIn("sue@mail.test", "secret1");
-		user.third = "999999";
+		user.memberId = "999999";
 		final FragmentActivity host = SettingsTest.host(new ProfileFragment());
 		idleUntil(() -> ShadowToast.getLatestToast() != null);
 		assertEquals(View.VISIBLE, host.findViewById(R.id.profile_user_points).getVisibility());

@@ -30,7 +30,7 @@ public class SharedGoodsTest extends AccountTestBase {
 	@Test
 	public void sharedGoodsListAndOpenTheProduct() throws Exception {
 		TextBundle user = signIn("sha@mail.test", "secret1");
-		ShopState.Member member = server.state.members.get(user.third);
+		ShopState.Member member = server.state.members.get(user.memberId);
 		member.shareRewards.put("1002", false);
 		member.shareRewards.put("1201", false);
 

@@ -188,7 +188,7 @@ public class RequestHelperTest {
 	public void codeOneLogsTheUserOut() throws Exception {
 		MyApp app = MyApp.getInstance();
 		TextBundle user = new TextBundle();
-		user.fourth = "tok-2";
+		user.token = "tok-2";
 		app.setUser(user);
 		app.setCartNum("5");
 		CommonHeaders.token = "tok-2";

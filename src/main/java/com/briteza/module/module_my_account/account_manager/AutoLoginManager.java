@@ -112,7 +112,7 @@ public class AutoLoginManager implements ResponseCallback {
                     FacebookSessions.closeSession();
                     try {
                         CommonHeaders.token = user.token;
-                        MyApp.getInstance().setUser((TextBundle)null);
+                        MyApp.getInstance().setUser(null);
                     } catch (Exception ex) {
                     }
                 }
@@ -131,7 +131,7 @@ public class AutoLoginManager implements ResponseCallback {
                 } catch (Exception e) {
                     try {
                         CommonHeaders.token = user.token;
-                        MyApp.getInstance().setUser((TextBundle)null);
+                        MyApp.getInstance().setUser(null);
                     } catch (Exception ex) {}
                 }
             }

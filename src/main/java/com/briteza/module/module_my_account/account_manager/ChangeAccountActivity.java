@@ -59,7 +59,7 @@ public class ChangeAccountActivity extends BaseActivity implements View.OnClickL
 	private void setupViews() {
 		// 设置键盘类型
 		user = MyApp.getInstance().getUserInfo();
-		emailInput.setupWithHintText(R.drawable.iv_register_email, user.first, true, InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		emailInput.setupWithHintText(R.drawable.iv_register_email, user.email, true, InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		// 设置标题
 		actionBar.init();
 		actionBar.setTitle(R.string.changeaccount_actionbar_title);
@@ -100,7 +100,7 @@ public class ChangeAccountActivity extends BaseActivity implements View.OnClickL
 			newEmail = emailInput.getText();
 			if (validateEmail(newEmail)) {
 				if (NetworkUtils.isNetworkAvailable(context)) {
-					ShopApi.updateEmail(user.third, newEmail, this, modifyEmailTag);
+					ShopApi.updateEmail(user.memberId, newEmail, this, modifyEmailTag);
 					ProgressDialogHelper.getInstance().show(context);
 				} else {
 					ToastUtil.showToast(context, R.string.request_no_network_msg);
@@ -117,7 +117,7 @@ public class ChangeAccountActivity extends BaseActivity implements View.OnClickL
 	public void onSuccess(String TAG, Object result) {
 		ProgressDialogHelper.getInstance().dismissIfShowing(context);
 		if (TAG.equals(modifyEmailTag)) {
-			user.first = newEmail;
+			user.email = newEmail;
 			MyApp.getInstance().setUser(user);
 			UserPrefs.setEmail(context, newEmail);
 			setResult(resultCode);

@@ -121,7 +121,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 			if (validateInput(oldPassword, newPassword, confirmPassword)) {
 				if (NetworkUtils.isNetworkAvailable(context)) {
 					ProgressDialogHelper.getInstance().show(context);
-					ShopApi.updatePassword(user.third, newPassword, oldPassword, this, requestTag);
+					ShopApi.updatePassword(user.memberId, newPassword, oldPassword, this, requestTag);
 				} else {
 					ToastUtil.showToast(context, R.string.request_no_network_msg);
 				}

@@ -100,8 +100,8 @@ public class SelectOrderActivity extends BaseActivity implements View.OnClickLis
 
     public void loadOrders() {
         // Without a logged-in member with an id no request is sent and the list stays empty.
-        if (MyApp.getInstance().getUserInfo() != null && !TextUtils.isEmpty(MyApp.getInstance().getUserInfo().third)) {
-            ShopApi.getMemberOrders(paidFlag, MyApp.getInstance().getUserInfo().third, pageNumber, pageSize, this, orderListTag);
+        if (MyApp.getInstance().getUserInfo() != null && !TextUtils.isEmpty(MyApp.getInstance().getUserInfo().memberId)) {
+            ShopApi.getMemberOrders(paidFlag, MyApp.getInstance().getUserInfo().memberId, pageNumber, pageSize, this, orderListTag);
             listView.setLoadingState(DF_SwipeRefreshLayout.LoadingState.requestState);
         } else {
             ProgressDialogHelper.getInstance().dismissIfShowing(context);
@@ -221,7 +221,7 @@ public class SelectOrderActivity extends BaseActivity implements View.OnClickLis
                         startActivityForResult(intent, 256);
                     } else {
                         Intent submitTicketIntent = new Intent(SelectOrderActivity.this, SubmitTicketActivity.class);
-                        submitTicketIntent.putExtra("memberID", MyApp.getInstance().getUserInfo().third);
+                        submitTicketIntent.putExtra("memberID", MyApp.getInstance().getUserInfo().memberId);
                         submitTicketIntent.putExtra("billNO", orderItems.get(orderAdapter.getSelectedPosition()).billno);
                         submitTicketIntent.putExtra("orderStatus", orderItems.get(orderAdapter.getSelectedPosition()).status);
                         submitTicketIntent.putExtra("user_name", orderItems.get(orderAdapter.getSelectedPosition()).getFullName());

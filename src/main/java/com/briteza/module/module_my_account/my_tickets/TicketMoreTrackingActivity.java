@@ -107,7 +107,7 @@ public class TicketMoreTrackingActivity extends BaseActivity implements
 		}
 
 		if (userInfo != null) {
-			emailEdit.setInputText(userInfo.first);
+			emailEdit.setInputText(userInfo.email);
 		} else {
 			LogUtil.logDebug("userInfo == null");
 		}

@@ -78,7 +78,7 @@ public class MyOrderActivity extends BaseActivity implements CancelOrderListener
 			listView.setLoadingState(DF_SwipeRefreshLayout.LoadingState.defaultState);
 			return;
 		}
-		ShopApi.getMemberOrders(paid, MyApp.getInstance().getUserInfo().third, page, pageSize, this, orderListTag);
+		ShopApi.getMemberOrders(paid, MyApp.getInstance().getUserInfo().memberId, page, pageSize, this, orderListTag);
 		listView.setLoadingState(DF_SwipeRefreshLayout.LoadingState.requestState);
 	}
 

@@ -33,7 +33,7 @@ class OrderItemClickListener implements AdapterView.OnItemClickListener {
                 // The detail screen reads memberID, billNO and orderStatus from these extras. The
                 // key names must match there.
                 intent.putExtra("memberID",
-                        MyApp.getInstance().getUserInfo().third);
+                        MyApp.getInstance().getUserInfo().memberId);
                 intent.putExtra("billNO", activity.orders.get(position).billno);
                 intent.putExtra("orderStatus", activity.orders.get(position).status);
                 activity.startActivity(intent);

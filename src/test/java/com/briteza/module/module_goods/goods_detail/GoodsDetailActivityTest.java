@@ -168,10 +168,10 @@ public class GoodsDetailActivityTest extends AccountTestBase {
 		sizes.performItemClick(null, 1, 1);
 		dialog.findViewById(R.id.pgdac_bn_buy).performClick();
 		idleUntil(() -> "2".equals(MyApp.getInstance().getCartNum()));
-		ShopState.CartLine line = server.state.members.get(user.third).cart.get(0);
+		ShopState.CartLine line = server.state.members.get(user.memberId).cart.get(0);
 		assertEquals("1001 M 2", line.goodsId + " " + line.size + " " + line.quantity);
 		assertFalse(dialog.isShowing());
-		assertEquals(user.fourth, CommonHeaders.token);
+		assertEquals(user.token, CommonHeaders.token);
 		settle();
 		assertEquals("2", textOf(detail.findViewById(R.id.apd_cfl_cart), R.id.dfsc_tv_num));
 	}
@@ -199,7 +199,7 @@ public class GoodsDetailActivityTest extends AccountTestBase {
 		assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
 		TextBundle user = signIn("bea@mail.test", "secret1");
-		api("model=wishlist&action=add&goods_id=1002", user.fourth);
+		api("model=wishlist&action=add&goods_id=1002", user.token);
 		for (String id : new String[] { "1001", "1002" }) {
 			final GoodsDetailActivity page = loaded(id);
 			click(page, R.id.agd_rl_save);
@@ -208,13 +208,13 @@ public class GoodsDetailActivityTest extends AccountTestBase {
 			click(page, R.id.agd_ll_write_review);
 			assertEquals(id, shadowOf(page).getNextStartedActivity().getStringExtra("goodId"));
 		}
-		assertEquals("[1002, 1001]", server.state.members.get(user.third).wishlist.toString());
+		assertEquals("[1002, 1001]", server.state.members.get(user.memberId).wishlist.toString());
 	}
 
 	@Test
 	public void aSharedProductShowsItsSharePriceToItsMember() throws Exception {
 		TextBundle user = signIn("cy@mail.test", "secret1");
-		api("model=promotion_share&action=mobile_share_discount&goods_id=1001&share_num=3&shareType=1", user.fourth);
+		api("model=promotion_share&action=mobile_share_discount&goods_id=1001&share_num=3&shareType=1", user.token);
 		final GoodsDetailActivity detail = loaded("1001");
 		idleUntil(() -> textOf(detail, R.id.agd_tv_now_price).equals("$29.09"));
 		assertTrue(textOf(detail, R.id.agd_tv_share_prompt).startsWith("Shared: 3% off until "));

@@ -59,7 +59,7 @@ public class PreGoodsDetailActivityTest extends AccountTestBase {
 		((AdapterView<?>) dialog.findViewById(R.id.pgdac_gv_size)).performItemClick(null, 1, 1);
 		dialog.findViewById(R.id.pgdac_bn_buy).performClick();
 		idleUntil(() -> "1".equals(MyApp.getInstance().getCartNum()));
-		ShopState.CartLine line = server.state.members.get(user.third).cart.get(0);
+		ShopState.CartLine line = server.state.members.get(user.memberId).cart.get(0);
 		assertEquals("1004 L 1", line.goodsId + " " + line.size + " " + line.quantity);
 	}
 

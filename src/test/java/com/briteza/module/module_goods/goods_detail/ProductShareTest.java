@@ -39,7 +39,7 @@ public class ProductShareTest extends AccountTestBase {
 
 	@Before
 	public void signInMember() throws Exception {
-		token = signIn("ann@mail.test", "secret1").fourth;
+		token = signIn("ann@mail.test", "secret1").token;
 		product = api("model=product&action=info&goods_id=1001", token).getAsJsonObject("info");
 	}
 

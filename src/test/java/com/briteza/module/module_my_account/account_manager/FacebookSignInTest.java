@@ -50,14 +50,14 @@ public class FacebookSignInTest extends AccountTestBase {
 
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		TextBundle user = MyApp.getInstance().getUserInfo();
-		assertEquals("ann@example.com", user.first);
-		assertEquals("100001", user.second);
-		assertEquals(user.fourth, CommonHeaders.token);
+		assertEquals("ann@example.com", user.email);
+		assertEquals("100001", user.facebookId);
+		assertEquals(user.token, CommonHeaders.token);
 		assertEquals("100001", UserPrefs.getFacebookIdPref(login, "FACEBOOK_ID"));
 		// The shop now knows the member by that Facebook id.
 		String again = api("model=login_register_ajax&action=mobile_facebook_login&email=other@example.com&facebook_id=100001", null)
 				.getAsJsonObject("info").get("member_id").getAsString();
-		assertEquals(user.third, again);
+		assertEquals(user.memberId, again);
 	}
 
 	@Test

@@ -49,7 +49,7 @@ public class MyOrdersTest extends OrderTestBase {
 
 	private MyOrderDetailActivity detail(String billno, String status) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyOrderDetailActivity.class);
-		intent.putExtra("memberID", MyApp.getInstance().getUserInfo().third);
+		intent.putExtra("memberID", MyApp.getInstance().getUserInfo().memberId);
 		intent.putExtra("billNO", billno);
 		intent.putExtra("orderStatus", status);
 		final MyOrderDetailActivity detail = start(MyOrderDetailActivity.class, intent);
@@ -86,7 +86,7 @@ public class MyOrdersTest extends OrderTestBase {
 		Intent open = nextStarted(all);
 		assertEquals(MyOrderDetailActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(all.orders.get(0).billno, open.getStringExtra("billNO"));
-		assertEquals(MyApp.getInstance().getUserInfo().third, open.getStringExtra("memberID"));
+		assertEquals(MyApp.getInstance().getUserInfo().memberId, open.getStringExtra("memberID"));
 	}
 
 	@Test

@@ -60,7 +60,7 @@ public class OrderReviewTest extends OrderTestBase {
 		server.markPaid(billno);
 		server.markShipped(billno);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyOrderDetailActivity.class);
-		intent.putExtra("memberID", MyApp.getInstance().getUserInfo().third);
+		intent.putExtra("memberID", MyApp.getInstance().getUserInfo().memberId);
 		intent.putExtra("billNO", billno);
 		intent.putExtra("orderStatus", "shipped");
 		final MyOrderDetailActivity detail = start(MyOrderDetailActivity.class, intent);

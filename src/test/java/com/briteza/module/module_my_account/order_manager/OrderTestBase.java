@@ -31,7 +31,7 @@ public abstract class OrderTestBase extends AccountTestBase {
 	protected String lastUrl;
 
 	protected void signInWithAddress(String email) throws Exception {
-		token = signIn(email, "secret1").fourth;
+		token = signIn(email, "secret1").token;
 		addAddress();
 	}
 

@@ -150,7 +150,7 @@ public class PlaceOrderTest extends OrderTestBase {
 
 	@Test
 	public void addPickAndBillingAddressesAndSignInAgain() throws Exception {
-		token = signIn("addr@mail.test", "secret1").fourth;
+		token = signIn("addr@mail.test", "secret1").token;
 		addToCart("1201", "502", 1);
 		final PlaceOrderActivity screen = open();
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.apo_ll_add_addr_layout).getVisibility());

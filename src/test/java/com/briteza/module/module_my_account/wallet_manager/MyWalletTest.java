@@ -34,7 +34,7 @@ public class MyWalletTest extends AccountTestBase {
 
 	private MyWalletActivity openWallet(double usd) throws Exception {
 		TextBundle user = signIn("wal@mail.test", "secret1");
-		server.state.members.get(user.third).wallet = usd;
+		server.state.members.get(user.memberId).wallet = usd;
 		return start(MyWalletActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyWalletActivity.class));
 	}
 
@@ -136,7 +136,7 @@ public class MyWalletTest extends AccountTestBase {
 	}
 
 	private String memberId() {
-		return MyApp.getInstance().getUserInfo().third;
+		return MyApp.getInstance().getUserInfo().memberId;
 	}
 
 	private static String text(Activity activity, int id) {
