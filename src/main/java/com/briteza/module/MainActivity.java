@@ -320,7 +320,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     // Implements MenuListener
     // --------------------------------------------------------------------------------------------
     @Override
-    public void onMenuRefresh() {
+    public void openMenu() {
         drawerLayout.openDrawer(Gravity.START);
     }
 
@@ -375,7 +375,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     }
 
     @Override
-    public void onSpecialSelected(int frameType, String tag) {
+    public void closeSubMenu(int frameType, String tag) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (frameType == 0) {
             fragmentTransaction = fragmentManager.beginTransaction();
@@ -392,8 +392,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     }
 
     @Override
-    public void setSearchExpanded(boolean setDrawerOnClose) {
-        drawerOnSearchClose = setDrawerOnClose;
+    public void showSearch(boolean reopenMenuOnClose) {
+        drawerOnSearchClose = reopenMenuOnClose;
         searchLayout.setVisibility(View.VISIBLE);
         searchInput.setText("");
         searchInput.requestFocus();
@@ -482,7 +482,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             } else if (searchLayout.getVisibility() == View.VISIBLE) {
                 searchLayout.setVisibility(View.GONE);
                 if (drawerOnSearchClose)
-                    onMenuRefresh();
+                    openMenu();
             } else {
                 showExitDialog();
             }
@@ -521,7 +521,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                 hideKeyboard();
                 searchLayout.setVisibility(View.GONE);
                 if (drawerOnSearchClose)
-                    onMenuRefresh();
+                    openMenu();
                 break;
             case R.id.am_bn_clear:
                 searchInput.setText("");
@@ -546,7 +546,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                     // throws.
                     fragmentTransaction.hide(currentFragment()).show(homeFragment);
                     commitTransaction(fragmentTransaction);
-                    homeFragment.onMenuOpened();
+                    homeFragment.showBars();
                     currentFragmentTag = homeFragment.getTag();
                 }
                 break;
@@ -657,7 +657,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             commitTransaction(fragmentTransaction);
             currentFragmentTag = homeFragment.getTag();
         }
-        homeFragment.onMenuOpened();
+        homeFragment.showBars();
         homeFragment.refreshBanner();
     }
 

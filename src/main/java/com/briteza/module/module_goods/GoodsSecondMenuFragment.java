@@ -169,7 +169,7 @@ public class GoodsSecondMenuFragment extends Fragment implements
             if (listener != null) {
                 // The back button reports position 0 together with the current parent id to the
                 // listener.
-                listener.onSpecialSelected(0, categoryId);
+                listener.closeSubMenu(0, categoryId);
             }
             break;
 

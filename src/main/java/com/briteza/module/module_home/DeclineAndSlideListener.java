@@ -14,11 +14,11 @@ class DeclineAndSlideListener implements DF_ScrollView.DeclineAndSlideListener {
 
 	@Override
 	public void onSlideUp() {
-		fragment.onMenuClosed();
+		fragment.hideBars();
 	}
 
 	@Override
 	public void onSlideDown() {
-		fragment.onMenuOpened();
+		fragment.showBars();
 	}
 }

@@ -326,7 +326,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 selectTab(0);
             }
 
-            onMenuOpened();
+            showBars();
 
             focusInput.requestFocus();
             if (goodsFragments.isEmpty()) {
@@ -356,12 +356,12 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             case R.id.wab_iv_right:
                 if (menuFrame != null) {
                     menuFrame.closeMenu();
-                    menuFrame.setSearchExpanded(false);
+                    menuFrame.showSearch(false);
                 }
                 break;
             case R.id.wab_bn_left:
                 if (menuFrame != null) {
-                    menuFrame.onMenuRefresh();
+                    menuFrame.openMenu();
                 }
                 break;
             case R.id.home_img1:
@@ -504,7 +504,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
 
 
-    public void onMenuClosed() {
+    public void hideBars() {
         if (menuFrame != null) {
             menuFrame.hideTabBar();
         }
@@ -513,7 +513,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         }
     }
 
-    public void onMenuOpened() {
+    public void showBars() {
         if (menuFrame != null) {
             menuFrame.showTabBar();
         }

@@ -316,7 +316,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener,
         case R.id.fm_tv_search: {
                 if (listener != null) {
                     listener.closeMenu();
-                    listener.setSearchExpanded(true);
+                    listener.showSearch(true);
                 }
             }
             break;

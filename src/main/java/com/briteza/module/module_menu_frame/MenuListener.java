@@ -5,17 +5,17 @@ package com.briteza.module.module_menu_frame;
  */
 public interface MenuListener {
     /**
-     * 设置搜索输入框显示或隐藏
-     * @param expand 是否显示
+     * 显示搜索输入框
+     * @param reopenMenuOnClose 关闭搜索时是否重新打开菜单
      */
-    void setSearchExpanded(boolean expand);
+    void showSearch(boolean reopenMenuOnClose);
 
     /**
      * 选择首页菜单
      */
     void onHomeSelected();
 
-    void onSpecialSelected(int catId, String specialUrl);
+    void closeSubMenu(int frameType, String tag);
 
     /**
      * The type is 0 for a category with id and name, and 1 for the special entry with both null.
@@ -31,6 +31,6 @@ public interface MenuListener {
 
     void hideTabBar();
 
-    void onMenuRefresh();
+    void openMenu();
 
 }

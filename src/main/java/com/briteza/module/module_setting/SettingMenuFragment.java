@@ -264,7 +264,7 @@ public class SettingMenuFragment extends Fragment implements
                 break;
             case R.id.wab_bn_left: // back按钮
                 if (menuFrame != null) {
-                    menuFrame.onSpecialSelected(1, null);
+                    menuFrame.closeSubMenu(1, null);
                 }
                 break;
             default:
