@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.briteza.api.model.home_manager.BannerInfoType;
-import com.briteza.util.JsonUtil2;
+import com.briteza.util.JsonUtil;
 import com.briteza.util.LogUtil;
 
 /**
@@ -24,7 +24,7 @@ public class HomeBannerPrefs {
 		SharedPreferences prefs = getPrefs(context);
 		String jsonStr;
 		try {
-			jsonStr = JsonUtil2.toJson(bannerData);
+			jsonStr = JsonUtil.toJson(bannerData);
 		} catch (Exception e) {
 			LogUtil.logError("saveBanner: " + e.getMessage());
 			return;
@@ -38,7 +38,7 @@ public class HomeBannerPrefs {
 		SharedPreferences prefs = getPrefs(context);
 		String json = prefs.getString(key, "");
 		try {
-			return JsonUtil2.fromJson(json, BannerInfoType.class);
+			return JsonUtil.fromJson(json, BannerInfoType.class);
 		} catch (Exception e) {
 			LogUtil.logError("getBanner: " + e.getMessage());
 			return null;

@@ -46,7 +46,7 @@ public class CommonHeaders {
 			headers.put("Devtype", devType);
 		}
 		//net-type;
-		netType=NetworkUtils.getNetworkType2(MyApp.getContext());
+		netType=NetworkUtils.getNetworkType(MyApp.getContext());
 		if (!TextUtils.isEmpty(netType)) {
 			headers.put("net-type", netType);
 		}

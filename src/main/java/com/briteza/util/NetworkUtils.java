@@ -40,7 +40,7 @@ public class NetworkUtils {
 	 * Kind of the connected network for the net-type header: "wifi", the
 	 * mobile network's subtype (e.g. "LTE"), or "" when none is connected.
 	 */
-	public static String getNetworkType2(Context context) {
+	public static String getNetworkType(Context context) {
 		NetworkInfo info = getActiveNetworkInfo(context);
 		if (info == null || !info.isConnected()) {
 			return "";

@@ -11,11 +11,11 @@ import java.util.Map;
  * form params.
  */
 class AuthJsonRequest extends JsonObjectRequest{
-    private final Map headers;
+    private final Map params;
 
-    AuthJsonRequest(int method, String url, Response.Listener listener, Response.ErrorListener eListener, Map headers){
+    AuthJsonRequest(int method, String url, Response.Listener listener, Response.ErrorListener eListener, Map params){
         super(method,url,listener,eListener);
-        this.headers = headers;
+        this.params = params;
     }
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
@@ -25,6 +25,6 @@ class AuthJsonRequest extends JsonObjectRequest{
     @Override
     protected Map<String, String> getParams() throws AuthFailureError {
     	// Params only go into the body for methods that send one, such as POST.
-    	return headers;
+    	return params;
     }
 }

@@ -12,13 +12,13 @@ import java.util.Map;
  */
 class MultipartUploadRequest extends MultipartRequest {
     private final Map files;
-    private final Map params2;
+    private final Map params;
 
     MultipartUploadRequest(int method, String url, Response.Listener listener, Response.ErrorListener errorListener,
                            Map files, Map params) {
         super(method, url, listener, errorListener);
         this.files = files;
-        this.params2 = params;
+        this.params = params;
     }
 
     @Override
@@ -31,7 +31,7 @@ class MultipartUploadRequest extends MultipartRequest {
     public Map<String, String> getParams() {
         // Raw map returned unchecked; callers must pass String keys and values or later reads will
         // fail with ClassCastException.
-        return params2;
+        return params;
     }
 
     @Override

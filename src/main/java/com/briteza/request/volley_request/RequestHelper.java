@@ -12,7 +12,7 @@ import com.briteza.api.model.vote_manager.Vote_ResultDao;
 import com.briteza.loading.FacebookSessions;
 import com.briteza.request.CommonHeaders;
 import com.briteza.request.ResponseCallback;
-import com.briteza.util.JsonUtil2;
+import com.briteza.util.JsonUtil;
 import com.briteza.util.LogUtil;
 
 import java.io.File;
@@ -86,16 +86,16 @@ public class RequestHelper {
 	                		 // then removed from the JSON, so the general parse of info does not
 	                		 // see it; it is copied back afterwards.
 	                		 if (null != responseClass && responseClass.getName().contains("OrderDetail_Dao") ) {
-								 Sub_Order_Status_Shipped sub_Order_Status_Shipped = JsonUtil2.fromJson(jsonObject.getJSONObject("info").getJSONObject("sub_order_status").toString(), Sub_Order_Status_Shipped.class) ;
+								 Sub_Order_Status_Shipped sub_Order_Status_Shipped = JsonUtil.fromJson(jsonObject.getJSONObject("info").getJSONObject("sub_order_status").toString(), Sub_Order_Status_Shipped.class) ;
 								 jsonObject.getJSONObject("info").getJSONObject("sub_order_status").remove("shipped");
-								 OrderDetail_Dao orderDetail_Dao = JsonUtil2.fromJson(jsonObject.get("info").toString(), OrderDetail_Dao.class);
+								 OrderDetail_Dao orderDetail_Dao = JsonUtil.fromJson(jsonObject.get("info").toString(), OrderDetail_Dao.class);
 								 orderDetail_Dao.shipped = sub_Order_Status_Shipped.shipped;
 								 if (null != responseCallback) {
 									 responseCallback.onSuccess(tag, orderDetail_Dao);
 								 }
 								 return;
 							 } else {
-								 t = JsonUtil2.fromJson(jsonObject.get("info").toString(), responseClass);
+								 t = JsonUtil.fromJson(jsonObject.get("info").toString(), responseClass);
 							 }
 						 } catch (Exception e) {
 							 if (null != responseCallback) {
@@ -127,7 +127,7 @@ public class RequestHelper {
                 if (null != responseClass && responseClass.getName().contains("CheckCartsaleOut_Dao") &&  jsonObject.getInt("code") == 501) {
                 	T t = null;
                 	try {
-						t = JsonUtil2.fromJson(jsonObject.get("info").toString(), responseClass);
+						t = JsonUtil.fromJson(jsonObject.get("info").toString(), responseClass);
 					} catch (Exception e) {
 						if (null != responseCallback) {
 						int ec = -200;
@@ -144,7 +144,7 @@ public class RequestHelper {
                 	if (jsonObject.getInt("code") == 811) {
                 		Vote_ResultDao t = null; 
                 		try {
-                			t = (Vote_ResultDao) JsonUtil2.fromJson(jsonObject.get("info").toString(), responseClass);
+                			t = (Vote_ResultDao) JsonUtil.fromJson(jsonObject.get("info").toString(), responseClass);
                 			t.code="811";
                 		} catch (Exception e) {
                 			if (null != responseCallback) {
@@ -161,7 +161,7 @@ public class RequestHelper {
                         	try {
                 				// If info is missing or cannot be parsed, the exception is caught
                 				// and the callback is never called.
-                				responseCallback.onError(tag, jsonObject.getInt("code"), VolleyErrors.getServerErrorMessage(jsonObject.getInt("code"), MyApp.getContext()), JsonUtil2.fromJson(jsonObject.get("info").toString(), responseClass));
+                				responseCallback.onError(tag, jsonObject.getInt("code"), VolleyErrors.getServerErrorMessage(jsonObject.getInt("code"), MyApp.getContext()), JsonUtil.fromJson(jsonObject.get("info").toString(), responseClass));
                 			} catch (Exception e) {
                 				e.printStackTrace();
                 			}
@@ -171,7 +171,7 @@ public class RequestHelper {
                 } else {
                         if (null != responseCallback) {
                         	try {
-                				responseCallback.onError(tag, jsonObject.getInt("code"), VolleyErrors.getServerErrorMessage(jsonObject.getInt("code"), MyApp.getContext()), JsonUtil2.fromJson(jsonObject.get("info").toString(), responseClass));
+                				responseCallback.onError(tag, jsonObject.getInt("code"), VolleyErrors.getServerErrorMessage(jsonObject.getInt("code"), MyApp.getContext()), JsonUtil.fromJson(jsonObject.get("info").toString(), responseClass));
                 			} catch (Exception e) {
                 				e.printStackTrace();
                 			}
@@ -188,7 +188,7 @@ public class RequestHelper {
             		int ec = -300;
                     // jsonObject is null here, so this call throws and is caught; onError is not
                     // reached.
-                    responseCallback.onError(tag,ec, VolleyErrors.getServerErrorMessage(ec, MyApp.getContext()), JsonUtil2.fromJson(jsonObject.get("info").toString(), responseClass));
+                    responseCallback.onError(tag,ec, VolleyErrors.getServerErrorMessage(ec, MyApp.getContext()), JsonUtil.fromJson(jsonObject.get("info").toString(), responseClass));
             	} catch (JSONException e) {
             		e.printStackTrace();
             	} catch (Exception e) {
@@ -211,8 +211,8 @@ public class RequestHelper {
 		}
 	}
 
-    public static <T> void uploadFile(String url, Map<String, File> files, ResponseCallback responseCallback,Class<T> responseClass, String string) {
-    	uploadFileWithParams(url, files,null, responseCallback, responseClass, string);
+    public static <T> void uploadFile(String url, Map<String, File> files, ResponseCallback responseCallback,Class<T> responseClass, String tag) {
+    	uploadFileWithParams(url, files,null, responseCallback, responseClass, tag);
     }
 
 	public static <T> void uploadFileWithParams(String url,
@@ -255,7 +255,7 @@ public class RequestHelper {
 					if (null != responseClass ) {
 						T t = null;
 						try {
-							t = JsonUtil2.fromJson(jsonObject.get("info")
+							t = JsonUtil.fromJson(jsonObject.get("info")
 									.toString(), responseClass);
 						} catch (Exception e) {
 							if (null != responseCallback) {

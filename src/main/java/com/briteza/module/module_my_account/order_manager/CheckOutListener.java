@@ -8,7 +8,7 @@ import com.briteza.R;
 import com.briteza.config.AppConfig.OrderFlow;
 import com.briteza.module.module_my_account.account_manager.LoginActivity;
 import com.briteza.request.CommonHeaders;
-import com.briteza.util.JsonUtil2;
+import com.briteza.util.JsonUtil;
 import com.briteza.util.NetworkUtils;
 import com.briteza.util.StringUtils;
 import com.briteza.util.ToastUtil;
@@ -78,7 +78,7 @@ class CheckOutListener implements android.view.View.OnClickListener {
                 activity.billingAddress.postcode = StringUtils.escapeUrlSpecialChars(activity.billingAddress.postcode);
                 activity.billingAddress.tax_number = StringUtils
                         .escapeUrlSpecialChars(activity.billingAddress.tax_number);
-                String json = JsonUtil2.toJson(activity.billingAddress);
+                String json = JsonUtil.toJson(activity.billingAddress);
                 sb.append("&billing_address=" + json);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -7,7 +7,7 @@ import javax.net.ssl.SSLSession;
 /**
  * Delegates every check to the platform default verifier rather than accepting all hosts.
  */
-class AllowAllHostnameVerifier implements HostnameVerifier {
+class DefaultHostnameVerifierDelegate implements HostnameVerifier {
 	// Captured before any instance exists, so it never delegates back to this class
 	private static final HostnameVerifier DEFAULT_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
 

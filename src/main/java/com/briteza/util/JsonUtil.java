@@ -10,9 +10,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class JsonUtil2 {
+public class JsonUtil {
 
-	private JsonUtil2() {
+	private JsonUtil() {
 		throw new AssertionError();
 	}
 
