@@ -457,23 +457,23 @@ public class ShopApi extends ApiPaths {
         RequestHelper.getJson(tag, url.toString(), PlaceOrder_Check_Dao.class, responseCallback);
     }
 
-    public static void placeOrderWithAddress(String addressId, String walletAmount, ResponseCallback responseCallback, String tag) {
+    public static void placeOrderWithAddress(String addressId, String useWallet, ResponseCallback responseCallback, String tag) {
         StringBuilder url = new StringBuilder();
         url.append(AppConfig.API_URL);
         url.append("model=order");
         url.append("&action=mobile_place_order");
         url.append("&address_id=").append(addressId);
-        url.append("&use_wallet=").append(walletAmount);
+        url.append("&use_wallet=").append(useWallet);
 
         RequestHelper.getJson(tag, url.toString(), PlaceOrder_Check_Dao.class, responseCallback);
     }
 
-    public static void placeOrderAgain(String bull_no, ResponseCallback callback, String tag) {
+    public static void placeOrderAgain(String billNo, ResponseCallback callback, String tag) {
         StringBuilder url = new StringBuilder();
         url.append(AppConfig.API_URL);
         url.append("model=order");
         url.append("&action=mobile_place_order_again");
-        url.append("&billno=").append(bull_no);
+        url.append("&billno=").append(billNo);
 
         RequestHelper.getJson(tag, url.toString(), GetOrderComfirInfo_Dao.class, callback);
     }
@@ -496,22 +496,22 @@ public class ShopApi extends ApiPaths {
         return url.toString();
     }
 
-    public static String generateOrdersAgainUrl(String bull_no) {
+    public static String generateOrdersAgainUrl(String billNo) {
         StringBuilder url = new StringBuilder();
         url.append(AppConfig.API_URL);
         url.append("model=order");
         url.append("&action=mobile_generate_orders_again");
-        url.append("&billno=").append(bull_no);
+        url.append("&billno=").append(billNo);
 
         return url.toString();
     }
 
-    public static String generateOrderAgainUrl(String bull_no, String payment_method) {
+    public static String generateOrderAgainUrl(String billNo, String payment_method) {
         StringBuilder url = new StringBuilder();
         url.append(AppConfig.API_URL);
         url.append("model=order");
         url.append("&action=mobile_generate_order_again");
-        url.append("&billno=").append(bull_no);
+        url.append("&billno=").append(billNo);
         url.append("&payment_method=").append(payment_method);
 
         return url.toString();
@@ -731,26 +731,26 @@ public class ShopApi extends ApiPaths {
         RequestHelper.getJson(tag, url.toString(), CheckCartsaleOut_Dao.class, responseCallback);
     }
 
-    public static void useCoupon(String coupon, String countryId, String walletId, ResponseCallback responseCallback, String tag) {
+    public static void useCoupon(String coupon, String countryId, String useWallet, ResponseCallback responseCallback, String tag) {
         StringBuilder url = new StringBuilder();
         url.append(AppConfig.API_URL);
         url.append("model=coupon_point");
         url.append("&action=coupon");
         url.append("&coupons=").append(coupon);
         url.append("&country_id=").append(countryId);
-        url.append("&use_wallet=").append(walletId);
+        url.append("&use_wallet=").append(useWallet);
 
         RequestHelper.getJson(tag, url.toString(), UseCoupon_Dao.class, responseCallback);
     }
 
-    public static void usePoints(String points, String countryId, String walletId, ResponseCallback responseCallback, String tag) {
+    public static void usePoints(String points, String countryId, String useWallet, ResponseCallback responseCallback, String tag) {
         StringBuilder url = new StringBuilder();
         url.append(AppConfig.API_URL);
         url.append("model=coupon_point");
         url.append("&action=point");
         url.append("&point=").append(points);
         url.append("&country_id=").append(countryId);
-        url.append("&use_wallet=").append(walletId);
+        url.append("&use_wallet=").append(useWallet);
 
         RequestHelper.getJson(tag, url.toString(), UsePoints_Dao.class, responseCallback);
     }
@@ -840,8 +840,8 @@ public class ShopApi extends ApiPaths {
         RequestHelper.getJson(tag, url.toString(), null, responseCallback);
     }
 
-    public static void runRequest(Runnable r, String tag) {
-        RequestHelper.addToQueue(r, tag);
+    public static void clearRequestCache(Runnable afterCleared, String tag) {
+        RequestHelper.clearCache(afterCleared, tag);
     }
 
     public static void checkUpgrade(ResponseCallback responseCallback, String tag) {
@@ -879,13 +879,13 @@ public class ShopApi extends ApiPaths {
 
     }
 
-    public static void likeComment(String mComment_id, String likeFlag, ResponseCallback responseCallback, String tag) {
+    public static void likeComment(String commentId, String likeFlag, ResponseCallback responseCallback, String tag) {
 
         StringBuilder url = new StringBuilder();
         url.append(AppConfig.API_URL);
         url.append("model=product");
         url.append("&action=comment_review");
-        url.append("&comment_id=").append(mComment_id);
+        url.append("&comment_id=").append(commentId);
         url.append("&like=").append(likeFlag);
 
         RequestHelper.getJson(tag, url.toString(), null, responseCallback);
@@ -938,7 +938,7 @@ public class ShopApi extends ApiPaths {
         RequestHelper.getJson(tag, url.toString(), OrderCommentSize_Dao.class, responseCallback);
     }
 
-    public static void writeOrderComment(String order_goods_id, String goods_id, String username, String content, int rank, String weight, String height, String bust, String waist, String hips, String overall_fit, String ids, ResponseCallback responseCallback, String tag) {
+    public static void writeOrderComment(String order_goods_id, String goods_id, String username, String content, int rank, String weight, String height, String bust, String waist, String hips, String overall_fit, String imageIndexes, ResponseCallback responseCallback, String tag) {
         StringBuilder url = new StringBuilder();
         url.append(AppConfig.API_URL);
         url.append("model=member_order_mobile");
@@ -968,8 +968,8 @@ public class ShopApi extends ApiPaths {
         if (!TextUtils.isEmpty(overall_fit)) {
             params.put("member_overall_fit", overall_fit);
         }
-        if (!TextUtils.isEmpty(ids)) {
-            params.put("img_index", ids);
+        if (!TextUtils.isEmpty(imageIndexes)) {
+            params.put("img_index", imageIndexes);
         }
 
         RequestHelper.postJsonWithParams(tag, url.toString(), OrderCommentSubmit_Dao.class, responseCallback, params);
@@ -1260,14 +1260,14 @@ public class ShopApi extends ApiPaths {
         RequestHelper.uploadFile(url.toString(), files, responseCallback, UploadOrderCommentPic_Dao.class, tag);
     }
 
-    public static void insertImageInfo(String imgId, String imgTag, String description, ResponseCallback responseCallback, String tag) {
+    public static void insertImageInfo(String imageIndexes, String imgTag, String description, ResponseCallback responseCallback, String tag) {
         StringBuilder url = new StringBuilder();
         url.append(AppConfig.API_URL);
         url.append("model=product_vote");
         url.append("&action=insert_img_info");
 
         Map<String, String> params = new HashMap<>();
-        params.put("img_index", imgId);
+        params.put("img_index", imageIndexes);
         params.put("tag", imgTag);
         params.put("description", description);
 
@@ -1316,13 +1316,13 @@ public class ShopApi extends ApiPaths {
     }
 
     // 获取最新的订单数据
-    public static void getFreshOrder(String country_id, String wallet_id, String tag, ResponseCallback responseCallback) {
+    public static void getFreshOrder(String country_id, String useWallet, String tag, ResponseCallback responseCallback) {
         StringBuilder url = new StringBuilder();
         url.append(AppConfig.API_URL);
         url.append("model=order");
         url.append("&action=fresh");
         url.append("&country_id=").append(country_id);
-        url.append("&use_wallet=").append(wallet_id);
+        url.append("&use_wallet=").append(useWallet);
 
         RequestHelper.getJson(tag, url.toString(), PlaceOrder_Check_Dao.class, responseCallback);
     }

@@ -15,6 +15,6 @@ class ClearCacheClickListener implements DialogInterface.OnClickListener{
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		ShopApi.runRequest(new CacheSizeUpdater(this),"Request_clearCache");
+		ShopApi.clearRequestCache(new CacheSizeUpdater(this),"Request_clearCache");
 	}
 }

@@ -20,7 +20,7 @@ class ClearCacheDialogListener implements DialogInterface.OnClickListener, Runna
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ShopApi.runRequest(this, "Request_clearCache");
+        ShopApi.clearRequestCache(this, "Request_clearCache");
     }
 
     @Override

@@ -201,7 +201,7 @@ public class RequestHelper {
 	/**
 	 * Queues a cache-clearing request that runs the runnable once the cache is cleared.
 	 */
-	public static void addToQueue(Runnable runnable, String tag) {
+	public static void clearCache(Runnable runnable, String tag) {
 		ClearCacheRequest r = new ClearCacheRequest(VolleyManager.getRequestQueue()
 				.getCache(), runnable);
 		if (tag != null) {
