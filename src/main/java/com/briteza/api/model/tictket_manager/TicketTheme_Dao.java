@@ -73,7 +73,7 @@ public class TicketTheme_Dao implements Serializable {
         /**
          * This is true only when the theme arrived with a last ticket attached.
          */
-        public boolean isHasLastMeth() {
+        public boolean hasLastTicket() {
             return last_ticket != null;
         }
 

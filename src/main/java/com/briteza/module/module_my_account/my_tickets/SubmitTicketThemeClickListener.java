@@ -21,7 +21,7 @@ class SubmitTicketThemeClickListener implements AdapterView.OnItemClickListener 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         long nowTime = Calendar.getInstance().getTimeInMillis();
-        if (this.activity.themeItems.get(position).isHasLastMeth()) {
+        if (this.activity.themeItems.get(position).hasLastTicket()) {
             // The notice appears at most once per 1000 ms, so repeated taps do not stack dialogs.
             if (nowTime - this.activity.lastLoadTime > 1000) {
                 ToastUtil.showConfirmDialog(this.activity.context, R.string.ticket_processing_tips, R.string.OK_I_know,
