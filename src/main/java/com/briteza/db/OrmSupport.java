@@ -242,14 +242,14 @@ public class OrmSupport {
 						// Only INTERGER and STRING map to setters; any other type leaves the field
 						// at its default.
 						if (dataType == DataType.INTERGER) {
-							Method setName = entityClass.getMethod(methodName, int.class);
+							Method setter = entityClass.getMethod(methodName, int.class);
 							// A NULL column makes getString return null; the field then keeps its
 							// default.
 							if (valueStr != null)
-								setName.invoke(entity, Integer.parseInt(valueStr));
+								setter.invoke(entity, Integer.parseInt(valueStr));
 						} else if (dataType == DataType.STRING) {
-							Method setName = entityClass.getMethod(methodName, String.class);
-							setName.invoke(entity, valueStr);
+							Method setter = entityClass.getMethod(methodName, String.class);
+							setter.invoke(entity, valueStr);
 						}
 					} catch (NoSuchMethodException e) {
 						Log.e(TAG, e.getMessage());

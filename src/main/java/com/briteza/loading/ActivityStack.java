@@ -123,9 +123,9 @@ public class ActivityStack { //使用单例，只允许一个实例
 	public static boolean isRunningForeground(Context context) {
 		try {
 			String packageName = context.getPackageName();
-			String topActivityClassName = getForegroundPackage(context);
-			if (packageName != null && topActivityClassName != null) {
-				if (topActivityClassName.startsWith(packageName)) {
+			String foregroundPackage = getForegroundPackage(context);
+			if (packageName != null && foregroundPackage != null) {
+				if (foregroundPackage.startsWith(packageName)) {
 					return true;
 				}
 			}

@@ -21,7 +21,6 @@ public class SplashPrefs {
 
 	public static String getSplashImage(Context context) {
 		SharedPreferences prefs = getPrefs(context);
-		String path = prefs.getString(SPLASH_IMAGE_KEY, "");
-		return path;
+		return prefs.getString(SPLASH_IMAGE_KEY, "");
 	}
 }

@@ -34,7 +34,7 @@ class CartNumChecker implements Runnable {
                 }
                 LogUtil.logDebug(cartService.TAG, "--sleep--cartNum=" + cartService.cartNum
                         + " cartServiceRunningStatus=" + cartService.trackingActive);
-                Thread.sleep(5000L);
+                Thread.sleep(cartService.checkIntervalMs);
             }
         } catch (InterruptedException ex) {
             ex.printStackTrace();

@@ -37,9 +37,9 @@ public class CartNumService extends Service {
      */
     long refreshInterval = 1 * 24 * 60 * 60 * 1000;
     /**
-     * Unused here; CartNumChecker sleeps a hard-coded 5000 ms instead.
+     * How long CartNumChecker sleeps between polls: 5000 ms.
      */
-    private final long checkIntervalMs = 5 * 1000;
+    final long checkIntervalMs = 5 * 1000;
 
     private Thread checkThread;
     private NotificationManager notificationManager;

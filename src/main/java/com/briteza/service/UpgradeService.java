@@ -27,7 +27,7 @@ public class UpgradeService extends Service implements UpgradeCallback {
 
     private final String TAG = UpgradeService.class.getSimpleName();
 
-    UpdateDownloader upgradeManager;
+    UpdateDownloader downloader;
     private Upgrade_Dao upgradeInfo;
 
     private NotificationManager notificationManager;
@@ -52,7 +52,7 @@ public class UpgradeService extends Service implements UpgradeCallback {
         LogUtil.logError(TAG, "----onCreate----");
         super.onCreate();
 
-        upgradeManager = new UpdateDownloader();
+        downloader = new UpdateDownloader();
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
     }
 
@@ -61,21 +61,21 @@ public class UpgradeService extends Service implements UpgradeCallback {
         LogUtil.logError(TAG, "----onStart----");
         super.onStart(intent, startId);
 
-        if (upgradeManager == null) {
-            upgradeManager = new UpdateDownloader();
+        if (downloader == null) {
+            downloader = new UpdateDownloader();
         }
 
         // Double-checked under the lock so repeated starts launch only one download thread.
-        if (upgradeManager.getUpgradeInfo() == null) {
+        if (downloader.getUpgradeInfo() == null) {
             synchronized (this) {
-                if (upgradeManager.getUpgradeInfo() == null) {
+                if (downloader.getUpgradeInfo() == null) {
                     try {
                         // The extra key is the simple class name Upgrade_Dao; a missing or wrong
                         // extra is caught and logged, and no download starts.
                         upgradeInfo = (Upgrade_Dao) intent.getSerializableExtra(Upgrade_Dao.class.getSimpleName());
                         if (upgradeInfo != null) {
-                            upgradeManager.setUpgradeInfo(upgradeInfo);
-                            upgradeManager.setListener(this);
+                            downloader.setUpgradeInfo(upgradeInfo);
+                            downloader.setListener(this);
                             new UpgradeThread(this).start();
                         }
                     } catch (Exception e2) {

@@ -13,6 +13,6 @@ class UpgradeThread extends Thread {
 
     @Override
     public void run() {
-        service.upgradeManager.download();
+        service.downloader.download();
     }
 }

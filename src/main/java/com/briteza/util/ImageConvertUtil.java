@@ -23,8 +23,7 @@ public class ImageConvertUtil {
 	 * byte[] to InputStream
 	 */
 	public static InputStream toInputStream(byte[] b) {
-		ByteArrayInputStream is = new ByteArrayInputStream(b);
-		return is;
+		return new ByteArrayInputStream(b);
 	}
 
 	/**
@@ -65,16 +64,14 @@ public class ImageConvertUtil {
 	public static InputStream bitmapToStream(Bitmap bm, int quality) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bm.compress(Bitmap.CompressFormat.PNG, quality, baos);
-		InputStream is = new ByteArrayInputStream(baos.toByteArray());
-		return is;
+		return new ByteArrayInputStream(baos.toByteArray());
 	}
 
 	/**
 	 * inputStream to Bitmap
 	 */
 	public static Bitmap decodeStream(InputStream is) {
-		Bitmap bm = BitmapFactory.decodeStream(is);
-		return bm;
+		return BitmapFactory.decodeStream(is);
 	}
 
 	/**

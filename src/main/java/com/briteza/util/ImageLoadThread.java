@@ -20,12 +20,12 @@ class ImageLoadThread extends Thread {
 
     Bitmap bitmap;
 
-    ImageLoadThread(DF_ImageDisplayerUtil sddt, String filePath, String urlPath, String imageUrl, boolean is256x256Bitmap, ImageView imageView) {
-        this.displayer = sddt;
+    ImageLoadThread(DF_ImageDisplayerUtil displayer, String filePath, String urlPath, String imageUrl, boolean thumbnail, ImageView imageView) {
+        this.displayer = displayer;
         this.filePath = filePath;
         this.urlPath = urlPath;
         this.imageUrl = imageUrl;
-        this.isThumbnail = is256x256Bitmap;
+        this.isThumbnail = thumbnail;
         this.imageView = imageView;
     }
 

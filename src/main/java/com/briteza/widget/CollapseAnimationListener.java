@@ -13,8 +13,8 @@ class CollapseAnimationListener implements Animation.AnimationListener {
     private final DF_AnimatedExpandableListView.GroupInfo groupInfo;
     private final DF_AnimatedExpandableListView.DummyView dummyView;
 
-    CollapseAnimationListener(DF_AnimatedExpandableListView.AnimatedExpandableListAdapter myExpandableListViewAdapter, int groupPos, ExpandableListView expListView, DF_AnimatedExpandableListView.GroupInfo groupInfo, DF_AnimatedExpandableListView.DummyView dummy) {
-        adapter = myExpandableListViewAdapter;
+    CollapseAnimationListener(DF_AnimatedExpandableListView.AnimatedExpandableListAdapter adapter, int groupPos, ExpandableListView expListView, DF_AnimatedExpandableListView.GroupInfo groupInfo, DF_AnimatedExpandableListView.DummyView dummy) {
+        this.adapter = adapter;
         groupPosition = groupPos;
         expandableListView = expListView;
         this.groupInfo = groupInfo;

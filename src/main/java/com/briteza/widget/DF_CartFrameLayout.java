@@ -130,20 +130,20 @@ public class DF_CartFrameLayout extends FrameLayout implements GestureDetector.O
 	activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame); 
 	int statusBarHeight = frame.top; 
 
-	Class<?> c = null; 
-	Object obj = null; 
+	Class<?> dimenClass = null; 
+	Object dimenInstance = null; 
 	Field field = null; 
-	int x = 0; 
-	int sbar = 0; 
+	int statusBarDimenId = 0; 
+	int statusBarPx = 0; 
 	if (statusBarHeight == 0) { 
 	try { 
-	c = Class.forName("com.android.internal.R$dimen"); 
-	obj = c.newInstance(); 
-	field = c.getField("status_bar_height"); 
+	dimenClass = Class.forName("com.android.internal.R$dimen"); 
+	dimenInstance = dimenClass.newInstance(); 
+	field = dimenClass.getField("status_bar_height"); 
 	// The field holds a resource id. Any caught failure leaves the result 0, while uncaught
 	// exceptions propagate.
-	x = Integer.parseInt(field.get(obj).toString()); 
-	sbar = activity.getResources().getDimensionPixelSize(x); 
+	statusBarDimenId = Integer.parseInt(field.get(dimenInstance).toString()); 
+	statusBarPx = activity.getResources().getDimensionPixelSize(statusBarDimenId); 
 	} catch (ClassNotFoundException e) { 
 	e.printStackTrace(); 
 	} catch (IllegalAccessException e) { 
@@ -159,7 +159,7 @@ public class DF_CartFrameLayout extends FrameLayout implements GestureDetector.O
 	} catch (NoSuchFieldException e) { 
 	e.printStackTrace(); 
 	} 
-	statusBarHeight = sbar; 
+	statusBarHeight = statusBarPx; 
 	} 
 	return statusBarHeight; 
 	}
@@ -169,8 +169,7 @@ public class DF_CartFrameLayout extends FrameLayout implements GestureDetector.O
 	* @return 屏幕宽度的像素值 
 	*/ public static int getScreenWidth(Context context){ 
 	WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE); 
-	int width = wm.getDefaultDisplay().getWidth(); 
-	return width; 
+	return wm.getDefaultDisplay().getWidth(); 
 	} 
 	
 	/* @return 屏幕高度的像素值 

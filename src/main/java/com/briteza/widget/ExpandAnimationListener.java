@@ -10,8 +10,8 @@ class ExpandAnimationListener implements Animation.AnimationListener {
     private final int groupPosition;
     private final DF_AnimatedExpandableListView.DummyView dummyView;
 
-    ExpandAnimationListener(DF_AnimatedExpandableListView.AnimatedExpandableListAdapter myExpandableListViewAdapter, int groupPos, DF_AnimatedExpandableListView.DummyView dummy) {
-        adapter = myExpandableListViewAdapter;
+    ExpandAnimationListener(DF_AnimatedExpandableListView.AnimatedExpandableListAdapter adapter, int groupPos, DF_AnimatedExpandableListView.DummyView dummy) {
+        this.adapter = adapter;
         groupPosition = groupPos;
         dummyView = dummy;
     }

@@ -9,9 +9,9 @@ class ExpandableRefreshListener implements SwipeRefreshLayout.OnRefreshListener 
     final DF_ExpandableListView listView;
     private final DF_SwipeRefreshLayout refreshLayout;
 
-    ExpandableRefreshListener(DF_ExpandableListView myAnimHeaderExpandListView, DF_SwipeRefreshLayout myPullToRefreshLayout) {
-        listView = myAnimHeaderExpandListView;
-        refreshLayout = myPullToRefreshLayout;
+    ExpandableRefreshListener(DF_ExpandableListView listView, DF_SwipeRefreshLayout refreshLayout) {
+        this.listView = listView;
+        this.refreshLayout = refreshLayout;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class ExpandableRetryListener implements View.OnClickListener {
     final DF_ExpandableListView listView;
 
-    ExpandableRetryListener(DF_ExpandableListView myAnimHeaderExpandListView) {
-        listView = myAnimHeaderExpandListView;
+    ExpandableRetryListener(DF_ExpandableListView listView) {
+        this.listView = listView;
     }
 
     @Override

@@ -9,8 +9,8 @@ class ExpandableScrollListener implements AbsListView.OnScrollListener {
     final DF_ExpandableListView listView;
     private int lastVisibleItem;
 
-    ExpandableScrollListener(DF_ExpandableListView myAnimHeaderExpandListView) {
-        listView = myAnimHeaderExpandListView;
+    ExpandableScrollListener(DF_ExpandableListView listView) {
+        this.listView = listView;
     }
 
     @Override

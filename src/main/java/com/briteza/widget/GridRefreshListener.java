@@ -9,9 +9,9 @@ class GridRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final DF_GridView gridView;
     private final DF_SwipeRefreshLayout refreshLayout;
 
-    GridRefreshListener(DF_GridView myPullToRefreshGridView, DF_SwipeRefreshLayout myPullToRefreshLayout) {
-        gridView = myPullToRefreshGridView;
-        refreshLayout = myPullToRefreshLayout;
+    GridRefreshListener(DF_GridView gridView, DF_SwipeRefreshLayout refreshLayout) {
+        this.gridView = gridView;
+        this.refreshLayout = refreshLayout;
     }
 
     @Override

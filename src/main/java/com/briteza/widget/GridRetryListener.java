@@ -8,8 +8,8 @@ import android.view.View;
 class GridRetryListener implements View.OnClickListener {
     final DF_GridView gridView;
 
-    GridRetryListener(DF_GridView myPullToRefreshGridView) {
-        gridView = myPullToRefreshGridView;
+    GridRetryListener(DF_GridView gridView) {
+        this.gridView = gridView;
     }
 
     @Override

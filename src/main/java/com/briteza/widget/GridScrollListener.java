@@ -12,8 +12,8 @@ class GridScrollListener implements AbsListView.OnScrollListener {
     final DF_GridView gridView;
     private int lastVisibleItem;
 
-    GridScrollListener(DF_GridView myPullToRefreshGridView) {
-        gridView = myPullToRefreshGridView;
+    GridScrollListener(DF_GridView gridView) {
+        this.gridView = gridView;
     }
 
     @Override
@@ -80,8 +80,7 @@ class GridScrollListener implements AbsListView.OnScrollListener {
 
                 gridView.itemRecords.append(firstVisibleItem, itemRecod);
             }
-            int scrollY = gridView.getScrolledY();
-            gridView.scrollY = scrollY;
+            gridView.scrollY = gridView.getScrolledY();
             gridView.scrollChangeListener.onScrollDistance(gridView.scrollY);
         } catch (Exception localException) {
         }

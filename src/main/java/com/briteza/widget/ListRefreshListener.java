@@ -9,9 +9,9 @@ class ListRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final DF_MyListView listView;
     private final DF_SwipeRefreshLayout refreshLayout;
 
-    ListRefreshListener(DF_MyListView myAnimHeaderListView, final DF_SwipeRefreshLayout myPullToRefreshLayout) {
-        listView = myAnimHeaderListView;
-        refreshLayout = myPullToRefreshLayout;
+    ListRefreshListener(DF_MyListView listView, final DF_SwipeRefreshLayout refreshLayout) {
+        this.listView = listView;
+        this.refreshLayout = refreshLayout;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class ListRetryListener implements View.OnClickListener {
     final DF_MyListView listView;
 
-    ListRetryListener(DF_MyListView myAnimHeaderListView) {
-        listView = myAnimHeaderListView;
+    ListRetryListener(DF_MyListView listView) {
+        this.listView = listView;
     }
 
     @Override

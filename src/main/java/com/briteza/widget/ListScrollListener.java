@@ -9,8 +9,8 @@ class ListScrollListener implements AbsListView.OnScrollListener {
     final DF_MyListView listView;
     private int lastVisibleItem;
 
-    ListScrollListener(DF_MyListView myAnimHeaderListView) {
-        this.listView = myAnimHeaderListView;
+    ListScrollListener(DF_MyListView listView) {
+        this.listView = listView;
     }
 
     @Override

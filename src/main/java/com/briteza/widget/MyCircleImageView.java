@@ -44,12 +44,11 @@ public class MyCircleImageView extends NetworkImageView {
             super.onDraw(canvas);
             return;
         }
-        Bitmap shader = toCircleBitmap(b, 14);
-        Bitmap roundBitmap = shader;
+        Bitmap circleBitmap = toCircleBitmap(b, 14);
         Rect src = new Rect(0, 0, 60, 60);
         Rect dst = new Rect(0, 0, 60, 60);
         paint.reset();
-        canvas.drawBitmap(roundBitmap, 0, 0, paint);
+        canvas.drawBitmap(circleBitmap, 0, 0, paint);
     }
 
     private Bitmap toCircleBitmap(Bitmap bitmap, int pixels) {

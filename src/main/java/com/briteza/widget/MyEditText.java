@@ -40,31 +40,31 @@ public class MyEditText extends FrameLayout implements View.OnClickListener {
         initView();
     }
 
-    public void setupWithHintRes(int leftImageRes, int inputHintRes, boolean flag, int inputType) {
+    public void setupWithHintRes(int leftImageRes, int inputHintRes, boolean clearButtonEnabled, int inputType) {
         setLeftImage(leftImageRes);
         setInputHint(inputHintRes);
-        setInputTextWatcher(flag);
+        setClearButtonEnabled(clearButtonEnabled);
         setInputType(inputType);
     }
 
-    public void setupWithHintText(int leftImageRes, String inputHintRes, boolean flag, int inputType) {
+    public void setupWithHintText(int leftImageRes, String inputHint, boolean clearButtonEnabled, int inputType) {
         setLeftImage(leftImageRes);
-        setInputHint(inputHintRes);
-        setInputTextWatcher(flag);
+        setInputHint(inputHint);
+        setClearButtonEnabled(clearButtonEnabled);
         setInputType(inputType);
     }
 
-    public void setupWithHintNoIcon(int inputHintRes, boolean flag, int inputType) {
+    public void setupWithHintNoIcon(int inputHintRes, boolean clearButtonEnabled, int inputType) {
         this.leftImage.setVisibility(INVISIBLE);
         setInputHint(inputHintRes);
-        setInputTextWatcher(flag);
+        setClearButtonEnabled(clearButtonEnabled);
         setInputType(inputType);
     }
 
-    public void setupWithTextNoIcon(String inputHintRes, boolean flag, int inputType) {
+    public void setupWithTextNoIcon(String inputHint, boolean clearButtonEnabled, int inputType) {
         this.leftImage.setVisibility(INVISIBLE);
-        setInputHint(inputHintRes);
-        setInputTextWatcher(flag);
+        setInputHint(inputHint);
+        setClearButtonEnabled(clearButtonEnabled);
         setInputType(inputType);
     }
 
@@ -76,8 +76,8 @@ public class MyEditText extends FrameLayout implements View.OnClickListener {
         this.inputField.setHint(inputHintRes);
     }
 
-    public void setInputHint(String inputHintRes) {
-        this.inputField.setHint(inputHintRes);
+    public void setInputHint(String inputHint) {
+        this.inputField.setHint(inputHint);
     }
 
     public void setInputType(int inputType) {
@@ -92,8 +92,8 @@ public class MyEditText extends FrameLayout implements View.OnClickListener {
         return inputField.getText().toString();
     }
 
-    public void setInputTextWatcher(boolean flag) {
-        if (flag) {
+    public void setClearButtonEnabled(boolean enabled) {
+        if (enabled) {
             inputField.addTextChangedListener(this.inputWatcher);
             this.inputField.setOnFocusChangeListener(new ClearButtonFocusListener(this));
         }

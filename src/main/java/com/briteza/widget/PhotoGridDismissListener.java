@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 class PhotoGridDismissListener implements DialogInterface.OnDismissListener {
     final DF_PhotoGridView photoGridView;
 
-    PhotoGridDismissListener(DF_PhotoGridView myAnimHeaderGridView) {
-        photoGridView = myAnimHeaderGridView;
+    PhotoGridDismissListener(DF_PhotoGridView gridView) {
+        photoGridView = gridView;
     }
 
     @Override

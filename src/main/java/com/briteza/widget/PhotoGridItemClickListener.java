@@ -11,8 +11,8 @@ import com.briteza.module.moudle_image_selector.ImageItem;
 class PhotoGridItemClickListener implements AdapterView.OnItemClickListener {
     final DF_PhotoGridView photoGridView;
 
-    PhotoGridItemClickListener(DF_PhotoGridView myAnimHeaderGridView) {
-        photoGridView = myAnimHeaderGridView;
+    PhotoGridItemClickListener(DF_PhotoGridView gridView) {
+        photoGridView = gridView;
     }
 
     @Override

@@ -44,8 +44,8 @@ public class ToastUtil {
         toast.show();
     }
 
-    public static void showResToast(Context context, int type) {
-        String content = context.getResources().getString(type);
+    public static void showResToast(Context context, int resId) {
+        String content = context.getResources().getString(resId);
         showToastWithDuration(context, content, 1000);
     }
 

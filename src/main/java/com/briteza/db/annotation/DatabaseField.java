@@ -21,7 +21,7 @@ public @interface DatabaseField {
 	boolean isPrimaryKey() default false;
 
 	/**
-	 * Read by none of the shown code; columns are created without NOT NULL.
+	 * Not read anywhere; columns are created without NOT NULL.
 	 */
 	boolean canBeNull() default false;
 

@@ -99,9 +99,7 @@ public class HttpStackAdapter extends HttpClientStack {
 					postRequest.addHeader(CONTENT_TYPE_HEADER,
 							request.getBodyContentType());
 				}
-				HttpEntity entity;
-				entity = new ByteArrayEntity(postBody);
-				postRequest.setEntity(entity);
+				postRequest.setEntity(new ByteArrayEntity(postBody));
 			} else {
 				uriRequest = new HttpGet(request.getUrl());
 			}

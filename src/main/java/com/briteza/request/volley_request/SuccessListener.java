@@ -22,8 +22,8 @@ class SuccessListener implements Response.Listener<String> {
     @Override
     public void onResponse(String response) {
         LogUtil.logDebug("-------------success----------------");
-        // A null response body would throw here before it reaches RequestHelper.
-        LogUtil.logDebug(response.toString());
+        // A null response body would throw in RequestHelper's JSON parsing, before any callback.
+        LogUtil.logDebug(response);
         RequestHelper.handleStringResponse(response, requestCallback, responseClass, requestTag);
     }
 }

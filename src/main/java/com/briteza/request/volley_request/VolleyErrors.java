@@ -35,13 +35,11 @@ public class VolleyErrors {
 			int id = code >= 0 ? ResourceUtils.getResourceId(context, strErr,
 					ResourceUtils.ResourceType.string) : 0;
 			if (id > 0) {
-				String strErrors = context.getResources().getString(id);
-				msg= strErrors;
+				msg = context.getResources().getString(id);
 			} else {
 				if (msg == null) {
-					String strErrors = context.getResources().getString(
+					msg = context.getResources().getString(
 							R.string.request_err_msg);
-					msg = strErrors;
 				}
 
 			}

@@ -49,7 +49,7 @@ public final class ViewTransformAnimation extends Animation {
      * Parses the string SDK field. True below API level 11.
      */
     public static final boolean isPreHoneycomb = Integer.valueOf(
-            Build.VERSION.SDK) < 11; //< Build.VERSION_CODES.HONEYCOMB
+            Build.VERSION.SDK) < Build.VERSION_CODES.HONEYCOMB;
 
 
 
