@@ -78,8 +78,8 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private final int wishListCode = 3;
 
-	private final int refreshCodeFour = 4;
-	private final int refreshCodeFive = 5;
+	private final int addressListClosedResult = 4;
+	private final int addressSavedResult = 5;
 
 	TextBundle user;
 
@@ -346,8 +346,8 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 		switch (resultCode) {
 
 		case 1:
-		case refreshCodeFour:
-		case refreshCodeFive:
+		case addressListClosedResult:
+		case addressSavedResult:
 		case 3:
 			user = MyApp.getInstance().getUserInfo();
 

@@ -37,7 +37,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 	/* 请求Tag */
 	private final int minPasswordLength = 6; // 密码最短长度
 	private final String requestTag = "Request_ModifyPwd";
-	private final int resultCode = 1;
+	final int resultCode = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

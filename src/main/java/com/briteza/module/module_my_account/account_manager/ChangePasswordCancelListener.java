@@ -14,7 +14,7 @@ class ChangePasswordCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        this.activity.setResult(1);
+        this.activity.setResult(this.activity.resultCode);
         this.activity.finish();
     }
 }

@@ -14,7 +14,7 @@ class ChangePasswordOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.activity.setResult(1);
+        this.activity.setResult(this.activity.resultCode);
         this.activity.finish();
     }
 }

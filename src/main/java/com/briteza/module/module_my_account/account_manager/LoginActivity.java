@@ -39,7 +39,7 @@ import java.util.Arrays;
 public class LoginActivity extends BaseActivity implements View.OnClickListener, ResponseCallback {
 	private UiLifecycleHelper facebookHelper;
 	LoginButton facebookButton;
-	String facebookId, facebookToken = null;
+	String facebookEmail, facebookUserId = null;
 	private MyEditText emailInput;
 	private MyEditText passwordInput;
 	private TextView forgetPasswordText;
@@ -182,7 +182,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		if (TAG.equals("Request_login")) {
 			SessionUtil.saveUserSession(context, email, password, null);
 		} else if (TAG.equals("Request_faceBook_login")) {
-			SessionUtil.saveUserSession(context, facebookId, null, facebookToken);
+			SessionUtil.saveUserSession(context, facebookEmail, null, facebookUserId);
 		}
 		setResult(RESULT_OK);
 		finish();

@@ -21,10 +21,10 @@ class LoginUserInfoCallback implements LoginButton.UserInfoChangedCallback {
             try {
                 // A missing "email" property throws here, and the catch skips the login without
                 // any message.
-                activity.facebookId = user.getProperty("email").toString();
-                activity.facebookToken = user.getId();
+                activity.facebookEmail = user.getProperty("email").toString();
+                activity.facebookUserId = user.getId();
                 ProgressDialogHelper.getInstance().show(activity);
-                activity.loginRequester.loginWithFacebook(activity.facebookId, activity.facebookToken);
+                activity.loginRequester.loginWithFacebook(activity.facebookEmail, activity.facebookUserId);
                 activity.backDisabled = true;
             } catch (Exception e) {
             }

@@ -84,7 +84,7 @@ public class AddressDetailActivity extends BaseActivity implements
 	private String taxNumber;
 
 	private boolean isUpdating = false;// 默认是跳转到新增地址页面
-	private boolean isModifying = false;// 默认是跳转到新增billing address页面
+	private boolean isBillingMode = false;// 默认是跳转到新增billing address页面
 	/**
 	 * Taken from the edited address or the country picker; postcode checks and API calls use this,
 	 * not the displayed country name.
@@ -132,7 +132,7 @@ public class AddressDetailActivity extends BaseActivity implements
 		actionBar.showRightButton();
 		actionBar.setRightTxt(R.string.addressdetail_actionbar_right);
 		actionBar.setTitle(R.string.myaddress_actionbar_title);
-		// Update mode sends edits to the server. Modify mode only returns the edited item to the
+		// Update mode sends edits to the server. Billing mode only returns the edited item to the
 		// billing page.
 		if (getIntent().getStringExtra(ADDRESS_DETAIL_KEY).equals(
 				UPDATE_ADDRESS_KEY)) {
@@ -145,7 +145,7 @@ public class AddressDetailActivity extends BaseActivity implements
 			}
 		} else if (getIntent().getStringExtra(ADDRESS_DETAIL_KEY).equals(
 				MODIFY_ADDRESS_KEY)) {
-			isModifying = true;
+			isBillingMode = true;
 			actionBar.setTitle(R.string.myaddress_actionbar_title_edit);
 			if (getIntent().getSerializableExtra(BILLING_ADDRESS_KEY) != null) {
 				addressItem = (Address_Item) getIntent().getSerializableExtra(
@@ -289,7 +289,7 @@ public class AddressDetailActivity extends BaseActivity implements
 								address1, address2, phone, postcode, taxNumber,
 								this, MODIFY_REQUEST_TAG);
 						ProgressDialogHelper.getInstance().show(context);
-					} else if (isModifying) {// we just need to return
+					} else if (isBillingMode) {// we just need to return
 												// address to billing page
 						Intent intent = new Intent();
 						intent.putExtra(BILLING_ADDRESS_KEY, buildAddressItem());
@@ -384,20 +384,19 @@ public class AddressDetailActivity extends BaseActivity implements
 	private Address_Item buildAddressItem() {
 		// This edits the passed-in addressItem in place instead of copying it, and it needs a
 		// non-null addressItem.
-		Address_Item item = addressItem;
-		item.fname = firstName;
-		item.lname = lastName;
-		item.sex = gender;
-		item.country = country;
-		item.country_id = countryId;
-		item.state = state;
-		item.city = city;
-		item.address1 = address1;
-		item.address2 = address2;
-		item.tel = phone;
-		item.postcode = postcode;
-		item.tax_number = taxNumber;
-		return item;
+		addressItem.fname = firstName;
+		addressItem.lname = lastName;
+		addressItem.sex = gender;
+		addressItem.country = country;
+		addressItem.country_id = countryId;
+		addressItem.state = state;
+		addressItem.city = city;
+		addressItem.address1 = address1;
+		addressItem.address2 = address2;
+		addressItem.tel = phone;
+		addressItem.postcode = postcode;
+		addressItem.tax_number = taxNumber;
+		return addressItem;
 	}
 
 	@Override

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.io.Serializable;
-
 /**
  * Browse mode row tap: opens the detail screen in update mode with the tapped address.
  */
@@ -18,9 +16,9 @@ class AddressEditListener implements android.widget.AdapterView.OnItemClickListe
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
         Intent intent = new Intent(activity.context, AddressDetailActivity.class);
         intent.putExtra("Address_Detail", "Update_address");
-        // The extra keys must match the detail screen's keys; the cast requires the item to be
-        // Serializable.
-        intent.putExtra("Update_address", (Serializable) activity.addresses.get(i));
+        // The extra keys must match the detail screen's keys; the item goes in as a Serializable
+        // extra.
+        intent.putExtra("Update_address", activity.addresses.get(i));
         activity.startActivityForResult(intent, 1);
     }
 

@@ -3,8 +3,6 @@ package com.briteza.module.module_my_account.address_manager;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.briteza.api.model.address_manager.Address_Dao;
-
 /**
  * Select mode row tap: records the tapped id and redraws so only that row shows as selected.
  */
@@ -16,7 +14,7 @@ class AddressSelectListener implements android.widget.AdapterView.OnItemClickLis
     @Override
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
         // Index i assumes the list view shows addresses in the same order as activity.addresses.
-        activity.selectedAddressId = ((Address_Dao.Address_Item) activity.addresses.get(i)).address_id;
+        activity.selectedAddressId = activity.addresses.get(i).address_id;
         activity.adapter.setSelectedId(activity.selectedAddressId);
         activity.adapter.notifyDataSetChanged();
     }

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 
 import com.briteza.R;
 import com.briteza.api.ShopApi;
-import com.briteza.api.model.address_manager.Country_Dao;
 import com.briteza.loading.ProgressDialogHelper;
 import com.briteza.util.NetworkUtils;
 import com.briteza.util.ToastUtil;
@@ -23,7 +22,7 @@ class CountryDialogListener implements android.content.DialogInterface.OnClickLi
     public void onClick(DialogInterface dialogInterface, int i) {
         // The old state may not belong to the new country.
         activity.stateInput.setText("");
-        activity.countryId = ((Country_Dao.Country_Item) activity.countryItems.get(i)).id;
+        activity.countryId = activity.countryItems.get(i).id;
         activity.countryText.setText(countryNames[i]);
         // Country id "30" alone shows the tax number field, starting empty.
         if (activity.countryId.equals("30")) {

@@ -40,8 +40,7 @@ public class MyAddressActivity extends BaseActivity implements android.view.View
     private final int resultCancel = 4;
     private final int resultDone = 5;
     /**
-     * Only resultCancel and resultDone are compared against incoming values; the request codes
-     * here are not used by the launches below, which all pass 1.
+     * Compared against the incoming "requestCode" extra; 512 turns on select mode.
      */
     private final int requestEdit = 512;
 
@@ -50,7 +49,7 @@ public class MyAddressActivity extends BaseActivity implements android.view.View
     private Button addButton;
     List<Address_Dao.Address_Item> addresses;
     MyAddressAdapter adapter;
-    private boolean editMode = false;
+    private boolean selectMode = false;
     String selectedAddressId;
 
     @Override
@@ -83,8 +82,8 @@ public class MyAddressActivity extends BaseActivity implements android.view.View
         int requestCode = intent.getIntExtra("requestCode", 0);
         // Select mode is chosen once here and fixes which listeners setListeners attaches, so it
         // must run before setListeners.
-        if (requestCode == 512) {
-            editMode = true;
+        if (requestCode == requestEdit) {
+            selectMode = true;
             actionBar.showRightButton();
             actionBar.setRightTxt(R.string.my_orders_detail_edit);
 
@@ -100,7 +99,7 @@ public class MyAddressActivity extends BaseActivity implements android.view.View
     private void setListeners() {
         addButton.setOnClickListener(this);
         actionBar.leftButton.setOnClickListener(this);
-        if (editMode) {
+        if (selectMode) {
             actionBar.rightButton.setOnClickListener(this);
             addressListView.setOnItemClickListener(new AddressSelectListener(this));
         } else {
@@ -182,7 +181,7 @@ public class MyAddressActivity extends BaseActivity implements android.view.View
         Intent intent;
         switch (view.getId()) {
             case R.id.wab_bn_left:
-                if (editMode) {
+                if (selectMode) {
                     intent = new Intent();
                     intent.putExtra(addressIdKey, selectedAddressId);
                     // Select mode returns result 1 with the chosen id, which may be null if none
@@ -208,7 +207,7 @@ public class MyAddressActivity extends BaseActivity implements android.view.View
             case R.id.ama_bn_add:
                 intent = new Intent(context, AddressDetailActivity.class);
                 intent.putExtra(detailKey, addAddressTag);
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, requestAdd);
                 break;
             default:
                 break;
@@ -218,7 +217,7 @@ public class MyAddressActivity extends BaseActivity implements android.view.View
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         Intent intent;
-        if (editMode) {
+        if (selectMode) {
             intent = new Intent();
             intent.putExtra(addressIdKey, selectedAddressId);
             setResult(1, intent);

@@ -85,7 +85,7 @@ public class MyAddressAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        Address_Dao.Address_Item address_Item = (Address_Dao.Address_Item) addresses.get(position);
+        Address_Dao.Address_Item address_Item = addresses.get(position);
         // String.valueOf turns a null first name into "null" instead of throwing.
         viewHolder.nameView.setText(new StringBuilder(String.valueOf(address_Item.fname)).append(" ")
                 .append(address_Item.lname).toString());

@@ -68,8 +68,8 @@ public class MyTicketsActivity extends BaseActivity implements View.OnClickListe
     private DF_SwipeRefreshLayout swipeRefreshLayout;
     private DF_MyListView ticketListView;
     /**
-     * Size of the last page received; onScrollStateChanged only pages on while it is at least 20,
-     * and onSuccess leaves it unchanged when the reply has no list.
+     * Size of the last page received; onScrollStateChanged only pages on while it is at least
+     * pageSize, and onSuccess leaves it unchanged when the reply has no list.
      */
     private int itemCount;
     public static final int REQUEST_CODE_MY_TICKETS = 1000;
@@ -253,7 +253,7 @@ public class MyTicketsActivity extends BaseActivity implements View.OnClickListe
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             // Pages on only when scrolling stops at the last adapter row and the previous page was
             // full.
-            if (lastVisibleItem == (adapter.getCount() - 1) && itemCount >= 20) {
+            if (lastVisibleItem == (adapter.getCount() - 1) && itemCount >= pageSize) {
                 pageNumber++;
                 loadNextPage();
             }

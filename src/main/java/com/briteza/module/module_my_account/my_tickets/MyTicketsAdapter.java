@@ -130,9 +130,7 @@ public class MyTicketsAdapter extends BaseAdapter {
         // in the shared list, so a later rebind keeps it hidden.
         if (selectedPosition == position && "1".equals(itemData.is_reply)) {
             viewHolder.envelopIcon.setVisibility(View.GONE);
-            List<TicketList_Item> itemIs = items;
-            itemIs.get(position).is_reply = "2";
-            setItems(itemIs);
+            items.get(position).is_reply = "2";
         }else {
             // Only is_reply "1" shows the envelope, marking an unread reply.
             if ("1".equals(itemData.is_reply)) {

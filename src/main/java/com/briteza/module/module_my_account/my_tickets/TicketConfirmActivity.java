@@ -139,12 +139,12 @@ public class TicketConfirmActivity extends BaseActivity implements
 		// View.setRotation exists only from Honeycomb on; older devices get a zero-length rotate
 		// animation kept with fillAfter, which gives the same result.
 		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
-			RotateAnimation sourceHeightAnimation = new RotateAnimation(0,
+			RotateAnimation rotateAnimation = new RotateAnimation(0,
 					rotation, Animation.RELATIVE_TO_SELF, 0.5f,
 					Animation.RELATIVE_TO_SELF, 0.5f);
-			sourceHeightAnimation.setDuration(0);
-			sourceHeightAnimation.setFillAfter(true);
-			view.startAnimation(sourceHeightAnimation);
+			rotateAnimation.setDuration(0);
+			rotateAnimation.setFillAfter(true);
+			view.startAnimation(rotateAnimation);
 		} else {
 			view.setRotation(rotation);
 		}

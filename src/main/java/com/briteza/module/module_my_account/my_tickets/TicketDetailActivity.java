@@ -126,7 +126,7 @@ public class TicketDetailActivity extends BaseActivity implements
 		actionBar.rightImage.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
-		adapter.setListener(new TicketDetailPhotoListener(this));
+		adapter.setListener(new TicketDetailReplyListener(this));
 		ratingBar.setOnRatingBarChangeListener(new TicketDetailRatingListener(this));
 		replyList.setOnGroupClickListener(new TicketDetailGroupClickListener(this));
 		replyList.setRefreshInterface(new TicketDetailPageActionListener(this), pageSize);
@@ -158,11 +158,11 @@ public class TicketDetailActivity extends BaseActivity implements
 			}
 		} else if (requestCode == 2) {// 图片选择页
 			if (resultCode == 1 && data != null) {// 上传图片
-				List<ImageItem> data1 = (List<ImageItem>) data
+				List<ImageItem> pickedImages = (List<ImageItem>) data
 						.getSerializableExtra("image_select_list");
-				if (data1 != null && data1.size() > 0) {
-					for (int i = 0; i < data1.size(); i++) {
-						ImageItem item = data1.get(i);
+				if (pickedImages != null && pickedImages.size() > 0) {
+					for (int i = 0; i < pickedImages.size(); i++) {
+						ImageItem item = pickedImages.get(i);
 						item.locked = true;
 					}
 					// Images are uploaded one after another, starting at the first newly added
@@ -172,7 +172,7 @@ public class TicketDetailActivity extends BaseActivity implements
 					if (!uploading) {
 						currentImageIndex = imageList.size();
 					}
-					imageList.addAll(data1);
+					imageList.addAll(pickedImages);
 					adapter.setImages(imageList);
 					if (!uploading) {
 						uploadImage(imageList.get(currentImageIndex).sourcePath);
@@ -223,11 +223,11 @@ public class TicketDetailActivity extends BaseActivity implements
 				}
 			}
 			userName = ticketDetial.ticket.user_name;
-			int imageListSize = 0;
+			int replyCount = 0;
 			if (ticketDetial != null && ticketDetial.replies != null) {
-				imageListSize = ticketDetial.replies.size();
+				replyCount = ticketDetial.replies.size();
 			}
-			replyList.onDataLoaded(imageListSize, pageSize);
+			replyList.onDataLoaded(replyCount, pageSize);
 			// The next pageIndex comes from the number of replies loaded, not counting the header
 			// and closing rows: 50 replies give 1 and 51 give 2.
 			pageIndex = StringUtils.calculatePageCount(replies.size(), pageSize);

@@ -425,9 +425,9 @@ public class TicketExpandListAdapter extends DF_AnimatedExpandableListView.Anima
 	public interface OnReplyClickListener {
 		void onItemClick(AdapterView<?> parent, View view, int position, long id);
 
-		void onPhotoClick(View holder, int position);
+		void onSelectPhoto(View view, int canSelectSize);
 
-		void onAddClick(View view);
+		void onTakePhoto(View view);
 
 		void onSendClick(View view, String content);
 	}

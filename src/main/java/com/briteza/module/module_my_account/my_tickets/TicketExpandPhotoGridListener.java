@@ -18,7 +18,7 @@ class TicketExpandPhotoGridListener implements DF_PhotoGridView.PhotoClickListen
     @Override
     public void onTakePhoto(View view) {
         if (this.adapter.listener != null && !this.adapter.locked)
-            this.adapter.listener.onAddClick(view);
+            this.adapter.listener.onTakePhoto(view);
     }
 
     @Override
@@ -39,6 +39,6 @@ class TicketExpandPhotoGridListener implements DF_PhotoGridView.PhotoClickListen
     public void onSelectPhoto(View view, int canSelectSize) {
 
         if (this.adapter.listener != null && !this.adapter.locked)
-            this.adapter.listener.onPhotoClick(view, canSelectSize);
+            this.adapter.listener.onSelectPhoto(view, canSelectSize);
     }
 }

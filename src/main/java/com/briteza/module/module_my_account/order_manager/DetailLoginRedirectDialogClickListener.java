@@ -6,22 +6,22 @@ import android.content.Intent;
 import com.briteza.module.module_my_account.account_manager.LoginActivity;
 
 /**
- * Starts login for request codes 1 and 303. Any other code closes the detail screen.
+ * Starts login for error codes 1 and 303. Any other code closes the detail screen.
  */
 class DetailLoginRedirectDialogClickListener implements DialogInterface.OnClickListener {
 
     final MyOrderDetailActivity activity;
-    private final int requestCode;
+    private final int errorCode;
 
-    DetailLoginRedirectDialogClickListener(MyOrderDetailActivity activity, int requestCode) {
+    DetailLoginRedirectDialogClickListener(MyOrderDetailActivity activity, int errorCode) {
         this.activity = activity;
-        this.requestCode = requestCode;
+        this.errorCode = errorCode;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (requestCode == 1
-                || requestCode == 303) {
+        if (errorCode == 1
+                || errorCode == 303) {
             Intent intent = new Intent(activity, LoginActivity.class);
             // 512 matches the login request code used by the pay button, so both cases share one
             // result path.

@@ -24,7 +24,7 @@ public class MyOrderTrackActivity extends BaseActivity {
 		DF_ActionBar actionBar = (DF_ActionBar) findViewById(R.id.amot_ab_actionbar);
 		actionBar.showLeftButton();
 		actionBar.setTitle(R.string.my_orders_track_title);
-		actionBar.leftButton.setOnClickListener(new BackClickListener3(this));
+		actionBar.leftButton.setOnClickListener(new TrackBackClickListener(this));
 		WebView webView = (WebView) findViewById(R.id.amot_wv_track);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebChromeClient(new TrackWebChromeClient(this));

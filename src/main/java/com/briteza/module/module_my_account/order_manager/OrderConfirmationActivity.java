@@ -150,7 +150,7 @@ public class OrderConfirmationActivity extends BaseActivity implements ResponseC
 	private void bindListeners() {
 		/* return button */
 		actionBar.leftButton.setOnClickListener(
-				new BackClickListener2(this));
+				new OrderConfirmationBackClickListener(this));
 		/* Method of payment */
 		paymentMethodList.setOnItemClickListener(
 				new PaymentItemClickListener(this));

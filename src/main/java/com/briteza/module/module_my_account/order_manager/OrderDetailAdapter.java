@@ -36,12 +36,12 @@ public class OrderDetailAdapter extends BaseAdapter
     public List<OrderDetailItem> items = new ArrayList<>();
     OrderDetailActionListener listener;
     private Context context;
-    private String statusFilter;
+    private String orderStatus;
 
-    public OrderDetailAdapter(Context context, String statusFilter, OrderDetailActionListener listener)
+    public OrderDetailAdapter(Context context, String orderStatus, OrderDetailActionListener listener)
     {
         this.context = context;
-        this.statusFilter = statusFilter;
+        this.orderStatus = orderStatus;
         this.listener = listener;
     }
 

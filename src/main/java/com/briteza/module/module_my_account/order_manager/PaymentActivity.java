@@ -45,7 +45,7 @@ public class PaymentActivity extends BaseActivity implements
 
 	private String actionType, paymentMethodId;
 	/* Payment result state: 256 none yet, 512 success, 768 fail */
-	private int resultCode = 256;
+	private int paymentState = 256;
 	/* Order Number */
 	String billNo;
 
@@ -135,7 +135,7 @@ public class PaymentActivity extends BaseActivity implements
 		if (!isFinishing()) {
 			if (actionType != null) {
 				if (actionType.equals("PLACEORDER2PAY")) {
-					if (resultCode == 512) {
+					if (paymentState == 512) {
 						/* Payment succeeded */
 						Intent intent = new Intent(this, ShoppingCartActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -157,7 +157,7 @@ public class PaymentActivity extends BaseActivity implements
 				} 
 				else if (actionType.equals("ORDERCOMFIRMATION2PAY")) {
 					/* Paid orders go to the order list */
-					if (resultCode == 512) {
+					if (paymentState == 512) {
 						Intent intent = new Intent(this, MyOrderActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						intent.putExtra("paid", 1);
@@ -172,7 +172,7 @@ public class PaymentActivity extends BaseActivity implements
 				} 
 				else if (actionType.equals("ORDERDETAIL2PAY")) {
 					/* Paid orders go to the order list */
-					if (resultCode == 512) {
+					if (paymentState == 512) {
 						Intent intent = new Intent(this, MyOrderActivity.class);
 						intent.putExtra("paid", 1);
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -192,12 +192,12 @@ public class PaymentActivity extends BaseActivity implements
 		if (!TextUtils.isEmpty(result)) {
 			if (result.equals("success")) {
 				LogUtil.logDebug(logTag, "get=" + result);
-				resultCode = 512;    /* Payment success */
+				paymentState = 512;    /* Payment success */
 			} else if (result.equals("fail")) {
 				LogUtil.logDebug(logTag, "get=" + result);
-				resultCode = 768;  /* Payment Failed */
+				paymentState = 768;  /* Payment Failed */
 			}
-			if (resultCode != 256) {
+			if (paymentState != 256) {
 				handler.sendEmptyMessage(1);	/* Message transmission */
 			}
 		}

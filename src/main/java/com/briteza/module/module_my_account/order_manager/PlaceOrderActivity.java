@@ -198,7 +198,7 @@ public class PlaceOrderActivity extends BaseActivity implements ResponseCallback
 		billingAddressLayout.setOnClickListener(new BillingAddressListener(this));
 		
 		shippingListView.setOnItemClickListener(new ShippingCountryClickListener(this));
-		paymentListView.setOnItemClickListener(new PlaceOrderItemClickListener(this));
+		paymentListView.setOnItemClickListener(new PaymentMethodClickListener(this));
 		couponApplyButton.setOnClickListener(new CouponApplyClickListener(this));
 		pointApplyButton.setOnClickListener(new PointsApplyClickListener(this));
 		

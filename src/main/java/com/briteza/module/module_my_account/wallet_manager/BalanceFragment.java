@@ -52,9 +52,9 @@ public class BalanceFragment extends Fragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View categoryView = inflater.inflate(
+		View rootView = inflater.inflate(
 				R.layout.fragment_wallet_balance, container, false);
-		bindViews(categoryView);
+		bindViews(rootView);
 		initViews();
 		setAdapterListener();
 		setListeners();
@@ -62,7 +62,7 @@ public class BalanceFragment extends Fragment implements
 		// switches to content or the no-internet view.
 		showLoading();
 		requestBalance();
-		return categoryView;
+		return rootView;
 	}
 
 	private void bindViews(View view) {

@@ -56,9 +56,9 @@ public class HistoryFragment extends Fragment implements View.OnClickListener,
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View categoryView = inflater.inflate(
+		View rootView = inflater.inflate(
 				R.layout.fragment_wallet_history, container, false);
-		bindViews(categoryView);
+		bindViews(rootView);
 		initAdapter();
 		setListeners();
 
@@ -66,7 +66,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener,
 		// the list.
 		currentPage = 1;
 		loadData();
-		return categoryView;
+		return rootView;
 	}
 
 	private void bindViews(View view) {

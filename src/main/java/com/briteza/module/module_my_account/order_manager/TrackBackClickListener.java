@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the tracking screen when the back control is tapped.
  */
-class BackClickListener3 implements View.OnClickListener
+class TrackBackClickListener implements View.OnClickListener
 {
     final MyOrderTrackActivity activity;
 
-    BackClickListener3(MyOrderTrackActivity activity)
+    TrackBackClickListener(MyOrderTrackActivity activity)
     {
         this.activity = activity;
     }

@@ -23,18 +23,18 @@ import java.io.Serializable;
 /**
  * Handles reply actions on the ticket detail screen: camera, browse, album and send.
  */
-class TicketDetailPhotoListener implements TicketExpandListAdapter.OnReplyClickListener {
+class TicketDetailReplyListener implements TicketExpandListAdapter.OnReplyClickListener {
 
     private String imageUrls;
 
     final TicketDetailActivity activity;
 
-    TicketDetailPhotoListener(TicketDetailActivity activity) {
+    TicketDetailReplyListener(TicketDetailActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onAddClick(View v) {// 启动相机
+    public void onTakePhoto(View v) {// 启动相机
         Intent it = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File tmpFile = FileUtil.createTempImageFile();
         // The path is stored before the camera starts; request code 1 marks the camera result.
@@ -54,7 +54,7 @@ class TicketDetailPhotoListener implements TicketExpandListAdapter.OnReplyClickL
     }
 
     @Override
-    public void onPhotoClick(View v, int selectSize) {
+    public void onSelectPhoto(View v, int selectSize) {
         Intent addImgIt = new Intent(this.activity.context, AlbumSelectorActivity.class);
         addImgIt.putExtra("can_add_image_size", selectSize);
         this.activity.startActivityForResult(addImgIt, 2);

@@ -2,10 +2,10 @@ package com.briteza.module.module_my_account.order_manager;
 
 import android.view.View;
 
-class BackClickListener2 implements android.view.View.OnClickListener {
+class OrderConfirmationBackClickListener implements android.view.View.OnClickListener {
     final OrderConfirmationActivity activity;
 
-    BackClickListener2(OrderConfirmationActivity activity) {
+    OrderConfirmationBackClickListener(OrderConfirmationActivity activity) {
         this.activity = activity;
     }
 

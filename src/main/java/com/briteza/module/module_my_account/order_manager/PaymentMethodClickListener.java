@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 /**
  * Keeps the payment list's single selection in step with the tapped row.
  */
-class PlaceOrderItemClickListener implements AdapterView.OnItemClickListener {
+class PaymentMethodClickListener implements AdapterView.OnItemClickListener {
 
     final PlaceOrderActivity activity;
 
-    PlaceOrderItemClickListener(PlaceOrderActivity activity) {
+    PaymentMethodClickListener(PlaceOrderActivity activity) {
         this.activity = activity;
     }
 
