@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.briteza.db.model.SecondMenuListItem;
 import com.briteza.module.module_goods.goods_dynamic.DynamicGoodsActivity;
 
 class GoodsSecondMenuItemClickListener implements AdapterView.OnItemClickListener{
@@ -24,11 +23,11 @@ class GoodsSecondMenuItemClickListener implements AdapterView.OnItemClickListene
 	fragment.adapter.notifyDataSetChanged();
 	Intent intent = new Intent(fragment.getActivity(),
 		DynamicGoodsActivity.class);
-	intent.putExtra("catID", ((SecondMenuListItem)fragment.items.get(position)).getCat_id());
-	intent.putExtra("catName", ((SecondMenuListItem)fragment.items.get(position)).getCat_name());
+	intent.putExtra("catID", fragment.items.get(position).getCat_id());
+	intent.putExtra("catName", fragment.items.get(position).getCat_name());
 	// The first-level flag is sent as "isLeaf": 1 for the "view all" row, 0 for a real
 	// subcategory.
-	intent.putExtra("isLeaf", ((SecondMenuListItem)fragment.items.get(position)).getIs_first_level());
+	intent.putExtra("isLeaf", fragment.items.get(position).getIs_first_level());
 	fragment.getActivity().startActivity(intent);
     }
 

@@ -1,6 +1,5 @@
 package com.briteza.module.module_vote;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -180,7 +179,7 @@ public class MyVoteFragment extends Fragment implements View.OnClickListener, Vo
 	public void showTabs() {
 		if (menuListener != null) {
 			Handler handler = new Handler();
-			handler.postDelayed(new VoteRefreshTask(this), 200);
+			handler.postDelayed(new ShowTabBarTask(this), 200);
 		}
 		if (!tabsVisible) {
 			// Slides the root view down from one tab-bar height above to its place; the bar is
@@ -196,7 +195,7 @@ public class MyVoteFragment extends Fragment implements View.OnClickListener, Vo
 			ViewGroup.LayoutParams params = contentLayout.getLayoutParams();
 			// Content is stretched to the screen height minus the status bar so it fills the space
 			// the tab bar leaves.
-			params.height = ScreenUtil.getScreenSize((Context) getActivity()).y - DF_CartFrameLayout.getStatusBarHeight(getActivity());
+			params.height = ScreenUtil.getScreenSize(getActivity()).y - DF_CartFrameLayout.getStatusBarHeight(getActivity());
 			contentLayout.setLayoutParams(params);
 			// Slides the root view up by the tab bar height; the flag is set before the animation
 			// ends.
@@ -214,14 +213,14 @@ public class MyVoteFragment extends Fragment implements View.OnClickListener, Vo
 
 
 	/**
-	 * Moves target vertically from v1 to v2 over 200 ms; the listener gets the ends in swapped
-	 * order.
+	 * Moves target vertically from fromY to toY over 200 ms; the listener gets the end first, then
+	 * the start.
 	 */
-	public void animateTab(float v1, float v2, View target, boolean showOnEnd) {
-		TranslateAnimation animation = new TranslateAnimation(0, 0, v1, v2);
+	public void animateTab(float fromY, float toY, View target, boolean showOnEnd) {
+		TranslateAnimation animation = new TranslateAnimation(0, 0, fromY, toY);
 		animation.setDuration(200);
 		animation.setFillAfter(true);
-		animation.setAnimationListener(new VoteAnimationListener(this, target, showOnEnd, v2, v1));
+		animation.setAnimationListener(new VoteAnimationListener(this, target, showOnEnd, toY, fromY));
 		target.startAnimation(animation);
 	}
 

@@ -12,15 +12,15 @@ class VoteAnimationListener implements Animation.AnimationListener {
     final MyVoteFragment fragment;
     private final View target;
     private final boolean showOnEnd;
-    private final float fromY;
-    private final float toY;
+    private final float endY;
+    private final float startY;
 
-    VoteAnimationListener(MyVoteFragment fragment, View target, boolean showOnEnd, float fromY, float toY) {
+    VoteAnimationListener(MyVoteFragment fragment, View target, boolean showOnEnd, float endY, float startY) {
         this.fragment = fragment;
         this.target = target;
         this.showOnEnd = showOnEnd;
-        this.fromY = fromY;
-        this.toY = toY;
+        this.endY = endY;
+        this.startY = startY;
     }
 
     @Override
@@ -38,11 +38,11 @@ class VoteAnimationListener implements Animation.AnimationListener {
         int x = target.getLeft();
         int y;
         if (showOnEnd) {
-            // fromY and toY arrive swapped, so fromY - toY is the travel. Showing goes from -h to
-            // 0: travel h, minus h, leaves top unchanged.
-            y = target.getTop() + ((int) (fromY - toY)) - fragment.tabLayout.getMeasuredHeight();
+            // endY - startY is the travel. Showing goes from -h to 0: travel h, minus h, leaves top
+            // unchanged.
+            y = target.getTop() + ((int) (endY - startY)) - fragment.tabLayout.getMeasuredHeight();
         } else {
-            y = target.getTop() + ((int) (fromY - toY));
+            y = target.getTop() + ((int) (endY - startY));
         }
         int width = target.getWidth();
         int height = target.getHeight();

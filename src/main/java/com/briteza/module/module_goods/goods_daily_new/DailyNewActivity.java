@@ -54,7 +54,7 @@ public class DailyNewActivity extends BaseActivity implements View.OnClickListen
     private int totalCount;
     private final String REQUEST_TAG = "Request_DaiyNewList";
     private final String GOOD_ID_KEY = "good_id";
-    private boolean gridMode = false;
+    private boolean singleColumn = false;
     private FlipAnimation flipAnimation;
     /**
      * Set back to false before each flip so that FlipProgressListener switches the layout exactly
@@ -172,7 +172,7 @@ public class DailyNewActivity extends BaseActivity implements View.OnClickListen
         goodsGrid.setLoadingState(DF_SwipeRefreshLayout.LoadingState.requestState);
     }
 
-    final void loadNextPage() {
+    final void requestPage() {
         ShopApi.getDailyNewGoods(sortOption, PAGE_SIZE,
                 currentPage, this, REQUEST_TAG);
         goodsGrid.setLoadingState(DF_SwipeRefreshLayout.LoadingState.requestState);
@@ -262,14 +262,14 @@ public class DailyNewActivity extends BaseActivity implements View.OnClickListen
     final void toggleGridMode() {
 	// One column shows big images and two columns show small ones; the thumbnail field changes
 	// with the mode.
-	if (!gridMode) {
+	if (!singleColumn) {
 	    secondRightButton
 		    .setImageResource(R.drawable.goods_actionbar_to_small);
 	    goodsGrid.setNumColumns(1);
 	    goodsAdapter.setBigImageMode(true);
 	    goodsAdapter.notifyDataSetChanged();
 	    goodsGrid.setSelection(firstVisiblePosition);
-	    gridMode = true;
+	    singleColumn = true;
 	} else {
 	    secondRightButton
 		    .setImageResource(R.drawable.goods_actionbar_to_big);
@@ -277,7 +277,7 @@ public class DailyNewActivity extends BaseActivity implements View.OnClickListen
 	    goodsAdapter.setBigImageMode(false);
 	    goodsAdapter.notifyDataSetChanged();
 	    goodsGrid.setSelection(firstVisiblePosition);
-	    gridMode = false;
+	    singleColumn = false;
 	}
     }
     

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.briteza.api.model.product_bean.ProductItemBean;
 import com.briteza.module.module_goods.goods_detail.GoodsDetailActivity;
 import com.briteza.module.module_goods.goods_detail.PreGoodsDetailActivity;
 
@@ -21,16 +20,16 @@ class GoodsItemClickHandler implements AdapterView.OnItemClickListener {
         if (position < activity.products.size()) {
             // Non-sale items ("0" means normal sale) open the pre-order detail screen; both
             // screens get the id under "good_id".
-            if (((ProductItemBean) activity.products.get(position)).is_pre_sale.equals("0")) {
+            if (activity.products.get(position).is_pre_sale.equals("0")) {
                 Intent intent = new Intent(activity.context, GoodsDetailActivity.class);
                 intent.putExtra("good_id",
-                        ((ProductItemBean) activity.products.get(position)).goods_id);
+                        activity.products.get(position).goods_id);
                 activity.startActivity(intent);
             } else {
                 Intent intent = new Intent(activity.context,
                         PreGoodsDetailActivity.class);
                 intent.putExtra("good_id",
-                        ((ProductItemBean) activity.products.get(position)).goods_id);
+                        activity.products.get(position).goods_id);
                 activity.startActivity(intent);
             }
         }

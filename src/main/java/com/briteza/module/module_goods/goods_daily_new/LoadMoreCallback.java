@@ -14,18 +14,18 @@ class LoadMoreCallback implements PageLoadListener {
         // A retry goes to the next page, because onError has already set currentPage back to the
         // count of pages shown.
         activity.currentPage++;
-        activity.loadNextPage();
+        activity.requestPage();
     }
 
     @Override
     public void onRefresh() {
         activity.currentPage = 1;
-        activity.loadNextPage();
+        activity.requestPage();
     }
 
     @Override
     public void onLoadMore() {
         activity.currentPage++;
-        activity.loadNextPage();
+        activity.requestPage();
     }
 }

@@ -30,32 +30,32 @@ class SortItemClickListener implements AdapterView.OnItemClickListener {
             case 0:
                 activity.sortOption = AppConfig.SortType.defaultSort;
                 activity.currentPage = 1;
-                activity.loadNextPage();
+                activity.requestPage();
                 // 默认排序
                 break;
             case 1:
                 // 热销排序
                 activity.sortOption = AppConfig.SortType.HotSort;
                 activity.currentPage = 1;
-                activity.loadNextPage();
+                activity.requestPage();
                 break;
             case 2:
                 // 最新的排序
                 activity.sortOption = AppConfig.SortType.NewArrivalsSort;
                 activity.currentPage = 1;
-                activity.loadNextPage();
+                activity.requestPage();
                 break;
             case 3:
                 // 低价先售
                 activity.sortOption = AppConfig.SortType.PricelowSort;
                 activity.currentPage = 1;
-                activity.loadNextPage();
+                activity.requestPage();
                 break;
             case 4:
                 // 高价先售
                 activity.sortOption = AppConfig.SortType.PricelowHight;
                 activity.currentPage = 1;
-                activity.loadNextPage();
+                activity.requestPage();
                 break;
         }
     }

@@ -3,8 +3,6 @@ package com.briteza.module.module_goods.goods_detail;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.util.List;
-
 /**
  * Switching colour reloads the screen for that colour's goods id, then closes the colour popup.
  */
@@ -18,7 +16,7 @@ class ColorOptionItemListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Each colour entry is a list whose third element is the goods id.
-        activity.mGoodId = (String) ((List) activity.mColorsList.get(position)).get(2);
+        activity.mGoodId = activity.mColorsList.get(position).get(2);
         activity.loadData();
         activity.mColorPopup.dismiss();
     }

@@ -161,7 +161,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 	private final String mWebviewUrlKey = "url";
 	private final String mWebviewTitleKey = "title";
 	// 获取数据
-	private final int mPageSize = 20;
+	final int mPageSize = 20;
 	FrameLayout mRequestFailFrame;
 	// page
 	private View mLoadingFootView;
@@ -191,11 +191,11 @@ public class GoodsDetailActivity extends BaseActivity implements
 			mShare_cancelButton;
 	// share dialog
 	private AlertDialog mShareDialog;
-	private  final int COLUMN_COUNT = 2;
+	final int COLUMN_COUNT = 2;
 
 	private ProgressBar mSaveProgress;
 	
-	private final int mEditRequestCode = 500;
+	final int mImageBrowserRequestCode = 500;
 	ScrollView mDetailScroll;
 	private GoodsColorSelectAdapter mGoodsColorSelectAdapter;
 	// add cart
@@ -409,7 +409,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 			// activity through finishIfRequestPending.
 			mRequestIsPending = true;
 			ProgressDialogHelper.getInstance().show(context,
-					new GoodsDetailCancelReloadListener(GoodsDetailActivity.this));
+					new GoodsDetailRequestCancelListener(GoodsDetailActivity.this));
 		} else {
 			ToastUtil.showConfirmDialog(context,R.string.request_no_network_msg, new FinishOnClickListener(GoodsDetailActivity.this),
 					new FinishOnCancelListener(GoodsDetailActivity.this));
@@ -716,7 +716,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 			mAddCartDialog = ToastUtil.showDialog(context,
 					mAddCartPopupView, null, true);
 			mAddCartDialog
-					.setOnDismissListener(new CouponViewRemoveDismissListener(
+					.setOnDismissListener(new AddCartViewRemoveDismissListener(
 							GoodsDetailActivity.this));
 			break;
 		case R.id.agd_rl_color:
@@ -996,11 +996,10 @@ public class GoodsDetailActivity extends BaseActivity implements
 			}
 		}
 
-		Map<String, String> params = new HashMap<String, String>();
 		if (dao.attrs != null && dao.goods_sn != null) {
 			// Adds the SKU into the server's attrs map itself, not into a copy. An entry keyed
 			// "SKU" is overwritten.
-			params = dao.attrs;
+			Map<String, String> params = dao.attrs;
 			params.put("SKU", dao.goods_sn);
 			DescriptionAdapter adapter = new DescriptionAdapter(context);
 			adapter.setMap(params);
@@ -1235,10 +1234,10 @@ public class GoodsDetailActivity extends BaseActivity implements
 	}
 
 	// hide or show big image
-	boolean mIsBigImageAva = false;
+	boolean mIsBigImageShowing = false;
 
-	// Adds the image into the overlay and shows it. Back handling depends on mIsBigImageAva, which
-	// is cleared in hideBigImage and not set in this method.
+	// Adds the image into the overlay and shows it. Back handling depends on mIsBigImageShowing,
+	// which is cleared in hideBigImage and not set in this method.
 	public void showBigImage(String url, View view, float dx, float dy) {
 		NetworkImageView niv = new NetworkImageView(context);
 		ImageLoaderHelper.loadNetworkImage(url, niv);
@@ -1249,7 +1248,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 	public void hideBigImage() {
 		mBigImage.removeAllViews();
 		mBigImage.setVisibility(View.GONE);
-		mIsBigImageAva = false;
+		mIsBigImageShowing = false;
 	}
 
 	// add cart animation
@@ -1370,7 +1369,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 				.findViewById(R.id.dst_et_share_content);
 		mt.leftButton.setOnClickListener(new DialogDismissClickListener(
 				GoodsDetailActivity.this));
-		mt.rightButton.setOnClickListener(new ReviewSubmitClickListener(
+		mt.rightButton.setOnClickListener(new TweetSubmitClickListener(
 				GoodsDetailActivity.this, editContext, niv));
 		twitterShareDialog = ToastUtil.showDialog(context, view,
 				new LayoutParams(LayoutParams.MATCH_PARENT,
@@ -1481,7 +1480,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 		// closes the zoomed image instead of leaving the screen.
 		if (((event.getKeyCode()) == KeyEvent.KEYCODE_BACK)
 				&& ((event.getRepeatCount()) == 0)) {
-			if (mIsBigImageAva) {
+			if (mIsBigImageShowing) {
 				hideBigImage();
 				onKeyDown = false;
 
@@ -1504,7 +1503,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// Returns from the image viewer with the last viewed index, and jumps the pager there
 		// without animation.
-		if (mEditRequestCode == requestCode && resultCode == RESULT_OK
+		if (mImageBrowserRequestCode == requestCode && resultCode == RESULT_OK
 				&& data != null) {
 			int index = data.getIntExtra("index", 0);
 			mImagePager.setCurrentItem(index, false);

@@ -1,7 +1,6 @@
 package com.briteza.module.module_goods.goods_detail;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -25,11 +24,11 @@ class GoodsDetailScrollListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
                 // Loads more only if the last page was full (20 or more), no request is in flight,
                 // and the retry frame is hidden.
-                if (activity.mDetailScroll.getScrollY() + activity.mDetailScroll.getHeight() >= activity.mShowListView.getHeight() && activity.mLookbookSize >= 20 && !activity.mRequestIsPending && activity.mRequestFailFrame.getVisibility() == View.GONE) {
+                if (activity.mDetailScroll.getScrollY() + activity.mDetailScroll.getHeight() >= activity.mShowListView.getHeight() && activity.mLookbookSize >= activity.mPageSize && !activity.mRequestIsPending && activity.mRequestFailFrame.getVisibility() == View.GONE) {
                     activity.mPage = activity.mPage + 1;
                     // Image width requested is half the screen width, e.g. 360 on a 720-pixel
                     // screen.
-                    ShopApi.getLookbookGallery(activity.mGoodsSn, ScreenUtil.getScreenSize((Context) activity.context).x / 2, 20, activity.mPage, activity, "Request_LookPartList_id");
+                    ShopApi.getLookbookGallery(activity.mGoodsSn, ScreenUtil.getScreenSize(activity.context).x / activity.COLUMN_COUNT, activity.mPageSize, activity.mPage, activity, "Request_LookPartList_id");
                     activity.mRequestIsPending = true;
                 }
                 break;

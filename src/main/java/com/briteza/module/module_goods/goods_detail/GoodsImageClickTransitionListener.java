@@ -6,7 +6,8 @@ import android.view.View;
 import com.briteza.module.module_imagebrowser.ImageBrowserActivity;
 
 /**
- * Same as the plain image click, but waits for a result under code 500 and fades between screens.
+ * Same as the plain image click, but waits for a result under mImageBrowserRequestCode and fades
+ * between screens.
  */
 class GoodsImageClickTransitionListener implements View.OnClickListener {
     final GoodsDetailActivity activity;
@@ -24,7 +25,7 @@ class GoodsImageClickTransitionListener implements View.OnClickListener {
         Intent pagerIntent = new Intent(activity, ImageBrowserActivity.class);
         pagerIntent.putExtra("IMAGELIST", images);
         pagerIntent.putExtra("IMAGEINDEX", position);
-        activity.startActivityForResult(pagerIntent, 500);
+        activity.startActivityForResult(pagerIntent, activity.mImageBrowserRequestCode);
         // Must follow the start call; the transition applies to the activity change just
         // requested.
         activity.overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);

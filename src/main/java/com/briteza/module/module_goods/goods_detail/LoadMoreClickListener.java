@@ -1,6 +1,5 @@
 package com.briteza.module.module_goods.goods_detail;
 
-import android.content.Context;
 import android.view.View;
 
 import com.briteza.api.ShopApi;
@@ -20,7 +19,7 @@ class LoadMoreClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.mRequestFailFrame.setVisibility(View.GONE);
         activity.mPage = activity.mPage + 1;
-        ShopApi.getLookbookGallery(activity.mGoodsSn, ScreenUtil.getScreenSize((Context) activity.context).x / 2, 20, activity.mPage, activity, "Request_LookPartList_id");
+        ShopApi.getLookbookGallery(activity.mGoodsSn, ScreenUtil.getScreenSize(activity.context).x / activity.COLUMN_COUNT, activity.mPageSize, activity.mPage, activity, "Request_LookPartList_id");
         // Marks a request in flight so the scroll listener does not fire a duplicate.
         activity.mRequestIsPending = true;
     }

@@ -3,7 +3,6 @@ package com.briteza.module.module_goods.goods_detail;
 import android.view.View;
 
 import com.huewu.pla.lib.internal.PLA_AdapterView;
-import com.briteza.api.model.style_gallery_manager.Lookbook_Dao;
 
 /**
  * Opens a lookbook item in the big-image view, at most one at a time.
@@ -23,9 +22,9 @@ class LookbookItemSelectListener implements PLA_AdapterView.OnItemClickListener 
 		}
 		// The flag stops repeated taps from stacking big-image views; its reset must happen where
 		// the view closes.
-		if (!activity.mIsBigImageAva) {
-			activity.showBigImage(((Lookbook_Dao.Lookbook_Item) activity.mLookbookList.get(position)).img_middle, view, 1.0F, 1.0F);
-			activity.mIsBigImageAva = true;
+		if (!activity.mIsBigImageShowing) {
+			activity.showBigImage(activity.mLookbookList.get(position).img_middle, view, 1.0F, 1.0F);
+			activity.mIsBigImageShowing = true;
 		}
 	}
 }

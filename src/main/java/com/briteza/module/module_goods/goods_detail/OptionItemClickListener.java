@@ -18,6 +18,6 @@ class OptionItemClickListener implements AdapterView.OnItemClickListener {
         activity.mCartSizeAdapter.setSelectedPosition(position);
         activity.mCartSizeAdapter.notifyDataSetChanged();
         // sizeCodes must be in the same order as the adapter rows.
-        activity.mSelectedSizeKey = (String) activity.mOptionPriceKeys.get(position);
+        activity.mSelectedSizeKey = activity.mOptionPriceKeys.get(position);
     }
 }

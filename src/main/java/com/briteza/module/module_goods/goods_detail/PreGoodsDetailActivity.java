@@ -162,9 +162,9 @@ public class PreGoodsDetailActivity extends BaseActivity implements View.OnClick
 		priceOldText = (TextView) findViewById(R.id.apgd_tv_old_price); 
 
 		unitsOrderText = (TextView) findViewById(R.id.apgd_tv_units_order_num); 
-		lowBar = (View) findViewById(R.id.apgd_v_low); 
-		midBar = (View) findViewById(R.id.apgd_v_mid); 
-		highBar = (View) findViewById(R.id.apgd_v_high); 
+		lowBar = findViewById(R.id.apgd_v_low); 
+		midBar = findViewById(R.id.apgd_v_mid); 
+		highBar = findViewById(R.id.apgd_v_high); 
 		lowNumText = (TextView) findViewById(R.id.apgd_tv_low_num); 
 		midNumText = (TextView) findViewById(R.id.apgd_tv_mid_num); 
 		highNumText = (TextView) findViewById(R.id.apgd_tv_high_num); 
@@ -227,14 +227,14 @@ public class PreGoodsDetailActivity extends BaseActivity implements View.OnClick
 	 * 弹出框设置
 	 * 
 	 * @param mPopupWindow 弹出框
-	 * @param b 是否响应点击框外事件
+	 * @param outsideTouchable 是否响应点击框外事件
 	 */
-	void setupPopupWindow(PopupWindow mPopupWindow, boolean b) {
+	void setupPopupWindow(PopupWindow mPopupWindow, boolean outsideTouchable) {
 		// A PopupWindow given a background drawable can be dismissed by touching outside it or by
 		// pressing back.
 		mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
 		mPopupWindow.setFocusable( true);
-		mPopupWindow.setOutsideTouchable(b);
+		mPopupWindow.setOutsideTouchable(outsideTouchable);
 	}
 
 	private void bindListeners() {
@@ -353,15 +353,12 @@ public class PreGoodsDetailActivity extends BaseActivity implements View.OnClick
 	 * @param productDao 请求的数据类
 	 */
 	void bindAttributes(Presale_Product_Detail_Dao productDao) {
-		Map<String, String> map = new HashMap<String, String>();
-
 		if(productDao.attrs != null && productDao.goods_sn != null){
-			// map points at productDao.attrs, so adding "SKU" changes the response object itself.
-			map = productDao.attrs;
-			map.put("SKU", productDao.goods_sn);
+			// Adding "SKU" changes the response object's attrs map itself.
+			productDao.attrs.put("SKU", productDao.goods_sn);
 
 			DescriptionAdapter adapter = new DescriptionAdapter(context);
-			adapter.setMap(map);
+			adapter.setMap(productDao.attrs);
 			descriptionList.setMeasure(true);
 			descriptionList.setAdapter(adapter);
 		}
@@ -726,7 +723,7 @@ public class PreGoodsDetailActivity extends BaseActivity implements View.OnClick
 		imm.hideSoftInputFromWindow(numberEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 	
-	private final int galleryRequestCode = 500;
+	final int galleryRequestCode = 500;
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);

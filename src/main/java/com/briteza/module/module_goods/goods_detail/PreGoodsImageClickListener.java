@@ -6,8 +6,8 @@ import android.view.View;
 import com.briteza.module.module_imagebrowser.ImageBrowserActivity;
 
 /**
- * Opens the image browser at the tapped picture and waits for a result under request code 500,
- * which the owning activity's result handler has to match.
+ * Opens the image browser at the tapped picture and waits for a result under the activity's
+ * galleryRequestCode, which its result handler matches.
  */
 class PreGoodsImageClickListener implements View.OnClickListener {
     final PreGoodsDetailActivity activity;
@@ -27,6 +27,6 @@ class PreGoodsImageClickListener implements View.OnClickListener {
         pagerIntent.putExtra("IMAGEINDEX", position);
         // Started for a result rather than plainly, so the activity hears back when the browser
         // closes.
-        activity.startActivityForResult(pagerIntent, 500);
+        activity.startActivityForResult(pagerIntent, activity.galleryRequestCode);
     }
 }

@@ -18,6 +18,6 @@ class PreOptionItemClickListener implements AdapterView.OnItemClickListener {
         activity.sizeAdapter.setSelectedPosition(position);
         activity.sizeAdapter.notifyDataSetChanged();
         // valuePlusList must be in the same order as the adapter rows.
-        activity.selectedSize = (String) activity.valuePlusList.get(position);
+        activity.selectedSize = activity.valuePlusList.get(position);
     }
 }

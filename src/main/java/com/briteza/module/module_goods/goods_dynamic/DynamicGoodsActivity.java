@@ -84,7 +84,7 @@ public class DynamicGoodsActivity extends BaseActivity implements View.OnClickLi
 	private final String refineListTag="Request_getProList_byRefine";
 	private final String goodIdKey="good_id";
 	private final int refineResultCode=0x2;
-	private boolean isSmallLayout=false;
+	private boolean singleColumn=false;
 	private  HashMap<String,String> attrStrMap;
 	AppConfig.SortType sortType = AppConfig.SortType.defaultSort;
 	boolean isRotated=false;
@@ -126,7 +126,7 @@ public class DynamicGoodsActivity extends BaseActivity implements View.OnClickLi
 		filteredGoodsList=new ArrayList<>();
 		attrStrMap=new HashMap<>();
 		listAdapter=new DynamicGoodsListAdapter(context);
-		listAdapter.setSmallMode(false);
+		listAdapter.setBigImageMode(false);
 		// Flips about the screen centre, for example (540, 960) on a 1080x1920 screen. The
 		// duration passed here is then overridden to 500 ms.
 		rotateAnimation=new FlipAnimation(0, 180, ScreenUtil.getScreenSize(context).x/2, ScreenUtil.getScreenSize(context).y/2,1500, false);
@@ -179,7 +179,7 @@ public class DynamicGoodsActivity extends BaseActivity implements View.OnClickLi
 		// more.
 		goodsGrid.setRefreshInterface(new PagingListener(this),pageSize);
 		goodsGrid.setOnItemClickListener(new GoodsItemClickListener(this));
-		rotateAnimation.setListener(new ScrollListener(this));
+		rotateAnimation.setListener(new FlipProgressListener(this));
 		sortListView.setOnItemClickListener(new SortItemClickListener(this));
 		sortPopup.setOnDismissListener(new PopupDismissListener(this));
 	}
@@ -352,26 +352,26 @@ public class DynamicGoodsActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Switches between one and two columns. The isSmallLayout flag follows the chosen column
-	 * count, and the adapter's small mode is set to match it.
+	 * Switches between one and two columns. The singleColumn flag follows the chosen column
+	 * count, and the adapter's big image mode is set to match it.
 	 */
 	final void toggleColumns() {
-		if (!isSmallLayout) {
+		if (!singleColumn) {
 			secondRightButton.setImageResource(R.drawable.goods_actionbar_to_small);
 			goodsGrid.setNumColumns(1);
-			listAdapter.setSmallMode(true);
+			listAdapter.setBigImageMode(true);
 			listAdapter.notifyDataSetChanged();
 			goodsGrid.setSelection(firstVisiblePos);
 			// 小变大
-			isSmallLayout = true;
+			singleColumn = true;
 		} else {
 			secondRightButton.setImageResource(R.drawable.goods_actionbar_to_big);
 			goodsGrid.setNumColumns(2);
-			listAdapter.setSmallMode(false);
+			listAdapter.setBigImageMode(false);
 			listAdapter.notifyDataSetChanged();
 			goodsGrid.setSelection(firstVisiblePos);
 			// 大变小
-			isSmallLayout = false;
+			singleColumn = false;
 		}
 	}
 	@Override

@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class DynamicGoodsListAdapter extends BaseAdapter {
 	private Context context;
-	private boolean isSmallMode=false;
+	private boolean bigImageMode=false;
 	private List<ProductItemBean> goodsList=new ArrayList<ProductItemBean>();
 	private List<ProductItemBean> filteredList=new ArrayList<ProductItemBean>();
 
@@ -39,8 +39,8 @@ public class DynamicGoodsListAdapter extends BaseAdapter {
 	public void setFilteredList(List<ProductItemBean> filteredList) {
 		this.filteredList = filteredList;
 	}
-	public void setSmallMode(boolean isSmallMode) {
-		this.isSmallMode = isSmallMode;
+	public void setBigImageMode(boolean bigImageMode) {
+		this.bigImageMode = bigImageMode;
 	}
 	@Override
 	public int getCount() {
@@ -76,10 +76,10 @@ public class DynamicGoodsListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		// When not in small mode, the compact image height and goods_thumb are used. In small mode
-		// the taller height and the image field are used. Both modes inflate the same layout and
+		// When not in big image mode, the compact image height and goods_thumb are used. In big
+		// image mode the taller height and the image field are used. Both modes inflate the same layout and
 		// holder, so recycled views work in either mode.
-		if (!isSmallMode) {
+		if (!bigImageMode) {
 			ViewHolder viewHolder2 = null;
 			if (convertView == null) {
 				viewHolder2 = new ViewHolder();
@@ -105,7 +105,7 @@ public class DynamicGoodsListAdapter extends BaseAdapter {
 				} else {
 					viewHolder2.discountView.setVisibility(View.GONE);
 				}
-				viewHolder2.goodsImage.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) context.getResources().getDimension(R.dimen.daily_new_iv_small_height)));
+				viewHolder2.goodsImage.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) context.getResources().getDimension(R.dimen.daily_new_iv_small_height)));
 
 				// The image tag holds the URL last requested for this view, so a recycled view
 				// showing the same URL skips reloading. A different URL replaces a stale image.
@@ -134,7 +134,7 @@ public class DynamicGoodsListAdapter extends BaseAdapter {
 				} else {
 					viewHolder2.discountView.setVisibility(View.GONE);
 				}
-				viewHolder2.goodsImage.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) context.getResources().getDimension(R.dimen.daily_new_iv_small_height)));
+				viewHolder2.goodsImage.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) context.getResources().getDimension(R.dimen.daily_new_iv_small_height)));
 
 				if(viewHolder2.goodsImage.getTag()==null ||!viewHolder2.goodsImage.getTag().toString().equals(good_item.goods_thumb)){
 					ImageLoaderUtils.displayImageWithTag(good_item.goods_thumb, viewHolder2.goodsImage, good_item.goods_thumb);
@@ -175,7 +175,7 @@ public class DynamicGoodsListAdapter extends BaseAdapter {
 				} else {
 					viewHolder1.discountView.setVisibility(View.GONE);
 				}
-				viewHolder1.goodsImage.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) context.getResources().getDimension(R.dimen.daily_new_iv_big_height)));
+				viewHolder1.goodsImage.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) context.getResources().getDimension(R.dimen.daily_new_iv_big_height)));
 
 				if (viewHolder1.goodsImage.getTag() == null || !viewHolder1.goodsImage.getTag().toString().equals(good_item.image)) {
 					ImageLoaderUtils.displayImageWithTag(good_item.image, viewHolder1.goodsImage,good_item.image);
@@ -198,7 +198,7 @@ public class DynamicGoodsListAdapter extends BaseAdapter {
 				} else {
 					viewHolder1.discountView.setVisibility(View.GONE);
 				}
-				viewHolder1.goodsImage.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) context.getResources().getDimension(R.dimen.daily_new_iv_big_height)));
+				viewHolder1.goodsImage.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) context.getResources().getDimension(R.dimen.daily_new_iv_big_height)));
 
 				if (viewHolder1.goodsImage.getTag() == null || !viewHolder1.goodsImage.getTag().toString().equals(good_item.image)) {
 					ImageLoaderUtils.displayImageWithTag(good_item.image, viewHolder1.goodsImage,good_item.image);

@@ -99,7 +99,6 @@ public class PreGoodsListAdapter extends BaseAdapter{
         viewHolder.section3View.setText(" "+discountInfos.get(1).discount_order_num);
         viewHolder.section4View.setText(" "+discountInfos.get(2).discount_order_num);
 
-        String orderTxt = context.getResources().getString(R.string.pre_order_text_order);
         if (goodPrice.pre_sale != null) {
             if (goodPrice.pre_sale.size() > 0) {
                 viewHolder.lowNumView.setText(goodPrice.pre_sale.get(0));

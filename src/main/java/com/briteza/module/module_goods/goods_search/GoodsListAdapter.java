@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class GoodsListAdapter extends BaseAdapter {
 
-    private boolean smallImageMode = false;
+    private boolean bigImageMode = false;
     private List<ProductItemBean> products = new ArrayList<>();
     private Context context;
 
@@ -40,8 +40,8 @@ public class GoodsListAdapter extends BaseAdapter {
         this.products = products;
     }
 
-    public void setSmallImageMode(boolean smallImageMode) {
-        this.smallImageMode = smallImageMode;
+    public void setBigImageMode(boolean bigImageMode) {
+        this.bigImageMode = bigImageMode;
     }
 
     @Override
@@ -61,9 +61,9 @@ public class GoodsListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // Despite the name, smallImageMode is set for the single-column grid and picks the big
-        // image height and bean.image.
-        if (!smallImageMode) {
+        // bigImageMode is set for the single-column grid and picks the big image height and
+        // bean.image.
+        if (!bigImageMode) {
             ViewHolder viewHolder;
             if (convertView == null) {
                 viewHolder = new ViewHolder();

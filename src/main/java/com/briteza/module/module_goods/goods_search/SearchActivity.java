@@ -119,7 +119,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private void initData() {
         goods = new ArrayList<>();
         goodsAdapter = new GoodsListAdapter(context);
-        goodsAdapter.setSmallImageMode(false);
+        goodsAdapter.setBigImageMode(false);
         // Turns the list 0 to 180 degrees around the screen centre, so with 1080 by 1920 pixels
         // the pivot is 540, 960.
         flipAnimation = new FlipAnimation(0, 180, ScreenUtil.getScreenSize(context).x / 2, ScreenUtil.getScreenSize(context).y / 2, 1500, false);
@@ -284,14 +284,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         if (!singleColumn) {
             secondRightButton.setImageResource(R.drawable.goods_actionbar_to_small);
             goodsGrid.setNumColumns(1);
-            goodsAdapter.setSmallImageMode(true);
+            goodsAdapter.setBigImageMode(true);
             goodsAdapter.notifyDataSetChanged();
             goodsGrid.setSelection(savedScrollPosition);
             singleColumn = true;
         } else {
             secondRightButton.setImageResource(R.drawable.goods_actionbar_to_big);
             goodsGrid.setNumColumns(2);
-            goodsAdapter.setSmallImageMode(false);
+            goodsAdapter.setBigImageMode(false);
             goodsAdapter.notifyDataSetChanged();
             goodsGrid.setSelection(savedScrollPosition);
             singleColumn = false;

@@ -147,7 +147,6 @@ public class ForSaleFragment extends Fragment implements ResponseCallback {
                 // shared list in place.
                 if (pageIndex <= 1) {
                     items = bean.item_cates;
-                    List<String> imgName = new ArrayList<String>();
                     adapter.setItems(items);
                     gridView.setAdapter(adapter);
                     listLayout.setVisibility(View.VISIBLE);

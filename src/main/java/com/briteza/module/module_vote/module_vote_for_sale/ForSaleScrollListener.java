@@ -13,14 +13,14 @@ class ForSaleScrollListener implements DF_GridView.GridScrollCallback {
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView view, int i) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
 
     }
 
     @Override
-    public void onScroll(AbsListView view, int i, int i2, int i3) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // For example, first item 4 with 6 visible gives 8. The value is only stored on the
         // fragment.
-        fragment.firstVisibleIndex = i + i2 - 1 - 1;
+        fragment.firstVisibleIndex = firstVisibleItem + visibleItemCount - 1 - 1;
     }
 }

@@ -124,8 +124,8 @@ public class PreOrderFragment extends Fragment implements ResponseCallback {
         goodsGrid.setLoadingState(DF_SwipeRefreshLayout.LoadingState.requestState);
     }
 
-    public void setVoteListener(VoteTabListener menuListener) {
-        voteListener = menuListener;
+    public void setVoteListener(VoteTabListener tabListener) {
+        voteListener = tabListener;
     }
 
 

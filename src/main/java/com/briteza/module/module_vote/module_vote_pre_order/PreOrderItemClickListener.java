@@ -20,7 +20,7 @@ class PreOrderItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Only start the detail screen when more than CLICK_INTERVAL_MS has passed since
         // lastClickTime.
         if (Calendar.getInstance().getTimeInMillis() - fragment.lastClickTime > PreOrderFragment.CLICK_INTERVAL_MS) {
@@ -28,7 +28,7 @@ class PreOrderItemClickListener implements AdapterView.OnItemClickListener {
             Intent intent = new Intent(fragment.getActivity(), PreGoodsDetailActivity.class);
             // The position is used directly as an index into preSaleItems, so the list must match
             // the adapter's order.
-            intent.putExtra("good_id", fragment.preSaleItems.get(i).goods_id);
+            intent.putExtra("good_id", fragment.preSaleItems.get(position).goods_id);
             fragment.startActivity(intent);
         }
     }

@@ -20,12 +20,12 @@ class ImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Opens the image browser on the tapped picture; request code 500 identifies the result
-        // when it comes back.
+        // Opens the image browser on the tapped picture; IMAGE_VIEWER_REQUEST_CODE identifies the
+        // result when it comes back.
         Intent intent = new Intent(detail, ImageBrowserActivity.class);
         // The extras carry the full image array and the starting index.
         intent.putExtra("IMAGELIST", images);
         intent.putExtra("IMAGEINDEX", index);
-        detail.startActivityForResult(intent, 500);
+        detail.startActivityForResult(intent, detail.IMAGE_VIEWER_REQUEST_CODE);
     }
 }

@@ -1,6 +1,5 @@
 package com.briteza.module.module_vote.module_vote_vote;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -74,7 +73,7 @@ public class PickedFragment extends Fragment implements SwipeRefreshLayout.OnRef
     private MotionEvent lastDownEvent = null;
     private float startY = 0;
     private float endY = 0;
-    private boolean scrollIdle = true;
+    private boolean swipeArmed = true;
     private List<VoteImageBean> imageList;
     private final String goodIdKey = "good_id";
     private long lastClickTime = 0L;
@@ -143,7 +142,7 @@ public class PickedFragment extends Fragment implements SwipeRefreshLayout.OnRef
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             ProgressDialogHelper.getInstance().show(getActivity());
             // The requested image width is half the screen width, one share per column.
-            ShopApi.getPickedImages(ScreenUtil.getScreenSize((Context) getActivity()).x / columnCount, requestTag, page, pageSize, this);
+            ShopApi.getPickedImages(ScreenUtil.getScreenSize(getActivity()).x / columnCount, requestTag, page, pageSize, this);
             loading = true;
             listContainer.setVisibility(View.VISIBLE);
             noInternetView.setVisibility(View.GONE);
@@ -174,10 +173,10 @@ public class PickedFragment extends Fragment implements SwipeRefreshLayout.OnRef
         switch (scrollState) {
             case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
             case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-                // scrollIdle is set by touch scrolling. It makes the tab show or hide happen once
+                // swipeArmed is set by touch scrolling. It makes the tab show or hide happen once
                 // per drag, using the gesture's start and end Y and a 50-pixel threshold.
-                if (scrollIdle) {
-                    scrollIdle = false;
+                if (swipeArmed) {
+                    swipeArmed = false;
                     if (!MyVoteFragment.tabsVisible && endY > startY + 50) {
                         voteListener.onTabsShow();
                     } else if (MyVoteFragment.tabsVisible && startY > endY + 50) {
@@ -186,7 +185,7 @@ public class PickedFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 }
                 break;
             case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-                scrollIdle = true;
+                swipeArmed = true;
                 break;
         }
     }
@@ -205,7 +204,7 @@ public class PickedFragment extends Fragment implements SwipeRefreshLayout.OnRef
             } else {
                 page++;
             }
-            ShopApi.getPickedImages(ScreenUtil.getScreenSize((Context) getActivity()).x / columnCount, requestTag, page, pageSize, this);
+            ShopApi.getPickedImages(ScreenUtil.getScreenSize(getActivity()).x / columnCount, requestTag, page, pageSize, this);
             loading = true;
         }
 
@@ -335,13 +334,13 @@ public class PickedFragment extends Fragment implements SwipeRefreshLayout.OnRef
      * tabs.
      */
     @Override
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float v, float v2) {
-        if (motionEvent == null) {
-            motionEvent = lastDownEvent;
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+        if (e1 == null) {
+            e1 = lastDownEvent;
         }
-        if (motionEvent != null && motionEvent2 != null) {
-            startY = motionEvent.getY();
-            endY = motionEvent2.getY();
+        if (e1 != null && e2 != null) {
+            startY = e1.getY();
+            endY = e2.getY();
         }
         return false;
     }
@@ -352,7 +351,7 @@ public class PickedFragment extends Fragment implements SwipeRefreshLayout.OnRef
     }
 
     @Override
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float v, float v2) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         return false;
     }
 

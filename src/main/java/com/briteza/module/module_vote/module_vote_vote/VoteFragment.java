@@ -127,8 +127,8 @@ public class VoteFragment extends Fragment implements View.OnClickListener,VoteT
         }
     }
 
-    public void setVoteListener(VoteTabListener menuListener) {
-        voteListener = menuListener;
+    public void setVoteListener(VoteTabListener tabListener) {
+        voteListener = tabListener;
     }
 
     @Override

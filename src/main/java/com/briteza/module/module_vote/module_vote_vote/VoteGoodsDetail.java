@@ -61,7 +61,7 @@ public class VoteGoodsDetail extends BaseFragmentActivity implements View.OnClic
 	
 	public static final int CLICK_INTERVAL = 1000;
 	
-	private final int IMAGE_VIEWER_REQUEST_CODE = 500;
+	final int IMAGE_VIEWER_REQUEST_CODE = 500;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

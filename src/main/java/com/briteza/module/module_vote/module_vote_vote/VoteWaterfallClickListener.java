@@ -2,8 +2,6 @@ package com.briteza.module.module_vote.module_vote_vote;
 
 import android.view.View;
 
-import com.briteza.api.model.vote_manager.VoteImageBean;
-
 class VoteWaterfallClickListener implements View.OnClickListener{
     private final int position;
     final VoteWaterfalllAdapter adapter;
@@ -20,7 +18,7 @@ class VoteWaterfallClickListener implements View.OnClickListener{
         else {
             // Passes the goods id and its status for the clicked position.
             if (adapter.voteListener != null)
-                adapter.voteListener.openGoodsDetail(((VoteImageBean) adapter.images.get(position)).goods_info.goods_id, ((VoteImageBean) adapter.images.get(position)).goods_info.status);
+                adapter.voteListener.openGoodsDetail(adapter.images.get(position).goods_info.goods_id, adapter.images.get(position).goods_info.status);
         }
     }
 }

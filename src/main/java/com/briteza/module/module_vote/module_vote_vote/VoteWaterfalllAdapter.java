@@ -231,7 +231,7 @@ public class VoteWaterfalllAdapter extends BaseAdapter {
 	 * <p>description：voting callback
 	 */
 	interface VoteCallback {
-		void openGoodsDetail(String shareURL,String productStatus);
+		void openGoodsDetail(String goodsId,String productStatus);
 	}
 
 	/**

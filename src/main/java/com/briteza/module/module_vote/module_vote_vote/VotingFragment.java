@@ -76,7 +76,7 @@ public class VotingFragment extends Fragment implements SwipeRefreshLayout.OnRef
     private LinearLayout footProgressBar;
     private boolean loading = false;
     private BroadcastReceiver voteUpdateReceiver;
-    boolean initialLoad = true;
+    boolean swipeArmed = true;
     VoteWaterfalllAdapter adapter;
     private final String votingRequestTag = "Request_VOTINGLIST";
     private final String voteRequestTag = "Request_VOTE";
@@ -159,7 +159,7 @@ public class VotingFragment extends Fragment implements SwipeRefreshLayout.OnRef
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             // Each image is requested at half the screen width to match the two columns, e.g. 1080
             // px wide gives 540.
-            int colWidth = ScreenUtil.getScreenSize(getActivity()).x / 2;
+            int colWidth = ScreenUtil.getScreenSize(getActivity()).x / columnCount;
             ShopApi.getVotingImages(colWidth, votingRequestTag, currentPage, PAGE_SIZE, this);
             ProgressDialogHelper.getInstance().show(getActivity());
             loading = true;
@@ -317,7 +317,7 @@ public class VotingFragment extends Fragment implements SwipeRefreshLayout.OnRef
     }
 
     @Override
-    public void onScroll(PLA_AbsListView paramPLA_AbsListView,
+    public void onScroll(PLA_AbsListView view,
                           final int firstVisibleItem, final int visibleItemCount, final int totalItemCount) {
         // compared against adapter.getCount() - 1 to detect the end of the list
         this.firstVisibleItem = this.lastVisibleItem = firstVisibleItem + visibleItemCount - 1 - 1;
@@ -344,7 +344,7 @@ public class VotingFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 currentPage++;
             }
 
-            int colWidth = ScreenUtil.getScreenSize(getActivity()).x / 2;
+            int colWidth = ScreenUtil.getScreenSize(getActivity()).x / columnCount;
             ShopApi.getVotingImages(colWidth, votingRequestTag, currentPage, PAGE_SIZE, this);
             loading = true;
         }

@@ -20,12 +20,12 @@ class VotingSwipeTouchListener implements View.OnTouchListener {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // The flag ensures one gesture toggles the tabs at most once.
-                fragment.initialLoad = true;
+                fragment.swipeArmed = true;
                 downY = event.getRawY();
                 break;
             case MotionEvent.ACTION_UP:
-                if (fragment.initialLoad) {
-                    fragment.initialLoad = false;
+                if (fragment.swipeArmed) {
+                    fragment.swipeArmed = false;
                     if (event.getRawY() > downY + 50 && !MyVoteFragment.tabsVisible) {
                         fragment.listener.onTabsShow();
                     } else if (event.getRawY() + 50 < downY && MyVoteFragment.tabsVisible) {

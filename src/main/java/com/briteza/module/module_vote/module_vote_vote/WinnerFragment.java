@@ -141,7 +141,7 @@ public class WinnerFragment extends Fragment implements SwipeRefreshLayout.OnRef
         // Shows the blocking progress dialog only for this first or retry load.
         if (NetworkUtils.isNetworkAvailable()) {
             // Each image is requested at half the screen width to match the two columns.
-            int colWidth = ScreenUtil.getScreenSize(getActivity()).x / 2;
+            int colWidth = ScreenUtil.getScreenSize(getActivity()).x / columnCount;
             ShopApi.getTop10Winners(colWidth, winnerRequestTag, this);
             ProgressDialogHelper.getInstance().show(getActivity());
             loading = true;
@@ -195,7 +195,7 @@ public class WinnerFragment extends Fragment implements SwipeRefreshLayout.OnRef
     }
 
     @Override
-    public void onScroll(PLA_AbsListView paramPLA_AbsListView,
+    public void onScroll(PLA_AbsListView view,
                           final int firstVisibleItem, final int visibleItemCount, final int totalItemCount) {
         // compared against adapter.getCount() - 1 to detect the end of the list
         this.firstVisibleItem = this.lastVisibleItem = firstVisibleItem + visibleItemCount - 1 - 1;
@@ -228,7 +228,7 @@ public class WinnerFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
             // The same request is sent for every page; the page number only changes what
             // calculatePageCount gives back.
-            int colWidth = ScreenUtil.getScreenSize(MyApp.getContext()).x / 2;
+            int colWidth = ScreenUtil.getScreenSize(MyApp.getContext()).x / columnCount;
             ShopApi.getTop10Winners(colWidth, winnerRequestTag, this);
             loading = true;
 

@@ -2,9 +2,9 @@ package com.briteza.module.module_goods.goods_dynamic;
 
 import com.briteza.animation.FlipAnimation;
 
-class ScrollListener implements FlipAnimation.FlipListener {
+class FlipProgressListener implements FlipAnimation.FlipListener {
   final DynamicGoodsActivity activity;
-  ScrollListener(DynamicGoodsActivity activity) {
+  FlipProgressListener(DynamicGoodsActivity activity) {
     this.activity = activity;
   }
 

@@ -7,10 +7,10 @@ import android.view.ViewGroup;
  * Detaches the add-to-cart popup view from its parent on dismiss, so the next showing can attach
  * it again.
  */
-class CouponViewRemoveDismissListener implements DialogInterface.OnDismissListener {
+class AddCartViewRemoveDismissListener implements DialogInterface.OnDismissListener {
     final GoodsDetailActivity activity;
 
-    CouponViewRemoveDismissListener(GoodsDetailActivity activity) {
+    AddCartViewRemoveDismissListener(GoodsDetailActivity activity) {
         this.activity = activity;
     }
 

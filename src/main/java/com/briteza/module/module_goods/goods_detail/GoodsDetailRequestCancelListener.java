@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Cancelling the loading dialog leaves the screen if the load request has not finished.
  */
-class GoodsDetailCancelReloadListener implements DialogInterface.OnCancelListener {
+class GoodsDetailRequestCancelListener implements DialogInterface.OnCancelListener {
     final GoodsDetailActivity activity;
 
-    GoodsDetailCancelReloadListener(GoodsDetailActivity activity) {
+    GoodsDetailRequestCancelListener(GoodsDetailActivity activity) {
         this.activity = activity;
     }
 

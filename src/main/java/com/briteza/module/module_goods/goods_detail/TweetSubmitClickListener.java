@@ -7,14 +7,14 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.briteza.util.ImageConvertUtil;
 
 /**
- * Posts the typed text and the shown image through ShareTask, then closes the dialog.
+ * Posts the typed text and the shown image through ShareTweetTask, then closes the dialog.
  */
-class ReviewSubmitClickListener implements View.OnClickListener {
+class TweetSubmitClickListener implements View.OnClickListener {
     final GoodsDetailActivity activity;
     private final EditText editText;
     private final NetworkImageView imageView;
 
-    ReviewSubmitClickListener(GoodsDetailActivity activity, EditText editText, NetworkImageView imageView) {
+    TweetSubmitClickListener(GoodsDetailActivity activity, EditText editText, NetworkImageView imageView) {
         this.activity = activity;
         this.editText = editText;
         this.imageView = imageView;

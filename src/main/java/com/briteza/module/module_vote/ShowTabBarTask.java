@@ -3,11 +3,11 @@ package com.briteza.module.module_vote;
 /**
  * Runs after the delay set in showTabs; expects menuListener to be non-null at run time.
  */
-class VoteRefreshTask implements Runnable {
+class ShowTabBarTask implements Runnable {
 
     final MyVoteFragment fragment;
 
-    VoteRefreshTask(MyVoteFragment fragment) {
+    ShowTabBarTask(MyVoteFragment fragment) {
         this.fragment = fragment;
     }
 
