@@ -144,7 +144,7 @@ public class GuideActivity extends BaseActivity {
         gestureDetector = new GestureDetector(new SwipeGestureListener());
         // A fling must cover a third of the screen width to count, e.g. 360 px on a screen 1080 px
         // wide.
-        swipeThreshold = ScreenUtil.getScreenSize((Context) this).x / 3;
+        swipeThreshold = ScreenUtil.getScreenSize(this).x / 3;
 
         guideImages = new int[]{R.drawable.iv_guide_first_bg, R.drawable.iv_guide_second, R.drawable.iv_guide_third};
         guideViews = new ArrayList<View>();

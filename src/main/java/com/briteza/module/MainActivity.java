@@ -494,7 +494,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
     private void showExitDialog() {
         ToastUtil.showConfirmDialog(context, R.string.exit_app_prompt, R.string.exit_app_content,
-                R.string.strings_comm_yes, new ClearSessionClickListener(this), R.string.strings_comm_no, null, null);
+                R.string.strings_comm_yes, new ExitAppClickListener(this), R.string.strings_comm_no, null, null);
     }
 
     final void startSearch() {
@@ -576,7 +576,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                     if (MyApp.getInstance().isLoggedOut())
                         startActivityForResult(new Intent(context, LoginActivity.class), 2);
                     else
-                        startActivityForResult(new Intent(context, PhotoUploadActivity.class), 3);
+                        startActivityForResult(new Intent(context, PhotoUploadActivity.class), TAB_PHOTO);
                 }
                 break;
 

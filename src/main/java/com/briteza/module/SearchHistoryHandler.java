@@ -32,7 +32,7 @@ class SearchHistoryHandler extends Handler {
 						break;
 					}
 					activity.searchHistoryList
-							.add(((SearchHistory) list.get(i)).getKeyWord());
+							.add(list.get(i).getKeyWord());
 				}
 			// The adapter is set even when the list is empty, so the field always has one.
 			activity.searchHistoryAdapter = new ArrayAdapter<String>(

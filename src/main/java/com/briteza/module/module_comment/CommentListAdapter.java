@@ -40,10 +40,10 @@ public class CommentListAdapter extends BaseAdapter {
      * Starts empty so getCount returns 0 until data is set; the list passed in is kept, not
      * copied.
      */
-    private List<CommentCategory_Dao.CommentCategory_Item> categoryItems = new ArrayList();
+    private List<CommentCategory_Dao.CommentCategory_Item> comments = new ArrayList();
     Context context;
     private List<String> descriptionItems = new ArrayList();
-    private String goodsId;
+    private String reviewCount;
     CategorySelectListener listener;
     private int rank;
 
@@ -76,11 +76,11 @@ public class CommentListAdapter extends BaseAdapter {
         void onLikeChanged(int position, boolean like);
     }
 
-    public CommentListAdapter(Context context, CategorySelectListener listener, int rank, String goodsId) {
+    public CommentListAdapter(Context context, CategorySelectListener listener, int rank, String reviewCount) {
         this.context = context;
         this.listener = listener;
         this.rank = rank;
-        this.goodsId = goodsId;
+        this.reviewCount = reviewCount;
     }
 
     public void setActionListener(ReviewActionListener actionListener) {
@@ -91,18 +91,18 @@ public class CommentListAdapter extends BaseAdapter {
         this.categoryDirectory = categoryDirectory;
     }
 
-    public void setCategoryItems(List<CommentCategory_Dao.CommentCategory_Item> categoryItems) {
-        this.categoryItems = categoryItems;
+    public void setComments(List<CommentCategory_Dao.CommentCategory_Item> comments) {
+        this.comments = comments;
     }
 
     @Override
     public int getCount() {
-        return this.categoryItems.size();
+        return this.comments.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return this.categoryItems.get(position);
+        return this.comments.get(position);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class CommentListAdapter extends BaseAdapter {
         } else {
             holder = (ReviewViewHolder) convertView.getTag();
         }
-        CommentCategory_Dao.CommentCategory_Item info = this.categoryItems.get(position);
+        CommentCategory_Dao.CommentCategory_Item info = this.comments.get(position);
         holder.starsImage.setImageResource(StringUtils.getReviewStarsDrawable(info.comment.comment_rank));
         holder.nameText.setText(StringUtils.getFormattedString(this.context, R.string.reviews_list_name, info.comment.user_name, ""));
         holder.commentText.setText(info.comment.content);
@@ -234,11 +234,11 @@ public class CommentListAdapter extends BaseAdapter {
         // recycled.
         if (position == 0) {
             holder.mainContent.setVisibility(View.VISIBLE);
-            holder.reviewText.setText(String.format(this.context.getResources().getString(R.string.reviews_list_first), new Object[]{this.goodsId}));
+            holder.reviewText.setText(String.format(this.context.getResources().getString(R.string.reviews_list_first), new Object[]{this.reviewCount}));
             // The rank int is turned into a string because the star lookup takes a string, as it
             // does for comment_rank above.
-            holder.rankImage.setImageResource(StringUtils.getReviewStarsDrawable(new StringBuilder(String.valueOf(this.rank)).toString()));
-            holder.rankText.setText(new StringBuilder(String.valueOf(this.rank)).toString());
+            holder.rankImage.setImageResource(StringUtils.getReviewStarsDrawable(String.valueOf(this.rank)));
+            holder.rankText.setText(String.valueOf(this.rank));
             // The category adapter is created once and reused, so its selected position survives
             // rebinds of row 0.
             if (this.categoryAdapter == null) {

@@ -22,9 +22,8 @@ class LoginPromptClickListener implements DialogInterface.OnClickListener {
         // Type 1 sends the user to log in; any other type just closes the screen.
         if (this.dialogType == 1) {
             Intent intent = new Intent(this.activity, LoginActivity.class);
-            // Request code 512 must match the one the activity checks when the login result comes
-            // back.
-            this.activity.startActivityForResult(intent, 512);
+            // loginRequestCode is the code the activity checks when the login result comes back.
+            this.activity.startActivityForResult(intent, this.activity.loginRequestCode);
             return;
         }
         this.activity.finish();

@@ -47,7 +47,7 @@ public class MyOrderReviewActivity extends BaseActivity implements ResponseCallb
     List<OrderComment_Dao.OrderComment_Comment_Image> orderImages = new ArrayList<OrderComment_Dao.OrderComment_Comment_Image>();
     private String orderGoodsId;
     private final String commentShowTag = "Request_getCommentShow";
-    private final int loginRequestCode = 512;
+    final int loginRequestCode = 512;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.briteza.api.model.user_comments_manager.OrderComment_Dao;
 import com.briteza.module.module_imagebrowser.ImageBrowserActivity;
 
 /**
@@ -25,7 +24,7 @@ class MyOrderReviewImageClickListener implements AdapterView.OnItemClickListener
         // index into this list.
         String[] items = new String[this.activity.orderImages.size()];
         for (i = 0; i < this.activity.orderImages.size(); i++) {
-            items[i] = ((OrderComment_Dao.OrderComment_Comment_Image) this.activity.orderImages.get(i)).member_image_original;
+            items[i] = this.activity.orderImages.get(i).member_image_original;
         }
         Intent intent = new Intent(this.activity, ImageBrowserActivity.class);
         // The extra keys "IMAGEINDEX" and "IMAGELIST" must match what ImageBrowserActivity reads.

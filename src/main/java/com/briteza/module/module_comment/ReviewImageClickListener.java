@@ -47,12 +47,6 @@ class ReviewImageClickListener implements AdapterView.OnItemClickListener {
             return;
         }
         Intent intent = new Intent(this.activity, ImageBrowserActivity.class);
-        String[] items = new String[this.activity.selectedImages.size()];
-        for (int i = 0; i < this.activity.selectedImages.size(); i++) {
-            items[i] = ((ImageItem) this.activity.selectedImages.get(i)).sourcePath;
-        }
-        // The browser receives the ImageItem list itself as a Serializable, not the items path
-        // array built above.
         intent.putExtra("IMAGELIST", (Serializable) this.activity.selectedImages);
         intent.putExtra("IMAGEINDEX", position);
         intent.putExtra("COMEFORM", WriteReviewActivity.class.getName());

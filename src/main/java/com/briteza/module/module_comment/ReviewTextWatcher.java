@@ -37,7 +37,7 @@ class ReviewTextWatcher implements TextWatcher {
         // The counter is skipped while the text is over the limit; the cut retriggers this watcher
         // with valid text.
         if (this.activity.commentEdit.getText().length() <= 1000) {
-            this.activity.commentSizeText.setText(StringUtils.highlightStringWithColor(this.activity.context, R.string.write_review_text_comment_size, new StringBuilder(String.valueOf(this.activity.commentEdit.getText().length())).toString(), Color.GRAY));
+            this.activity.commentSizeText.setText(StringUtils.highlightStringWithColor(this.activity.context, R.string.write_review_text_comment_size, String.valueOf(this.activity.commentEdit.getText().length()), Color.GRAY));
         }
     }
 }

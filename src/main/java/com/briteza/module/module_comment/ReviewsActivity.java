@@ -32,15 +32,15 @@ public class ReviewsActivity extends BaseActivity implements View.OnClickListene
     private DF_ActionBar actionBar;
     private DF_MyListView listView;
 
-    List<CommentCategory_Dao.CommentCategory_Item> categories;
+    List<CommentCategory_Dao.CommentCategory_Item> comments;
 
     CommentListAdapter adapter;
-    boolean loadingMore;
+    boolean lastVoteWasLike;
 
     int likedPosition;
 
     private final int pageSize = 20;
-    private int pageOffset = 0;
+    private int fitFilter = 0;
     int pageNumber = 1;
 
     private final String tagGetCommentCategory = "Request_getCommentCategory";
@@ -77,7 +77,7 @@ public class ReviewsActivity extends BaseActivity implements View.OnClickListene
         if (!TextUtils.isEmpty(getIntent().getStringExtra("commentPoint"))) {
             commentPoint = getIntent().getStringExtra("commentPoint");
         }
-        categories = new ArrayList<>();
+        comments = new ArrayList<>();
         adapter = new CommentListAdapter(context, this, getIntent().getIntExtra("commentRank", 0), getIntent().getStringExtra(commentNumKey));
         listView.enableLoadMore((DF_SwipeRefreshLayout) findViewById(R.id.acr_srl_review));
 
@@ -97,7 +97,7 @@ public class ReviewsActivity extends BaseActivity implements View.OnClickListene
     private void loadData() {
         // Comments and the category directory are requested in parallel; only the comments
         // response dismisses the progress dialog.
-        ShopApi.getComments(goodId, pageOffset, pageNumber, pageSize, this, tagGetCommentCategory);
+        ShopApi.getComments(goodId, fitFilter, pageNumber, pageSize, this, tagGetCommentCategory);
         ShopApi.getCommentSizePercent(goodId, this, tagGetCommentListCategoryDirectory);
         ProgressDialogHelper.getInstance().show(context);
         listView.setLoadingState(DF_SwipeRefreshLayout.LoadingState.requestState);
@@ -106,7 +106,7 @@ public class ReviewsActivity extends BaseActivity implements View.OnClickListene
     final void reloadData() {
         // Unlike loadData, this neither refetches the directory nor shows the progress dialog,
         // since only the comment list changes.
-        ShopApi.getComments(goodId, pageOffset, pageNumber, pageSize, this, tagGetCommentCategory);
+        ShopApi.getComments(goodId, fitFilter, pageNumber, pageSize, this, tagGetCommentCategory);
         listView.setLoadingState(DF_SwipeRefreshLayout.LoadingState.requestState);
     }
 
@@ -140,16 +140,16 @@ public class ReviewsActivity extends BaseActivity implements View.OnClickListene
                 // Page 1 replaces the list and rebinds the adapter, so switching category drops
                 // rows from the previous one; later pages append to the same list.
                 if (pageNumber == 1) {
-                    categories = dao.item_cates;
-                    adapter.setCategoryItems(categories);
+                    comments = dao.item_cates;
+                    adapter.setComments(comments);
                     listView.setAdapter(adapter);
                 } else {
-                    categories.addAll(dao.item_cates);
+                    comments.addAll(dao.item_cates);
                     adapter.notifyDataSetChanged();
                 }
             } else if (pageNumber == 1) {
-                categories = new ArrayList<>();
-                adapter.setCategoryItems(categories);
+                comments = new ArrayList<>();
+                adapter.setComments(comments);
                 listView.setAdapter(adapter);
             }
             // Reports the received count, zero on a null or empty response, so the list view can
@@ -184,7 +184,7 @@ public class ReviewsActivity extends BaseActivity implements View.OnClickListene
         } else if (tag.equals(tagSubmitCommentLike)) {
             // Rolls back the optimistic like on the row recorded in likedPosition; this assumes
             // the list has not been replaced since the like was sent.
-            categories.get(likedPosition).like = 0;
+            comments.get(likedPosition).like = 0;
             adapter.notifyDataSetChanged();
             ToastUtil.showToast(context, errorMsg);
         }
@@ -201,9 +201,9 @@ public class ReviewsActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onCategorySelected(int directory) {
-        // The selected directory is passed to the comment request as its offset argument, and
-        // paging restarts at page 1.
-        pageOffset = directory;
+        // The selected fit code is sent as the comment request's size filter, and paging
+        // restarts at page 1.
+        fitFilter = directory;
         pageNumber = 1;
         reloadData();
     }

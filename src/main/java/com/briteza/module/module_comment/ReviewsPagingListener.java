@@ -14,9 +14,8 @@ class ReviewsPagingListener implements PageLoadListener {
 
     @Override
     public void onRetry() {
-        ReviewsActivity reviewsActivity = this.activity;
         // Retry also advances the page, the same as load-more.
-        reviewsActivity.pageNumber++;
+        this.activity.pageNumber++;
         this.activity.reloadData();
     }
 
@@ -29,8 +28,7 @@ class ReviewsPagingListener implements PageLoadListener {
 
     @Override
     public void onLoadMore() {
-        ReviewsActivity reviewsActivity = this.activity;
-        reviewsActivity.pageNumber++;
+        this.activity.pageNumber++;
         this.activity.reloadData();
     }
 }

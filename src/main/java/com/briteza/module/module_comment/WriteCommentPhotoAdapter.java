@@ -35,14 +35,14 @@ public class WriteCommentPhotoAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         //Exactly three images leave no room for the AddButton; otherwise one extra slot holds it
-        return photos == null ? 1 : (photos.size() == 3 ? 3 : photos.size() + 1);
+        return photos == null ? 1 : (photos.size() == CommentConstants.maxImageCount ? 3 : photos.size() + 1);
     }
 
     @Override
     public Object getItem(int position) {
         // With exactly three photos every position maps to a photo; otherwise the AddButton
         // follows the last photo and has no item.
-        if (photos != null && photos.size() == 3) {
+        if (photos != null && photos.size() == CommentConstants.maxImageCount) {
             return photos.get(position);
         } else if (photos != null && position >= 0 && position < photos.size()) {
             return photos.get(position);

@@ -390,8 +390,7 @@ public class WriteReviewActivity extends BaseActivity implements View.OnClickLis
                 }
                 intent = new Intent(WriteReviewActivity.this, AlbumSelectorActivity.class);
                 // Tells the album picker how many more images fit under maxImageCount.
-                int canAddImageSize = getRemainingImageSlots();
-                intent.putExtra("can_add_image_size", canAddImageSize);
+                intent.putExtra("can_add_image_size", getRemainingImageSlots());
                 startActivityForResult(intent, 2);
                 
                 break;
@@ -479,8 +478,8 @@ public class WriteReviewActivity extends BaseActivity implements View.OnClickLis
                 
                 String imagePoint = StringUtils.getFormattedString(context, R.string.order_wirte_comments_getpoints, sizeData.comment_point.comment_image_point, "0");
                 uploadPhotoPointsText.setText(StringUtils.highlightString(context, R.string.order_wirte_comments_upload_photo_prompt, imagePoint));
-                String imagePoint1 = StringUtils.getFormattedString(context, R.string.order_wirte_comments_getpoints, sizeData.comment_point.facebook_extra_comment_point, "0");
-                sharePointsText.setText(StringUtils.highlightString(context, R.string.order_wirte_comments_share_prompt, imagePoint1));
+                String sharePoint = StringUtils.getFormattedString(context, R.string.order_wirte_comments_getpoints, sizeData.comment_point.facebook_extra_comment_point, "0");
+                sharePointsText.setText(StringUtils.highlightString(context, R.string.order_wirte_comments_share_prompt, sharePoint));
             }
             if (sizeData.comment_point != null && sizeData.member_size != null) {
                 sizeLayout.setVisibility(View.VISIBLE);

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.briteza.R;
-import com.briteza.module.moudle_image_selector.ImageItem;
 import com.briteza.util.ToastUtil;
 
 /**
@@ -27,7 +26,7 @@ class WriteReviewHandler extends Handler {
             // The index is not advanced, because removal already shifted the next image into it.
             // Uploading continues only while images remain.
             if (this.activity.uploadIndex < this.activity.selectedImages.size()) {
-                this.activity.uploadImage(((ImageItem) this.activity.selectedImages.get(this.activity.uploadIndex)).sourcePath);
+                this.activity.uploadImage(this.activity.selectedImages.get(this.activity.uploadIndex).sourcePath);
             }
         }
     }

@@ -10,13 +10,13 @@ import com.briteza.module.module_goods.goods_promotion.PromotionGoodsActivity;
  */
 class BannerClickListener implements View.OnClickListener
 {
-	final ViewAdapter adapter;   
+	final BannerPagerAdapter adapter;   
 
     private final int position;
 
-    BannerClickListener(ViewAdapter viewFactory, int position)
+    BannerClickListener(BannerPagerAdapter adapter, int position)
     {
-        this.adapter = viewFactory;
+        this.adapter = adapter;
         this.position = position;
     }
 

@@ -59,7 +59,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private View contentView;
     private ViewPager bannerPager;
 
-    private ViewAdapter bannerAdapter;
+    private BannerPagerAdapter bannerAdapter;
     private LoopCirclePageIndicator pageIndicator;
 
     private ImageView imgLeft, imgRight, imgMiddle;
@@ -146,7 +146,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         setAspectHeight(adsLayout, 640, 296);
 
         //广告banner
-        bannerAdapter = new ViewAdapter(getActivity());
+        bannerAdapter = new BannerPagerAdapter(getActivity());
         bannerPager.setAdapter(bannerAdapter);
         pageIndicator = (LoopCirclePageIndicator) headerView.findViewById(R.id.indicator);
         pageIndicator.setViewPager(bannerPager);
@@ -312,11 +312,11 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             goodsFragments = new ArrayList<>();
             for (int i = 0; i < categories.size(); ++i) {
                 HomeGoodsFragment fragment = new HomeGoodsFragment(categories.get(i).getCat_id());
-                fragment.setListener(new ReviewAdapter(this));
+                fragment.setListener(new GridTopStateListener(this));
                 goodsFragments.add(fragment);
             }
             // Save banner data
-            HomeBannerPrefs.saveBanner(getActivity(), "KEY_HOME_BANNER", (BannerInfoType) object);
+            HomeBannerPrefs.saveBanner(getActivity(), "KEY_HOME_BANNER", banner);
 
             buildTabs(categories, tabLayout, true);
             // selectedTab is reset before selectTab so that the "old" tab it clears is a valid

@@ -100,9 +100,9 @@ public class HomeGoodsFragment extends Fragment implements ResponseCallback {
     private void setupListeners() {
         gridView.setOnGVScrollListener(new GridScrollListener(this));
         gridView.setRefreshInterface(new LoadMoreListener(this), pageSize);
-        noInternetText.setOnClickListener(new ItemClickListener(this));
+        noInternetText.setOnClickListener(new RetryClickListener(this));
 
-        gridView.setOnItemClickListener(new ReviewListener(this));
+        gridView.setOnItemClickListener(new ProductItemClickListener(this));
     }
 
     /**

@@ -98,7 +98,7 @@ public class HomeGoodsListAdapter extends BaseAdapter {
         } else if (noInternet) {
             view = LayoutInflater.from(context).inflate(R.layout.item_home_request, null);
             view.findViewById(R.id.irl_fln_nointernet).setVisibility(View.VISIBLE);
-            view.findViewById(R.id.wln_tv_nointernet).setOnClickListener(new ImageLoadCallback(this));
+            view.findViewById(R.id.wln_tv_nointernet).setOnClickListener(new RetryClickForwarder(this));
             view.setTag(null);
         } else {
             ViewHolder holder = null;
@@ -117,15 +117,15 @@ public class HomeGoodsListAdapter extends BaseAdapter {
                 holder = (ViewHolder) view.getTag();
             }
 
-            ProductItemBean bigItem = items.get(i);
-            MemberPriceBean item = bigItem.good_price;
+            ProductItemBean product = items.get(i);
+            MemberPriceBean price = product.good_price;
 
             // The badge is hidden when the discount is empty or "0". Otherwise "30" shows as
             // "-30%".
-            if (TextUtils.isEmpty(item.unit_discount) || item.unit_discount.equals("0")) {
+            if (TextUtils.isEmpty(price.unit_discount) || price.unit_discount.equals("0")) {
                 holder.discountLabel.setVisibility(View.GONE);
             } else {
-                holder.discountLabel.setText("-" + item.unit_discount + "%");
+                holder.discountLabel.setText("-" + price.unit_discount + "%");
                 holder.discountLabel.setVisibility(View.VISIBLE);
             }
 
@@ -135,19 +135,19 @@ public class HomeGoodsListAdapter extends BaseAdapter {
             // The image is reloaded only when the thumbnail URL differs from the one already
             // tagged, which avoids flicker on recycled rows.
             if (holder.goodsImage.getTag() == null
-                    || !holder.goodsImage.getTag().toString().equals(bigItem.goods_thumb)) {
-                ImageLoaderUtils.displayImageWithTag(bigItem.goods_thumb, holder.goodsImage, bigItem.goods_thumb);
+                    || !holder.goodsImage.getTag().toString().equals(product.goods_thumb)) {
+                ImageLoaderUtils.displayImageWithTag(product.goods_thumb, holder.goodsImage, product.goods_thumb);
             }
 
-            holder.nowPriceText.setText(item.unit_price_symbol);
-            holder.oldPriceText.setText(item.shop_price_symbol);
+            holder.nowPriceText.setText(price.unit_price_symbol);
+            holder.oldPriceText.setText(price.shop_price_symbol);
             // The original price is drawn struck through. Anti-aliasing is set again because
             // setFlags replaces all paint flags.
             holder.oldPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
             // "0" means a normal sale item. Any other value shows pre-order. is_pre_sale must be
             // non-null.
-            if (bigItem.is_pre_sale.equals("0")) {
+            if (product.is_pre_sale.equals("0")) {
                 holder.saleLabel.setText(R.string.search_text_sale);
             } else {
                 holder.saleLabel.setText(R.string.search_text_pre_order);

@@ -13,8 +13,9 @@ import com.briteza.viewpagerindicator.PageIndicator;
 import java.util.Timer;
 
 /**
- * Dots under the looping banner pager. It moves the pager off the twin pages that ViewAdapter adds
- * at both ends, and with startLoop advances the pager every few seconds (AutoScrollTask).
+ * Dots under the looping banner pager. It moves the pager off the twin pages that
+ * BannerPagerAdapter adds at both ends, and with startLoop advances the pager every few seconds
+ * (AutoScrollTask).
  */
 public class LoopCirclePageIndicator extends View implements PageIndicator {
 	private static final long LOOP_PERIOD = 4000;

@@ -230,7 +230,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener,
                 continue;
             }
             MenuListItem topMenuItem = new MenuListItem();
-            topMenuItem.setMenu_type(0 + i);
+            topMenuItem.setMenu_type(i);
             topMenuItem.setCat_id("-1");
             topMenuItem.setIs_leaf("0");
             topMenuItem.setCat_name(top_title[i]);
@@ -292,7 +292,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener,
             Object data) {
         if (categoryRequestTag.equals(requestTag)) {
             // A failed category request still builds the local entries plus the stored categories.
-            populateMenu((List<Catalogue_Dao.Catalogue_Item>) null);
+            populateMenu(null);
         } else if ("Request_faceBook_login".equals(requestTag)) {
         } else if ("Request_login".equals(requestTag)) {
         }

@@ -131,23 +131,23 @@ public class MenuListViewAdapter extends BaseAdapter {
         case MenuFragment.MenuType.DYNAMIC_CATEGORY: {
             // Checked in order and by substring, so a type containing both "dresses" and "tops"
             // gets the dresses icon; a null type here would throw.
-            if (item.getCat_type().toLowerCase().contains("dresses")) {
+            if (item.getCat_type().toLowerCase().contains(MenuFragment.Category.DRESSES)) {
                 holder.iconView
                         .setImageResource(R.drawable.menu_dynamic_dresses_ico);
-            } else if (item.getCat_type().toLowerCase().contains("tops")) {
+            } else if (item.getCat_type().toLowerCase().contains(MenuFragment.Category.TOPS)) {
                 holder.iconView
                         .setImageResource(R.drawable.menu_dynamic_tops_ico);
-            } else if (item.getCat_type().toLowerCase().contains("bottoms")) {
+            } else if (item.getCat_type().toLowerCase().contains(MenuFragment.Category.BOTTOMS)) {
                 holder.iconView
                         .setImageResource(R.drawable.menu_dynamic_bottoms_ico);
-            } else if (item.getCat_type().toLowerCase().contains("shoes")) {
+            } else if (item.getCat_type().toLowerCase().contains(MenuFragment.Category.SHOES)) {
                 holder.iconView
                         .setImageResource(R.drawable.menu_dynamic_shoes_ico);
-            } else if (item.getCat_type().toLowerCase().contains("jewelry")) {
+            } else if (item.getCat_type().toLowerCase().contains(MenuFragment.Category.JEWELRY)) {
                 holder.iconView
                         .setImageResource(R.drawable.menu_dynamic_jewelry_ico);
             } else if (item.getCat_type().toLowerCase()
-                    .contains("accessories")) {
+                    .contains(MenuFragment.Category.ACCESSORIES)) {
                 holder.iconView
                         .setImageResource(R.drawable.menu_dynamic_accessories_ico);
             } else {

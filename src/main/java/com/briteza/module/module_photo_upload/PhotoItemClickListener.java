@@ -24,13 +24,8 @@ class PhotoItemClickListener implements android.widget.AdapterView.OnItemClickLi
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-        if (!activity.hasSelectedImage(activity.imageList)) {
+        if (!activity.hasUploadingImage(activity.imageList)) {
             Intent intent = new Intent(activity.context, ImageBrowserActivity.class);
-            String[] urls = new String[activity.imageList.size()];
-            for (int i = 0; i < activity.imageList.size(); i++) {
-
-                urls[i] = activity.imageList.get(i).sourcePath;
-            }
             intent.putExtra("IMAGELIST", (Serializable)activity.imageList);
             intent.putExtra("IMAGEINDEX", position);
             intent.putExtra("COMEFORM", WriteReviewActivity.class.getName());

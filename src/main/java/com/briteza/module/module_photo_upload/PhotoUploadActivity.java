@@ -206,9 +206,9 @@ public class PhotoUploadActivity extends BaseActivity implements View.OnClickLis
 
 			// 将文件地址存入Intent
 			Uri imageUri = Uri.fromFile(tempFile);
-			// "output" is the extra key MediaStore.ACTION_IMAGE_CAPTURE reads, so the camera
+			// EXTRA_OUTPUT is the extra key MediaStore.ACTION_IMAGE_CAPTURE reads, so the camera
 			// writes the full image to tempFile.
-			takePhotoIntent.putExtra("output", imageUri);
+			takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 
 			startActivityForResult(takePhotoIntent, takePhotoRequestCode);
 			break;
@@ -224,8 +224,7 @@ public class PhotoUploadActivity extends BaseActivity implements View.OnClickLis
 			}
 			Intent selectPhotoIntent = new Intent(PhotoUploadActivity.this,
 					AlbumSelectorActivity.class);
-			int canAddImageSize = getRemainingPhotoCount();
-			selectPhotoIntent.putExtra("can_add_image_size", canAddImageSize);
+			selectPhotoIntent.putExtra("can_add_image_size", getRemainingPhotoCount());
 			startActivityForResult(selectPhotoIntent, selectPhotoRequestCode);
 			break;
 
@@ -234,8 +233,7 @@ public class PhotoUploadActivity extends BaseActivity implements View.OnClickLis
 			break;
 			
 		case R.id.apu_tv_tips:
-			Intent Intent=new Intent(context,TipsAndHelpActivity.class);
-			startActivity(Intent);
+			startActivity(new Intent(context,TipsAndHelpActivity.class));
 			break;
 			
 		case R.id.wab_bn_right:
@@ -245,7 +243,7 @@ public class PhotoUploadActivity extends BaseActivity implements View.OnClickLis
 			}
 			// A locked item has not finished uploading and has no server name yet, so posting
 			// would send an incomplete photo list.
-			if(hasSelectedImage(imageList)){
+			if(hasUploadingImage(imageList)){
 				ToastUtil.showToast(context, R.string.ticket_detail_dialog_upload_img);
 				break;
 			}
@@ -411,9 +409,9 @@ public class PhotoUploadActivity extends BaseActivity implements View.OnClickLis
 	public View createTagView(LinearLayout parent, final String TextString) {
 		View view = LayoutInflater.from(context).inflate(R.layout.item_photo_tag,
 				null);
-		TextView deleteText = (TextView) view.findViewById(R.id.ipt_tv_tag);
-		deleteText.setText(TextString);
-		view.setOnClickListener(new RemoveImageListener(this,parent));
+		TextView tagText = (TextView) view.findViewById(R.id.ipt_tv_tag);
+		tagText.setText(TextString);
+		view.setOnClickListener(new TagChipClickListener(this,parent));
 		return view;
 
 	}
@@ -490,7 +488,7 @@ public class PhotoUploadActivity extends BaseActivity implements View.OnClickLis
 	 * @param list
 	 * @return
 	 */
-	public boolean hasSelectedImage(List<ImageItem> list) {
+	public boolean hasUploadingImage(List<ImageItem> list) {
 		// This checks the field imageList, not the argument.
 		for (ImageItem imageItem : imageList) {
 			if (imageItem.locked) {

@@ -85,10 +85,10 @@ public class ReviewsActivityTest extends AccountTestBase {
 
 		// like the second review and dislike the first: shown at once and kept by the server
 		row(reviews, 1).findViewById(R.id.icr_bn_favor).performClick();
-		assertEquals(1, reviews.categories.get(1).like);
+		assertEquals(1, reviews.comments.get(1).like);
 		settle();
 		row(reviews, 0).findViewById(R.id.icr_bn_no_favor).performClick();
-		assertEquals(2, reviews.categories.get(0).like);
+		assertEquals(2, reviews.comments.get(0).like);
 		settle();
 		assertEquals(1, serverReviews().get(1).getAsJsonObject().get("like").getAsInt());
 		assertEquals(2, serverReviews().get(0).getAsJsonObject().get("like").getAsInt());

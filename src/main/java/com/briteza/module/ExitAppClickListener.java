@@ -8,10 +8,10 @@ import com.briteza.loading.ActivityStack;
  * "Yes" on the exit dialog closes every open screen. MainActivity.onDestroy keeps a signed-in
  * token for the next start.
  */
-class ClearSessionClickListener implements DialogInterface.OnClickListener {
+class ExitAppClickListener implements DialogInterface.OnClickListener {
 	final MainActivity activity;
 
-	ClearSessionClickListener(MainActivity activity) {
+	ExitAppClickListener(MainActivity activity) {
 		this.activity = activity;
 	}
 

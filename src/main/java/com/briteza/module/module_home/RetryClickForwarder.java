@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The retry text of the adapter's no-network row hands the tap to its retry listener.
  */
-class ImageLoadCallback implements View.OnClickListener {
+class RetryClickForwarder implements View.OnClickListener {
 	final HomeGoodsListAdapter adapter;
 
-	ImageLoadCallback(HomeGoodsListAdapter adapter) {
+	RetryClickForwarder(HomeGoodsListAdapter adapter) {
 		this.adapter = adapter;
 	}
 

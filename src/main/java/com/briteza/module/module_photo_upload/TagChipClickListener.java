@@ -9,11 +9,11 @@ import com.briteza.R;
  * Click handler for one tag view: the first tap selects it and shows its remove icon, a second tap
  * removes it.
  */
-class RemoveImageListener implements View.OnClickListener {
+class TagChipClickListener implements View.OnClickListener {
     final PhotoUploadActivity activity;
     private final LinearLayout layout;
 
-    RemoveImageListener(PhotoUploadActivity activity, LinearLayout layout) {
+    TagChipClickListener(PhotoUploadActivity activity, LinearLayout layout) {
         this.activity = activity;
         this.layout = layout;
     }

@@ -4,10 +4,10 @@ package com.briteza.module.module_home;
  * Tells the home scroll view whether the product grid inside it is at its top, so the outer view
  * hands the drag on to the grid only then.
  */
-class ReviewAdapter implements HomeGoodsFragment.ProductListListener {
+class GridTopStateListener implements HomeGoodsFragment.ProductListListener {
 	final HomeFragment fragment;
 
-	ReviewAdapter(HomeFragment fragment) {
+	GridTopStateListener(HomeFragment fragment) {
 		this.fragment = fragment;
 	}
 

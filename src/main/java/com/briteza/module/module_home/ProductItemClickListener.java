@@ -11,10 +11,10 @@ import com.briteza.module.module_goods.goods_detail.PreGoodsDetailActivity;
 /**
  * A product opens its detail screen, or the pre-order one when it is not on sale yet.
  */
-class ReviewListener implements AdapterView.OnItemClickListener {
+class ProductItemClickListener implements AdapterView.OnItemClickListener {
 	final HomeGoodsFragment fragment;
 
-	ReviewListener(HomeGoodsFragment fragment) {
+	ProductItemClickListener(HomeGoodsFragment fragment) {
 		this.fragment = fragment;
 	}
 

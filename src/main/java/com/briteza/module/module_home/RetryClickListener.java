@@ -9,10 +9,10 @@ import com.briteza.util.ToastUtil;
 /**
  * Retry from the no-network view; it reloads only when the network is back.
  */
-class ItemClickListener implements View.OnClickListener {
+class RetryClickListener implements View.OnClickListener {
 	final HomeGoodsFragment fragment;
 
-	ItemClickListener(HomeGoodsFragment fragment) {
+	RetryClickListener(HomeGoodsFragment fragment) {
 		this.fragment = fragment;
 	}
 

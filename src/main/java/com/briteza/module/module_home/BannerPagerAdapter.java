@@ -16,11 +16,11 @@ import java.util.List;
  * Loop adapter for the home banner: page 0 repeats the last banner and the last page repeats the
  * first, so the pager starts at page 1 and LoopCirclePageIndicator jumps between the twins.
  */
-class ViewAdapter extends PagerAdapter {
+class BannerPagerAdapter extends PagerAdapter {
 	final Context context;
 	List<BannerInfoType.BannerInfo> banners = new ArrayList<BannerInfoType.BannerInfo>();
 
-	ViewAdapter(Context context) {
+	BannerPagerAdapter(Context context) {
 		this.context = context;
 	}
 
