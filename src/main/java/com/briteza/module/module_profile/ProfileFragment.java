@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -209,10 +210,9 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, R
         signInButton.setVisibility(View.GONE);
         userPointsLayout.setVisibility(View.VISIBLE);
         if ((null != user) && !TextUtils.isEmpty(user.email)) {
-            String first = user.email;
-            first = first.split("@")[0];
+            String first = user.email.split("@")[0];
             userNameView.setText(StringUtils.highlightStringWithColor(getActivity(), R.string.profile_text_name,
-                first, -256));
+                first, Color.YELLOW));
         }
     }
 
@@ -230,7 +230,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, R
 
     private void showPoints(String points) {
         pointsView.setText(StringUtils.highlightStringWithColor(getActivity(), R.string.profile_text_point, points,
-            -256));
+            Color.YELLOW));
     }
 
     @Override
@@ -358,8 +358,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, R
         // Account Setting
         case R.id.profile_account_setting_img:
             clearSelection();
-            ((ProfileView) v).setBackgroundResource(R.color.my_order_status_bg_color);
-            ((ProfileView) v).setBackgroundResource(R.color.my_order_status_bg_color);
+            v.setBackgroundResource(R.color.my_order_status_bg_color);
+            v.setBackgroundResource(R.color.my_order_status_bg_color);
             if (MyApp.getInstance().isLoggedOut()) {
                 Intent intent = new Intent(getActivity(), LoginActivity.class);
                 startActivityForResult(intent, REQUEST_ACCOUNT_SETTING);
@@ -371,7 +371,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, R
         // Wallet Manager
         case R.id.profile_my_wallet:
             clearSelection();
-            ((ProfileView) v).setBackgroundResource(R.color.my_order_status_bg_color);
+            v.setBackgroundResource(R.color.my_order_status_bg_color);
             if (MyApp.getInstance().isLoggedOut()) {
                 Intent intent = new Intent(getActivity(), LoginActivity.class);
                 startActivityForResult(intent, REQUEST_MY_WALLET);
@@ -383,7 +383,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, R
         // Wish List
         case R.id.profile_my_wishlist_img:
             clearSelection();
-            ((ProfileView) v).setBackgroundResource(R.color.my_order_status_bg_color);
+            v.setBackgroundResource(R.color.my_order_status_bg_color);
             if (MyApp.getInstance().isLoggedOut()) {
                 Intent intent = new Intent(getActivity(), LoginActivity.class);
                 startActivityForResult(intent, REQUEST_WISHLIST);
@@ -395,7 +395,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, R
         // Address Manager
         case R.id.profile_my_address_img:
             clearSelection();
-            ((ProfileView) v).setBackgroundResource(R.color.my_order_status_bg_color);
+            v.setBackgroundResource(R.color.my_order_status_bg_color);
             if (MyApp.getInstance().isLoggedOut()) {
                 Intent intent = new Intent(getActivity(), LoginActivity.class);
                 startActivityForResult(intent, REQUEST_ADDRESS);
@@ -407,7 +407,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, R
         // Wallet
         case R.id.profile_wallet_img:
             clearSelection();
-            ((ProfileView) v).setBackgroundResource(R.color.my_order_status_bg_color);
+            v.setBackgroundResource(R.color.my_order_status_bg_color);
             if (MyApp.getInstance().isLoggedOut()) {
                 Intent intent = new Intent(getActivity(), LoginActivity.class);
                 startActivityForResult(intent, REQUEST_WALLET);
@@ -419,7 +419,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, R
         // Shopping Cart
         case R.id.profile_shopping_cart_img:
             clearSelection();
-            ((ProfileView) v).setBackgroundResource(R.color.my_order_status_bg_color);
+            v.setBackgroundResource(R.color.my_order_status_bg_color);
             // Cart, invite, recently viewed and settings open without a login check.
             Intent intent = new Intent(getActivity(), ShoppingCartActivity.class);
             startActivity(intent);
@@ -427,21 +427,21 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, R
         // Invite Friends
         case R.id.profile_invite_friends_img:
             clearSelection();
-            ((ProfileView) v).setBackgroundResource(R.color.my_order_status_bg_color);
+            v.setBackgroundResource(R.color.my_order_status_bg_color);
             Intent intent2 = new Intent(getActivity(), ThirdPartyInviteDialogActivity.class);
             startActivity(intent2);
             break;
         // Recently Viewed
         case R.id.profile_recently_viewed_img:
             clearSelection();
-            ((ProfileView) v).setBackgroundResource(R.color.my_order_status_bg_color);
+            v.setBackgroundResource(R.color.my_order_status_bg_color);
             Intent intent3 = new Intent(getActivity(), RecentlyViewedActivity.class);
             startActivity(intent3);
             break;
         // Setting
         case R.id.profile_setting_img:
             clearSelection();
-            ((ProfileView) v).setBackgroundResource(R.color.my_order_status_bg_color);
+            v.setBackgroundResource(R.color.my_order_status_bg_color);
             Intent intent4 = new Intent(getActivity(), ProfileSettingActivity.class);
             startActivity(intent4);
             break;

@@ -22,11 +22,9 @@ class ProfileFragmentReceiver extends BroadcastReceiver {
 		// Only four actions are handled; any other action passes through with no effect.
 		if (intent.getAction().equals("com.briteza.action.updatecartnum")) {
 			Log.e("TAG", "接收广播..");
-			String cartNum = intent.getStringExtra("cartNum");
-			fragment.setCartNum(cartNum);
+			fragment.setCartNum(intent.getStringExtra("cartNum"));
 		} else if (intent.getAction().equals("com.briteza.action.updatewalletnum")) {
-			String walletNums = intent.getStringExtra("walletNum");
-			fragment.setWalletNum(walletNums);
+			fragment.setWalletNum(intent.getStringExtra("walletNum"));
 		} else if(intent.getAction().equals("com.briteza.action.logonfailure")) {
 			// After a failed sign-in the button is made clickable again so the user can retry.
 			fragment.showSignedOutState();// 退出登录

@@ -16,7 +16,7 @@ import com.briteza.widget.DF_ActionBar;
  * hides when the list scrolls down and shows again when it scrolls up.
  */
 public class ProfileMyVotesActivity extends FragmentActivity implements View.OnClickListener,
-        ProfileVotesUploadFragment.ScrollTopListener {
+        ProfileVotesUploadFragment.ActionBarVisibilityListener {
 
     DF_ActionBar                    actionBar;
 
@@ -83,7 +83,7 @@ public class ProfileMyVotesActivity extends FragmentActivity implements View.OnC
 
         votesFragment = new ProfileVotesUploadFragment();
         votesFragment.setArguments(votesArgs);
-        votesFragment.setScrollTopListener(this);
+        votesFragment.setActionBarVisibilityListener(this);
         // A new fragment is built on every tab tap; replace drops the old one, so its scroll
         // position is not kept.
         fragmentManager.beginTransaction().replace(R.id.profile_my_votes_content, votesFragment, "VOTE").commit();
@@ -97,7 +97,7 @@ public class ProfileMyVotesActivity extends FragmentActivity implements View.OnC
 
         uploadedFragment = new ProfileVotesUploadFragment();
         uploadedFragment.setArguments(uploadedArgs);
-        uploadedFragment.setScrollTopListener(this);
+        uploadedFragment.setActionBarVisibilityListener(this);
         fragmentManager.beginTransaction().replace(R.id.profile_my_votes_content, uploadedFragment, "UPLOAD").commit();
     }
 
@@ -144,12 +144,12 @@ public class ProfileMyVotesActivity extends FragmentActivity implements View.OnC
     }
 
     @Override
-    public void onScrollTopRequested(boolean isScrllToUp) {
-        if (isScrllToUp && !animating && !toolbarShown) {
+    public void onActionBarVisibilityRequested(boolean show) {
+        if (show && !animating && !toolbarShown) {
             animating = true;
-            // Showing waits 100 ms through ProfileMyVotesRunnable, while hiding starts at once.
-            new Handler().postDelayed(new ProfileMyVotesRunnable(this), 100);
-        } else if (!isScrllToUp && !animating && toolbarShown) {
+            // Showing waits 100 ms through ShowActionBarRunnable, while hiding starts at once.
+            new Handler().postDelayed(new ShowActionBarRunnable(this), 100);
+        } else if (!show && !animating && toolbarShown) {
             animating = true;
             hideActionBar();
         }

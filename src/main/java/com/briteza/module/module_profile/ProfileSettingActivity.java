@@ -115,8 +115,7 @@ public class ProfileSettingActivity extends BaseActivity implements
 
 		@Override
 		protected String doInBackground(File... params) {
-			String size = FileUtil.getFileSize(params[0]);
-			return size;
+			return FileUtil.getFileSize(params[0]);
 		}
 
 		@Override

@@ -1,6 +1,5 @@
 package com.briteza.module.module_profile;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -42,10 +41,10 @@ public class ProfileVotesUploadFragment extends Fragment  implements SwipeRefres
 	private View footView;
 	private TextView noInternetText;
 	private int tabPosition;
-	boolean scrollTopRequested;
-	ScrollTopListener scrollListener;
+	boolean dragStarted;
+	ActionBarVisibilityListener scrollListener;
 	
-	private final int pageSize=20;
+	final int pageSize=20;
 	private int page=1;
 	
 	private final String requestVoteList="Request_UserVoteImageList";
@@ -78,7 +77,7 @@ public class ProfileVotesUploadFragment extends Fragment  implements SwipeRefres
 		noDataText=(TextView)view.findViewById(R.id.profile_nodata);
 		loadingView=(FrameLayout)view.findViewById(R.id.profile_voted_loading);
 		if(scrollListener!=null){
-			scrollListener.onScrollTopRequested(true);
+			scrollListener.onActionBarVisibilityRequested(true);
 		}
 	}
 	private void setupViews(){
@@ -98,7 +97,7 @@ public class ProfileVotesUploadFragment extends Fragment  implements SwipeRefres
 	}
 	
 	public boolean isVotedTab(){
-		return tabPosition==0?true:false;
+		return tabPosition==typeVoted?true:false;
 	}
 	
 	private void setupListeners(){
@@ -110,15 +109,15 @@ public class ProfileVotesUploadFragment extends Fragment  implements SwipeRefres
 	}
 	
 	
-	public void setScrollTopRequested(boolean requested){
-		this.scrollTopRequested=requested;
+	public void setDragStarted(boolean started){
+		this.dragStarted=started;
 	}
 	public void loadData() {
 		if(isVotedTab()){
-			int width=ScreenUtil.getScreenSize((Context) getActivity()).x/2;
+			int width=ScreenUtil.getScreenSize(getActivity()).x/2;
 			ShopApi.getMemberVotedImages(width, requestVoteList, page, pageSize,this);
 		}else{
-			int width=ScreenUtil.getScreenSize((Context) getActivity()).x/2;
+			int width=ScreenUtil.getScreenSize(getActivity()).x/2;
 			ShopApi.getUploadedProducts(width, requestUploadList, page, pageSize,this);
 		}
 	}
@@ -139,7 +138,7 @@ public class ProfileVotesUploadFragment extends Fragment  implements SwipeRefres
 								.getTop() >= votesList
 								.getPaddingTop()){
 					if(scrollListener!=null){
-						scrollListener.onScrollTopRequested(true);
+						scrollListener.onActionBarVisibilityRequested(true);
 					}
 				}
 				page = 1;
@@ -185,7 +184,7 @@ public class ProfileVotesUploadFragment extends Fragment  implements SwipeRefres
 					votesList.setAdapter(adapter);
 					retryView.setVisibility(View.GONE);
 					if(scrollListener!=null){
-						scrollListener.onScrollTopRequested(true);
+						scrollListener.onActionBarVisibilityRequested(true);
 					}
 					
 					// 不是第一页则将加载到的数据追加到已有数据集合中
@@ -220,7 +219,6 @@ public class ProfileVotesUploadFragment extends Fragment  implements SwipeRefres
 				// 如果请求的是第一页,或者正在刷新首页
 				if (page <= 1 || refreshLayout.isRefreshing()) {
 					noDataLayout.setVisibility(View.GONE);
-					int tmpSize=items.size();
 					items=uploadedList.uploaded;
 					adapter.setItems(items);
 					votesList.setAdapter(adapter);
@@ -321,11 +319,11 @@ public class ProfileVotesUploadFragment extends Fragment  implements SwipeRefres
 			refreshLayout.setRefreshing(false);
 		}
 	}
-	public void setScrollTopListener(ScrollTopListener listener){
+	public void setActionBarVisibilityListener(ActionBarVisibilityListener listener){
 		this.scrollListener=listener;
 	}
-	public static interface ScrollTopListener{
-		public void onScrollTopRequested(boolean isRequested);
+	public static interface ActionBarVisibilityListener{
+		public void onActionBarVisibilityRequested(boolean show);
 	}
 
 	@Override

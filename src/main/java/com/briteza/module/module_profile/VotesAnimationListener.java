@@ -9,16 +9,16 @@ import android.view.animation.Animation;
  */
 class VotesAnimationListener implements Animation.AnimationListener{
 	final ProfileMyVotesActivity activity;
-	private final float endOffset,startOffset;
+	private final float fromY,toY;
 	private final View view;
 	private final boolean showing;
 	VotesAnimationListener(ProfileMyVotesActivity activity,View view,
-			boolean isShowing,float startOffset,float endOffset){
+			boolean isShowing,float toY,float fromY){
 		this.activity = activity;
 		this.view=view;
 		this.showing = isShowing;
-		this.startOffset = startOffset;
-		this.endOffset = endOffset;
+		this.toY = toY;
+		this.fromY = fromY;
 	}
 	@Override
 	public void onAnimationStart(Animation animation) {}
@@ -31,9 +31,9 @@ class VotesAnimationListener implements Animation.AnimationListener{
 		int left = view.getLeft();
 		int top;
 		if(showing)
-			top = view.getTop() + (int) (startOffset - endOffset) - activity.actionBar.getMeasuredHeight();
+			top = view.getTop() + (int) (toY - fromY) - activity.actionBar.getMeasuredHeight();
 		else
-			top = view.getTop() + (int) (startOffset - endOffset);
+			top = view.getTop() + (int) (toY - fromY);
 		int width = view.getWidth();
 		int height = view.getHeight();
 		// The animation is cleared before layout so the view is not drawn offset twice.
@@ -49,10 +49,10 @@ class VotesAnimationListener implements Animation.AnimationListener{
 		activity.votesFragment = (ProfileVotesUploadFragment)activity.fragmentManager.findFragmentByTag("VOTE");
 		activity.uploadedFragment = (ProfileVotesUploadFragment)activity.fragmentManager.findFragmentByTag("UPLOAD");
 		if(activity.votesFragment!=null){
-			activity.votesFragment.setScrollTopRequested(false);
+			activity.votesFragment.setDragStarted(false);
 		}
 		if(activity.uploadedFragment!=null){
-			activity.uploadedFragment.setScrollTopRequested(false);
+			activity.uploadedFragment.setDragStarted(false);
 		}
 		// Flags are set last so no new animation starts while this one is ending.
 		activity.toolbarShown =showing;

@@ -18,20 +18,20 @@ class VotesUploadScrollListener implements PLA_AbsListView.OnScrollListener {
 	@Override
 	public void onScrollStateChanged(PLA_AbsListView view, int scrollState) {
 		switch (scrollState) {
-		// States 0 and 2 compare the last visible item with the one saved when the touch scroll
+		// Idle and fling compare the last visible item with the one saved when the touch scroll
 		// began.
-		case 0:
-		case 2:
-			if(fragment.scrollTopRequested){
+		case PLA_AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
+		case PLA_AbsListView.OnScrollListener.SCROLL_STATE_FLING:
+			if(fragment.dragStarted){
 				int lastCurrentScrollPosition = view.getLastVisiblePosition();
 				if (lastCurrentScrollPosition > lastScrollPosition) {
 					if(fragment.scrollListener!=null){
-						fragment.scrollListener.onScrollTopRequested(false);//向上滑动ActoinBar隐藏
+						fragment.scrollListener.onActionBarVisibilityRequested(false);//向上滑动ActoinBar隐藏
 					}
 				} else if (lastCurrentScrollPosition < lastScrollPosition && 
 						lastVisibleIndex!= fragment.adapter.getCount() - 1) {
 					if(fragment.scrollListener!=null){
-						fragment.scrollListener.onScrollTopRequested(true);//向下滑动，ActionBar显示
+						fragment.scrollListener.onActionBarVisibilityRequested(true);//向下滑动，ActionBar显示
 					}
 				}
 				break;
@@ -40,17 +40,17 @@ class VotesUploadScrollListener implements PLA_AbsListView.OnScrollListener {
 				// paging is skipped as well.
 				return;
 			}
-		// State 1 saves where the drag began and arms the direction check.
-		case 1:// 记录开始滑动时的位置
+		// Touch scroll saves where the drag began and arms the direction check.
+		case PLA_AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:// 记录开始滑动时的位置
 			lastScrollPosition = view.getLastVisiblePosition();
-			fragment.scrollTopRequested=true;
+			fragment.dragStarted=true;
 			break;
 		}
-		if (scrollState == 0
+		if (scrollState == PLA_AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 				&& lastVisibleIndex == fragment.adapter.getCount() - 1) {
 			// A page of fewer than 20 items means no more data; loading and a showing retry view
 			// also block it.
-			if (fragment.lastSize>=20 && !fragment.loading && 
+			if (fragment.lastSize>=fragment.pageSize && !fragment.loading && 
 					fragment.retryView.getVisibility()==View.GONE) {
 				fragment.loadPage(false);
 			}

@@ -3,7 +3,7 @@ package com.briteza.module.module_recently_viewed;
 import com.briteza.db.model.RecentlyViewGoods;
 
 /**
- * Deletes all history off the main thread, then posts message 2.
+ * Deletes all history off the main thread, then posts MSG_CLEAR.
  */
 class DeleteRecentlyViewedThread extends Thread {
 	final RecentlyViewedActivity activity;
@@ -13,7 +13,7 @@ class DeleteRecentlyViewedThread extends Thread {
 	@Override
 	public void run() {
 		RecentlyViewGoods.deleteAll(activity.context);
-		activity.handler.sendEmptyMessage(2);
+		activity.handler.sendEmptyMessage(RecentlyViewedActivity.MSG_CLEAR);
 		super.run();
 	}
 }

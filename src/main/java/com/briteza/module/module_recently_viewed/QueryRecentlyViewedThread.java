@@ -5,7 +5,7 @@ import android.os.Message;
 import com.briteza.db.model.RecentlyViewGoods;
 
 /**
- * Reads recently viewed goods off the main thread and posts them as message 1.
+ * Reads recently viewed goods off the main thread and posts them as MSG_LOAD.
  */
 class QueryRecentlyViewedThread extends Thread {
 	final RecentlyViewedActivity activity;
@@ -16,7 +16,7 @@ class QueryRecentlyViewedThread extends Thread {
 	public void run() {
 		// A null result is still sent and the handler shows the empty layout.
 		Message message = new Message();
-		message.what = 1;
+		message.what = RecentlyViewedActivity.MSG_LOAD;
 		message.obj = RecentlyViewGoods.query(activity.context);
 		activity.handler.sendMessage(message);
 		super.run();

@@ -29,8 +29,8 @@ public class RecentlyViewedActivity extends BaseActivity {
 	List<RecentlyViewGoods> goodsList = new ArrayList<RecentlyViewGoods>();
 	RecentlyViewedAdapter adapter;
 	// 线程消息
-	private final int MSG_LOAD = 1;
-	private final int MSG_CLEAR = 2;
+	static final int MSG_LOAD = 1;
+	static final int MSG_CLEAR = 2;
 	private final String goodIdExtra = "good_id";
 
 	/**

@@ -19,7 +19,7 @@ class RecentlyViewedHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 1:// 加载完成
+		case RecentlyViewedActivity.MSG_LOAD:// 加载完成
 			@SuppressWarnings("unchecked")
 			List<RecentlyViewGoods> list = (List<RecentlyViewGoods>) msg.obj;
 			// A null or empty result shows the empty layout.
@@ -35,7 +35,7 @@ class RecentlyViewedHandler extends Handler {
 				activity.emptyLayout.setVisibility(View.VISIBLE);// 空布局显示
 			}
 			break;
-		case 2:// 清空完成
+		case RecentlyViewedActivity.MSG_CLEAR:// 清空完成
 			activity.actionBar.rightButton.setEnabled(true);
 			activity.goodsList.clear();
 			activity.adapter.notifyDataSetChanged();

@@ -135,7 +135,7 @@ public class SettingMenuFragment extends Fragment implements
         currencyText.setText(CurrencyPrefs.getCurrencyTitlePref(
                 getActivity(), "CURRENCY_TITLE"));
         versionText.setText(StringUtils.getVersionName(getActivity()));
-        clearCache();
+        calculateCacheSize();
         upgradeInfo = MyApp.getInstance().getUpgradeInfo();
     }
 
@@ -148,8 +148,8 @@ public class SettingMenuFragment extends Fragment implements
     }
 
     // 计算并显示缓存大小
-    public void clearCache() {
-        new ClearCacheTask()
+    public void calculateCacheSize() {
+        new CacheSizeTask()
                 .execute(new File(getActivity().getCacheDir(),
                         "volley"));
     }
@@ -311,7 +311,7 @@ public class SettingMenuFragment extends Fragment implements
         }
     }
 
-    class ClearCacheTask extends AsyncTask<File, Long, String> {
+    class CacheSizeTask extends AsyncTask<File, Long, String> {
 
         @Override
         protected void onPreExecute() {
@@ -320,9 +320,7 @@ public class SettingMenuFragment extends Fragment implements
 
         @Override
         protected String doInBackground(File... params) {
-            String cacheSize;
-            cacheSize = clearCacheDir(params);
-            return cacheSize;
+            return measureCacheSize(params);
         }
 
         @Override
@@ -335,9 +333,8 @@ public class SettingMenuFragment extends Fragment implements
             showResult(result);
         }
 
-        protected String clearCacheDir(File... params) {
-            String cacheSize = FileUtil.getFileSize(params[0]);
-            return cacheSize;
+        protected String measureCacheSize(File... params) {
+            return FileUtil.getFileSize(params[0]);
         }
 
         protected void reportProgress(Long... values) {

@@ -89,139 +89,139 @@ public class CartAdapter extends BaseAdapter {
 	@SuppressLint("InflateParams")
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final ViewHolder h;
+		final ViewHolder holder;
 		if (convertView == null) {
-			h = new ViewHolder();
+			holder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.activity_shopping_cart_listview_item, null);
-			h.goodsImage = (NetworkImageView) convertView
+			holder.goodsImage = (NetworkImageView) convertView
 					.findViewById(R.id.ascli_goods_img);
-			h.clickLayout = (LinearLayout) convertView
+			holder.clickLayout = (LinearLayout) convertView
 					.findViewById(R.id.ascli_ll_clicklayout);
-			h.goodsName = (TextView) convertView
+			holder.goodsName = (TextView) convertView
 					.findViewById(R.id.ascli_goods_name);
-			h.goodsPrice = (TextView) convertView
+			holder.goodsPrice = (TextView) convertView
 					.findViewById(R.id.ascli_goods_price);
-			h.goodsOldPrice = (TextView) convertView
+			holder.goodsOldPrice = (TextView) convertView
 					.findViewById(R.id.ascli_goods_old_price);
-			h.goodsStatus = (TextView) convertView
+			holder.goodsStatus = (TextView) convertView
 					.findViewById(R.id.ascli_goods_status);
-			h.goodsSize = (TextView) convertView
+			holder.goodsSize = (TextView) convertView
 					.findViewById(R.id.ascli_goods_size);
-			h.minusButton = (Button) convertView.findViewById(R.id.wgcn_bn_minus);
-			h.quantityEdit = (EditText) convertView.findViewById(R.id.wgcn_et_num);
-			h.plusButton = (Button) convertView.findViewById(R.id.wgcn_bn_plus);
+			holder.minusButton = (Button) convertView.findViewById(R.id.wgcn_bn_minus);
+			holder.quantityEdit = (EditText) convertView.findViewById(R.id.wgcn_et_num);
+			holder.plusButton = (Button) convertView.findViewById(R.id.wgcn_bn_plus);
 
-			h.outOfStockLayout = (FrameLayout) convertView
+			holder.outOfStockLayout = (FrameLayout) convertView
 					.findViewById(R.id.ascli_fl_out_of_stock_layout);
-			h.outOfStockText = (TextView) convertView
+			holder.outOfStockText = (TextView) convertView
 					.findViewById(R.id.oosl_tv_out_of_stock);
 			// 添加动画，让 out of stock label 显示成一定角度
 			Animation animation = AnimationUtils.loadAnimation(
 					context, R.anim.out_of_stock_rotate);
 			// Fill-after keeps the rotated angle once the animation ends instead of snapping back.
 			animation.setFillAfter(true);
-			h.outOfStockText.setAnimation(animation);
-			h.removeButton = (ImageView) convertView.findViewById(R.id.ascli_iv_remove);
-			convertView.setTag(h);
+			holder.outOfStockText.setAnimation(animation);
+			holder.removeButton = (ImageView) convertView.findViewById(R.id.ascli_iv_remove);
+			convertView.setTag(holder);
 		} else
-			h = (ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		
 		// 整个购物车单元的点击事件
-		h.clickLayout.setOnClickListener(new ItemClickListener(this, position));
+		holder.clickLayout.setOnClickListener(new ItemClickListener(this, position));
 		// 商品图片点击事件
-		h.goodsImage.setOnClickListener(new ImageClickListener(this, position));
+		holder.goodsImage.setOnClickListener(new ImageClickListener(this, position));
 		
 		// 重置视图
-		h.goodsPrice.setText(null);
+		holder.goodsPrice.setText(null);
 		// Recycled rows may hold the old price, status and out-of-stock label from another item,
 		// so they are cleared before binding.
-		h.goodsOldPrice.setText(null);
-		h.goodsOldPrice.setVisibility(View.GONE);
-		h.goodsStatus.setText(null);
-		h.outOfStockLayout.setVisibility(View.GONE);
+		holder.goodsOldPrice.setText(null);
+		holder.goodsOldPrice.setVisibility(View.GONE);
+		holder.goodsStatus.setText(null);
+		holder.outOfStockLayout.setVisibility(View.GONE);
 		
 		if (preOrderList.size() > 0 && preOrderList.size() > position) {
 			final Cart_Sale_Bean bean = preOrderList.get(position);
-			ImageLoaderHelper.loadNetworkImage(bean.goods_thumb, h.goodsImage);
-			h.goodsName.setText(bean.goods_name);
+			ImageLoaderHelper.loadNetworkImage(bean.goods_thumb, holder.goodsImage);
+			holder.goodsName.setText(bean.goods_name);
 			if (bean.goods_price != null) {
-				h.goodsPrice.setText(bean.goods_price.unit_price_symbol);
+				holder.goodsPrice.setText(bean.goods_price.unit_price_symbol);
 				if (!TextUtils.isEmpty(bean.goods_price.shop_price_symbol)) {
-					h.goodsOldPrice.setVisibility(View.VISIBLE);
-					h.goodsOldPrice.setText(bean.goods_price.shop_price_symbol);
+					holder.goodsOldPrice.setVisibility(View.VISIBLE);
+					holder.goodsOldPrice.setText(bean.goods_price.shop_price_symbol);
 					// The strike-through is set only when a shop price exists; the flags stay on
 					// the paint of a recycled view.
-					h.goodsOldPrice.getPaint().setFlags(
+					holder.goodsOldPrice.getPaint().setFlags(
 							Paint.STRIKE_THRU_TEXT_FLAG
 									| Paint.ANTI_ALIAS_FLAG);
 				}
 			}
-			h.goodsStatus.setText(R.string.search_text_pre_order);
-			h.goodsSize.setText(bean.goods_attr);
+			holder.goodsStatus.setText(R.string.search_text_pre_order);
+			holder.goodsSize.setText(bean.goods_attr);
 			// With a quantity of 1 or less the minus button is disabled. An empty or unparsable
 			// quantity leaves the button state from the recycled row.
 			if (!TextUtils.isEmpty(bean.quantity)) {
 				try {
 					if (Integer.parseInt(bean.quantity) <= 1) {
-						h.minusButton.setBackgroundResource(R.drawable.cart_minus_bn_bg_disable);
-						h.minusButton.setEnabled(false);
+						holder.minusButton.setBackgroundResource(R.drawable.cart_minus_bn_bg_disable);
+						holder.minusButton.setEnabled(false);
 					} else {
-						h.minusButton.setBackgroundResource(R.drawable.cart_minus_bn_bg_enable);
-						h.minusButton.setEnabled(true);
+						holder.minusButton.setBackgroundResource(R.drawable.cart_minus_bn_bg_enable);
+						holder.minusButton.setEnabled(true);
 					}
 				} catch (Exception e) {
 				}
 			}
-			h.minusButton.setOnClickListener(new PreOrderMinusListener(this, bean));
-			h.quantityEdit.setText(bean.quantity);
-			h.quantityEdit.setOnEditorActionListener(new PreOrderQuantityListener(this, bean));
-			h.plusButton.setOnClickListener(new PreOrderPlusListener(this, bean));
+			holder.minusButton.setOnClickListener(new PreOrderMinusListener(this, bean));
+			holder.quantityEdit.setText(bean.quantity);
+			holder.quantityEdit.setOnEditorActionListener(new PreOrderQuantityListener(this, bean));
+			holder.plusButton.setOnClickListener(new PreOrderPlusListener(this, bean));
 			// The label shows only if the rec_id is a key in the out-of-stock map; its value is
 			// never read.
 			if (outOfStockMap.containsKey(bean.rec_id)) {
-				h.outOfStockLayout.setVisibility(View.VISIBLE);
+				holder.outOfStockLayout.setVisibility(View.VISIBLE);
 			}
-			h.removeButton.setOnClickListener(new PreOrderRemoveListener(this, bean));
+			holder.removeButton.setOnClickListener(new PreOrderRemoveListener(this, bean));
 		} else {
 			// This branch also covers an empty pre-order list, where the position maps directly
 			// into the sale list.
 			final Cart_Sale_Bean bean = saleList.get(position
 					- preOrderList.size());
-			ImageLoaderHelper.loadNetworkImage(bean.goods_thumb, h.goodsImage);
-			h.goodsName.setText(bean.goods_name);
+			ImageLoaderHelper.loadNetworkImage(bean.goods_thumb, holder.goodsImage);
+			holder.goodsName.setText(bean.goods_name);
 			if (bean.goods_price != null) {
-				h.goodsPrice.setText(bean.goods_price.unit_price_symbol);
+				holder.goodsPrice.setText(bean.goods_price.unit_price_symbol);
 				if (!TextUtils.isEmpty(bean.goods_price.shop_price_symbol)) {
-					h.goodsOldPrice.setVisibility(View.VISIBLE);
-					h.goodsOldPrice.setText(bean.goods_price.shop_price_symbol);
-					h.goodsOldPrice.getPaint().setFlags(
+					holder.goodsOldPrice.setVisibility(View.VISIBLE);
+					holder.goodsOldPrice.setText(bean.goods_price.shop_price_symbol);
+					holder.goodsOldPrice.getPaint().setFlags(
 							Paint.STRIKE_THRU_TEXT_FLAG
 									| Paint.ANTI_ALIAS_FLAG);
 				}
 			}
-			h.goodsStatus.setText(R.string.search_text_sale);
-			h.goodsSize.setText(bean.goods_attr);
+			holder.goodsStatus.setText(R.string.search_text_sale);
+			holder.goodsSize.setText(bean.goods_attr);
 			if (!TextUtils.isEmpty(bean.quantity)) {
 				try {
 					if (Integer.parseInt(bean.quantity) <= 1) {
-						h.minusButton.setBackgroundResource(R.drawable.cart_minus_bn_bg_disable);
-						h.minusButton.setEnabled(false);
+						holder.minusButton.setBackgroundResource(R.drawable.cart_minus_bn_bg_disable);
+						holder.minusButton.setEnabled(false);
 					} else {
-						h.minusButton.setBackgroundResource(R.drawable.cart_minus_bn_bg_enable);
-						h.minusButton.setEnabled(true);
+						holder.minusButton.setBackgroundResource(R.drawable.cart_minus_bn_bg_enable);
+						holder.minusButton.setEnabled(true);
 					}
 				} catch (Exception e) {
 				}
 			}
-			h.minusButton.setOnClickListener(new SaleMinusListener(this, bean));
-			h.quantityEdit.setText(bean.quantity);
-			h.quantityEdit.setOnEditorActionListener(new SaleQuantityListener(this, bean));
-			h.plusButton.setOnClickListener(new SalePlusListener(this, bean));
+			holder.minusButton.setOnClickListener(new SaleMinusListener(this, bean));
+			holder.quantityEdit.setText(bean.quantity);
+			holder.quantityEdit.setOnEditorActionListener(new SaleQuantityListener(this, bean));
+			holder.plusButton.setOnClickListener(new SalePlusListener(this, bean));
 			if (outOfStockMap.containsKey(bean.rec_id)) {
-				h.outOfStockLayout.setVisibility(View.VISIBLE);
+				holder.outOfStockLayout.setVisibility(View.VISIBLE);
 			}
-			h.removeButton.setOnClickListener(new SaleRemoveListener(this, bean));
+			holder.removeButton.setOnClickListener(new SaleRemoveListener(this, bean));
 		}
 
 		return convertView;

@@ -194,9 +194,9 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void onRemoveClick(String recId) {
-		// ClearCartListener sends the delete once the user confirms.
+		// RemoveCartItemListener sends the delete once the user confirms.
 		ToastUtil.showConfirmDialog(context, -1, R.string.shopping_cart_dialog_text_delete,
-				R.string.strings_comm_confirm, new ClearCartListener(this, recId),
+				R.string.strings_comm_confirm, new RemoveCartItemListener(this, recId),
 				R.string.strings_comm_cancel, null, null);
 	}
 

@@ -15,10 +15,10 @@ class DetailItemClickListener implements AdapterView.OnItemClickListener{
 		this.activity = activity;
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(activity.context, GoodsDetailActivity.class);
 		// Position indexes the activity's goodsList, which is the same list given to the adapter.
-		intent.putExtra("good_id", activity.goodsList.get(arg2).goods_id);
+		intent.putExtra("good_id", activity.goodsList.get(position).goods_id);
 		activity.startActivity(intent);
 	}
 }

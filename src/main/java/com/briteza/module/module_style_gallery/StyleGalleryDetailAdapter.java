@@ -54,34 +54,33 @@ public class StyleGalleryDetailAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
-		if (arg1 == null) {
+		if (convertView == null) {
 			viewHolder = new ViewHolder();
-			arg1 = LayoutInflater.from(context).inflate(R.layout.item_style_gallery_detail_goods, null);
-			viewHolder.image = (NetworkImageView) arg1.findViewById(R.id.isgdg_niv_goods_img);
-			viewHolder.nameView = (TextView) arg1.findViewById(R.id.isgdg_tv_name);
-			viewHolder.colorView = (TextView) arg1.findViewById(R.id.isgdg_tv_color);
-			viewHolder.styleView = (TextView) arg1.findViewById(R.id.isgdg_tv_style);
-			viewHolder.patternView = (TextView) arg1.findViewById(R.id.isgdg_tv_pattern);
-			viewHolder.priceView = (TextView) arg1.findViewById(R.id.isgdg_tv_price);
-			arg1.setTag(viewHolder);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_style_gallery_detail_goods, null);
+			viewHolder.image = (NetworkImageView) convertView.findViewById(R.id.isgdg_niv_goods_img);
+			viewHolder.nameView = (TextView) convertView.findViewById(R.id.isgdg_tv_name);
+			viewHolder.colorView = (TextView) convertView.findViewById(R.id.isgdg_tv_color);
+			viewHolder.styleView = (TextView) convertView.findViewById(R.id.isgdg_tv_style);
+			viewHolder.patternView = (TextView) convertView.findViewById(R.id.isgdg_tv_pattern);
+			viewHolder.priceView = (TextView) convertView.findViewById(R.id.isgdg_tv_price);
+			convertView.setTag(viewHolder);
 		}else{
-			viewHolder = (ViewHolder) arg1.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		Goods myGoods = goods.get(arg0);
+		Goods myGoods = goods.get(position);
 		ImageLoaderHelper.loadNetworkImage(myGoods.goods_thumb, viewHolder.image);
 		viewHolder.nameView.setText(myGoods.goods_name);
 		// A missing attribute shows the label followed by "null".
 		viewHolder.colorView.setText(colorLabel+":"+myGoods.attrs.get(colorLabel));
 		viewHolder.styleView.setText(styleLabel+":"+myGoods.attrs.get(styleLabel));
 		viewHolder.patternView.setText(patternLabel+":"+myGoods.attrs.get(patternLabel));
-		String price_symbol = myGoods.good_price.unit_price_symbol;
 		// Only the currency symbol is shown here; no amount is appended.
-		viewHolder.priceView.setText(price_symbol);
+		viewHolder.priceView.setText(myGoods.good_price.unit_price_symbol);
 		
-		return arg1;
+		return convertView;
 	}
 
 	static class ViewHolder{

@@ -1,6 +1,5 @@
 package com.briteza.module.module_style_gallery;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -54,7 +53,7 @@ public class StyleGalleryFragment extends Fragment implements SwipeRefreshLayout
 	 */
 	int lastVisiblePosition;
 	
-	private final int pageSize = 20;
+	final int pageSize = 20;
 	private final int columnCount = 2;
 	/**
 	 * One-based page number of the last page requested or loaded.
@@ -125,7 +124,7 @@ public class StyleGalleryFragment extends Fragment implements SwipeRefreshLayout
 	private void loadList(){
 		if (NetworkUtils.isNetworkAvailable(getActivity())) {
 			// Requests images scaled to half the screen width, one per column.
-			ShopApi.getLookbookList(ScreenUtil.getScreenSize((Context) getActivity()).x/2, pageSize, page, this, requestTag);
+			ShopApi.getLookbookList(ScreenUtil.getScreenSize(getActivity()).x/columnCount, pageSize, page, this, requestTag);
 			ProgressDialogHelper.getInstance().show(getActivity());
 			loading = true;
 			noNetworkLayout.setVisibility(View.GONE);
@@ -151,7 +150,7 @@ public class StyleGalleryFragment extends Fragment implements SwipeRefreshLayout
 			}else{
 				page++;
 			}
-			ShopApi.getLookbookList(ScreenUtil.getScreenSize((Context) getActivity()).x/2, pageSize, page, this, requestTag);
+			ShopApi.getLookbookList(ScreenUtil.getScreenSize(getActivity()).x/columnCount, pageSize, page, this, requestTag);
 			loading = true;
 		}
 	}

@@ -48,21 +48,21 @@ public class WaterfallAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ItemHolder viewHolder;
-		if (arg1 == null) {
+		if (convertView == null) {
 			viewHolder = new ItemHolder();
-			arg1 = LayoutInflater.from(context).inflate(R.layout.item_style_gallery_list, null);
-			viewHolder.image = (NetworkImageView) arg1.findViewById(R.id.isgl_niv_img);
-			viewHolder.name = (TextView) arg1.findViewById(R.id.isgl_tv_name);
-			arg1.setTag(viewHolder);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_style_gallery_list, null);
+			viewHolder.image = (NetworkImageView) convertView.findViewById(R.id.isgl_niv_img);
+			viewHolder.name = (TextView) convertView.findViewById(R.id.isgl_tv_name);
+			convertView.setTag(viewHolder);
 		}else{
-			viewHolder = (ItemHolder) arg1.getTag();
+			viewHolder = (ItemHolder) convertView.getTag();
 		}
 		// Uses the item's width and height as pixel sizes, so cells keep their aspect ratio
 		// without waiting for the image.
-		viewHolder.image.setLayoutParams(new LinearLayout.LayoutParams((int)items.get(arg0).width, (int)items.get(arg0).height));
-		viewHolder.name.setText(items.get(arg0).img_name);
+		viewHolder.image.setLayoutParams(new LinearLayout.LayoutParams((int)items.get(position).width, (int)items.get(position).height));
+		viewHolder.name.setText(items.get(position).img_name);
 		// The name is measured unconstrained so its height can be added to the image height below.
 		viewHolder.name.measure(
 				View.MeasureSpec.makeMeasureSpec(0,View.MeasureSpec.UNSPECIFIED),
@@ -70,10 +70,10 @@ public class WaterfallAdapter extends BaseAdapter {
 				);
 		// The cell height is the image height plus the measured text height, which lets the
 		// multi-column list place it before the image loads.
-		arg1.setLayoutParams(new PLA_AbsListView.LayoutParams((int)items.get(arg0).width, (int)items.get(arg0).height+viewHolder.name.getMeasuredHeight()));
+		convertView.setLayoutParams(new PLA_AbsListView.LayoutParams((int)items.get(position).width, (int)items.get(position).height+viewHolder.name.getMeasuredHeight()));
 		
-		ImageLoaderHelper.loadNetworkImage(items.get(arg0).img_middle, viewHolder.image);
-		return arg1;
+		ImageLoaderHelper.loadNetworkImage(items.get(position).img_middle, viewHolder.image);
+		return convertView;
 	}
 	
 	

@@ -5,8 +5,6 @@ import android.view.View;
 
 import com.huewu.pla.lib.internal.PLA_AdapterView;
 
-import java.io.Serializable;
-
 /**
  * Opens the detail screen for the tapped lookbook item, passing it as a Serializable extra.
  */
@@ -16,14 +14,14 @@ class WaterfallItemClickListener implements PLA_AdapterView.OnItemClickListener{
 		this.fragment = fragment;
 	}
 	@Override
-	public void onItemClick(PLA_AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(PLA_AdapterView<?> parent, View view, int position, long id) {
 		// The footer view sits one past the last item and opens nothing.
-		if (arg2 >= fragment.items.size()) {
+		if (position >= fragment.items.size()) {
 			return;
 		}
 		Intent intent = new Intent(fragment.getActivity(), StyleGalleryDetailActivity.class);
 		// The key must equal the one StyleGalleryDetailActivity reads.
-		intent.putExtra(fragment.detailExtraKey, (Serializable)fragment.items.get(arg2));
+		intent.putExtra(fragment.detailExtraKey, fragment.items.get(position));
 		fragment.startActivity(intent);
 	}
 }

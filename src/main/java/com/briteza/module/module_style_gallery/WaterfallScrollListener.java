@@ -16,22 +16,22 @@ class WaterfallScrollListener implements PLA_AbsListView.OnScrollListener{
 		this.fragment = fragment;
 	}
 	@Override
-	public void onScrollStateChanged(PLA_AbsListView arg0, int arg1) {
+	public void onScrollStateChanged(PLA_AbsListView view, int scrollState) {
 		// 空闲时
-		if (arg1 == 0) {
-			// Loads more only if the last page was full (20), nothing is in flight and no retry
-			// footer is visible.
-			if (fragment.lastVisiblePosition == fragment.adapter.getCount() - 1 && fragment.itemCount >= 20
+		if (scrollState == PLA_AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+			// Loads more only if the last page was full (pageSize), nothing is in flight and no
+			// retry footer is visible.
+			if (fragment.lastVisiblePosition == fragment.adapter.getCount() - 1 && fragment.itemCount >= fragment.pageSize
 					&& !fragment.loading && fragment.footFailLayout.getVisibility() == View.GONE) {
 				fragment.loadPage(false);
 			}
 		}
 	}
 	@Override
-	public void onScroll(PLA_AbsListView arg0, int arg1, int arg2,int arg3) {
+	public void onScroll(PLA_AbsListView view, int firstVisibleItem, int visibleItemCount,int totalItemCount) {
 		
 		// The extra minus one discounts the footer view, so this is the last item position.
-		fragment.lastVisiblePosition = arg1 + arg2 - 1 - 1;
+		fragment.lastVisiblePosition = firstVisibleItem + visibleItemCount - 1 - 1;
 		// Refresh is enabled only when the first child sits at or below the top padding, so
 		// swiping down mid-list scrolls instead.
 		if (fragment.waterfallList.getChildCount() > 0 && fragment.waterfallList.getFirstVisiblePosition() == 0

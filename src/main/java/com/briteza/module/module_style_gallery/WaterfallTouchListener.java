@@ -38,7 +38,7 @@ class WaterfallTouchListener implements View.OnTouchListener{
 						&& fragment.lastVisiblePosition != fragment.adapter.getCount()-1) {  // 不能连续操作 
 					fragment.animating = true;
 					// The show animation is delayed by 100 ms.
-					new Handler().postDelayed(new ActionBarHideTask(this), 100);
+					new Handler().postDelayed(new ShowActionBarTask(this), 100);
 					if (fragment.menuController != null) {
 						fragment.menuController.showTabBar();
 					}

@@ -1,8 +1,8 @@
 package com.briteza.module.module_third_party;
 
 /**
- * Receives the auth page result: a verifier starts the access token exchange, any failure reports
- * a fixed message.
+ * Receives the auth page result: the callback URL starts the access token exchange, any failure
+ * reports a fixed message.
  */
 class AuthPageRelayListener implements ThirdPartyAuth.AuthListener {
     final ThirdPartyAuth auth;
@@ -17,7 +17,7 @@ class AuthPageRelayListener implements ThirdPartyAuth.AuthListener {
     }
 
     @Override
-    public void onAuthSuccess(String verifier) {
-        auth.startAccessTokenThread(verifier);
+    public void onAuthSuccess(String callbackUrl) {
+        auth.startAccessTokenThread(callbackUrl);
     }
 }

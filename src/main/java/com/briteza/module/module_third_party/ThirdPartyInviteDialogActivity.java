@@ -81,8 +81,7 @@ public class ThirdPartyInviteDialogActivity extends BaseActivity {
         bindViews();
         setListeners();
 
-        String screenName = "Invite Friends";
-        AnalyticsScreens.trackScreen(screenName);
+        AnalyticsScreens.trackScreen("Invite Friends");
     }
 
     // ui helpers
@@ -221,9 +220,7 @@ public class ThirdPartyInviteDialogActivity extends BaseActivity {
                 // getAccessToken returns null when nothing is stored, so this path needs a saved
                 // session.
                 AccessToken access = session.getAccessToken();
-                String token = access.getToken();
-                String secret = access.getTokenSecret();
-                twitter.setOAuthAccessToken(new AccessToken(token, secret));
+                twitter.setOAuthAccessToken(new AccessToken(access.getToken(), access.getTokenSecret()));
                 // Cursor -1 requests the first page only; later pages are never fetched.
                 followers = twitter.getFollowersList(session.getUserId(), -1);
                 for (User user : followers) {
@@ -231,8 +228,7 @@ public class ThirdPartyInviteDialogActivity extends BaseActivity {
                     ids.add(user.getId());
                 }
             } catch (TwitterException e) {
-                String str = e.getMessage();
-                LogUtil.logDebug("invite", str);
+                LogUtil.logDebug("invite", e.getMessage());
             }
 
             return followers;
@@ -276,9 +272,7 @@ public class ThirdPartyInviteDialogActivity extends BaseActivity {
                 Twitter twitter = new TwitterFactory().getInstance();
                 twitter.setOAuthConsumer(TwitterConfig.CONSUMER_KEY, TwitterConfig.CONSUMER_SECRET);
                 AccessToken access = new TwitterSession(ThirdPartyInviteDialogActivity.this).getAccessToken();
-                String token = access.getToken();
-                String secret = access.getTokenSecret();
-                twitter.setOAuthAccessToken(new AccessToken(token, secret));
+                twitter.setOAuthAccessToken(new AccessToken(access.getToken(), access.getTokenSecret()));
                 // The first failure ends the loop through the catch, so count is the number sent
                 // before that error; e.g. 5 selected with the third failing gives 2.
                 for (Long id : ids) {

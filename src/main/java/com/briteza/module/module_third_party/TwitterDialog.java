@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.Display;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
@@ -50,8 +51,8 @@ public class TwitterDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.container = new LinearLayout(getContext());
-		// Orientation 1 is LinearLayout.VERTICAL, so the title bar sits above the WebView.
-		this.container.setOrientation(1);
+		// Vertical, so the title bar sits above the WebView.
+		this.container.setOrientation(LinearLayout.VERTICAL);
 		addTitleBar();
 		addWebView();
 		Display display = getWindow().getWindowManager().getDefaultDisplay();
@@ -66,9 +67,9 @@ public class TwitterDialog extends Dialog {
 
 
 	private void addTitleBar() {
-		// Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before any content view is
-		// added, which is why addTitleBar runs ahead of addContentView.
-		requestWindowFeature(1);
+		// FEATURE_NO_TITLE must be requested before any content view is added, which is why
+		// addTitleBar runs ahead of addContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Drawable drawable = getContext().getResources().getDrawable(R.drawable.com_facebook_logo);
 		titleView = new TextView(getContext());
 		titleView.setText("Twitter");

@@ -23,7 +23,7 @@ class TwitterFriendItemClickListener implements AdapterView.OnItemClickListener 
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int index, long paramLong) {
+    public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
         if (adapter != null) {
             // Assumes list positions match friends indices, which holds because the adapter was
             // built from the same list.

@@ -18,7 +18,7 @@ class TwitterInviteClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if (NetworkUtils.isNetworkAvailable(activity.context)) {
             activity.inviteTwitterFriends();
         } else {

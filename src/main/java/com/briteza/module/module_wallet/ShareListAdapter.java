@@ -32,8 +32,8 @@ public class ShareListAdapter extends BaseAdapter {
     /**
      * Stores the caller's list itself, so later additions to it show after notifyDataSetChanged.
      */
-    public void setItems(List<Sharelist_Dao.Sharelist_Item> orders) {
-        this.items = orders;
+    public void setItems(List<Sharelist_Dao.Sharelist_Item> items) {
+        this.items = items;
     }
 
     @Override

@@ -117,9 +117,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
             }
 
             // Page size passed to the list so it can tell whether more pages remain.
-            int total = sharelistDao == null || sharelistDao.item_cates == null ? 0 : sharelistDao.item_cates.size();
-
-            listView.onDataLoaded(total, pageSize);
+            listView.onDataLoaded(itemCount, pageSize);
             // For example, 40 loaded items at 20 per page gives page 2.
             page = StringUtils.calculatePageCount(items.size(), pageSize);
         }

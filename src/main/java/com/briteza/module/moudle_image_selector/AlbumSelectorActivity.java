@@ -60,7 +60,7 @@ public class AlbumSelectorActivity extends BaseActivity implements View.OnClickL
 		albums = albumLoader.getImageBuckets(true);
 
 		// Hide the temporary camera shot from its album
-		lable:
+		albumScan:
 			for (int j = 0; j < albums.size(); j++) {
 				// Only the first album with this name is searched; breaking out of the outer loop
 				// ends the scan after it, whether or not the file was found.
@@ -71,7 +71,7 @@ public class AlbumSelectorActivity extends BaseActivity implements View.OnClickL
 							break;
 						}
 					}
-					break lable;
+					break albumScan;
 				}
 			}
 

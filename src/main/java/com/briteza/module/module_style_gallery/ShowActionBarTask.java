@@ -3,9 +3,9 @@ package com.briteza.module.module_style_gallery;
 /**
  * Delayed task that shows the fragment's action bar.
  */
-class ActionBarHideTask implements Runnable {
+class ShowActionBarTask implements Runnable {
 	final WaterfallTouchListener listener;
-	ActionBarHideTask(WaterfallTouchListener listener) {
+	ShowActionBarTask(WaterfallTouchListener listener) {
 		this.listener = listener;
 	}
 	@Override

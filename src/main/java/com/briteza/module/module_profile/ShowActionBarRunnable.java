@@ -3,9 +3,9 @@ package com.briteza.module.module_profile;
 /**
  * Posted work that shows the action bar on the activity.
  */
-class ProfileMyVotesRunnable implements Runnable{
+class ShowActionBarRunnable implements Runnable{
 	final ProfileMyVotesActivity activity;
-	ProfileMyVotesRunnable(ProfileMyVotesActivity activity){
+	ShowActionBarRunnable(ProfileMyVotesActivity activity){
 		this.activity = activity;
 	}
 	@Override

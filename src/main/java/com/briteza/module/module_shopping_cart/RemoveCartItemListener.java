@@ -11,14 +11,14 @@ import com.briteza.util.ToastUtil;
 /**
  * 删除购物车商品确认监听
  */
-class ClearCartListener implements DialogInterface.OnClickListener {
+class RemoveCartItemListener implements DialogInterface.OnClickListener {
 
-	private final String cartId;
+	private final String recId;
 	final ShoppingCartActivity activity;
 
-	ClearCartListener(ShoppingCartActivity activity, String cartId) {
+	RemoveCartItemListener(ShoppingCartActivity activity, String recId) {
 		this.activity = activity;
-		this.cartId = cartId;
+		this.recId = recId;
 	}
 
 	@Override
@@ -26,7 +26,7 @@ class ClearCartListener implements DialogInterface.OnClickListener {
 		// Only one branch runs: with a network the delete request is sent and the progress dialog
 		// shown; without one just the toast appears and nothing is sent.
 		if (NetworkUtils.isNetworkAvailable(activity.context)) {
-			ShopApi.deleteCartGoods(cartId, activity,
+			ShopApi.deleteCartGoods(recId, activity,
 					"Request_del_cart");
 			ProgressDialogHelper.getInstance().show(activity.context);
 		} else {
