@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import static com.briteza.standin.Catalogue.s;
+import static com.briteza.standin.Catalogue.str;
 import static com.briteza.standin.Envelope.list;
 import static com.briteza.standin.Envelope.obj;
 
@@ -52,7 +52,7 @@ final class AccountModels {
 
 	private ShopState.Member self(Call c) {
 		ShopState.Member m = c.member();
-		if (!c.p("member_id").isEmpty() && !c.p("member_id").equals(m.id)) {
+		if (!c.param("member_id").isEmpty() && !c.param("member_id").equals(m.id)) {
 			throw Envelope.fail(178);
 		}
 		return m;
@@ -61,22 +61,22 @@ final class AccountModels {
 	private Object login(String action, Call c) {
 		switch (action) {
 			case "mobile_login": {
-				if (c.p("email").isEmpty() || c.p("password").isEmpty()) {
+				if (c.param("email").isEmpty() || c.param("password").isEmpty()) {
 					throw Envelope.fail(21);
 				}
-				ShopState.Member m = state.memberByEmail(c.p("email"));
-				if (m == null || !c.p("password").equals(m.password)) {
+				ShopState.Member m = state.memberByEmail(c.param("email"));
+				if (m == null || !c.param("password").equals(m.password)) {
 					throw Envelope.fail(22);
 				}
 				return signIn(c, m);
 			}
 			case "mobile_register": {
-				if (!c.p("email").contains("@") || c.p("password").length() < 6) {
+				if (!c.param("email").contains("@") || c.param("password").length() < 6) {
 					throw Envelope.fail(21);
-				} else if (state.memberByEmail(c.p("email")) != null) {
+				} else if (state.memberByEmail(c.param("email")) != null) {
 					throw Envelope.fail(24);
 				}
-				ShopState.Member m = new ShopState.Member(state.newId(), c.p("email"), c.p("password"));
+				ShopState.Member m = new ShopState.Member(state.newId(), c.param("email"), c.param("password"));
 				m.points = cat.data.getAsJsonObject("points").get("signup").getAsInt();
 				state.members.put(m.id, m);
 				return signIn(c, m);
@@ -93,7 +93,7 @@ final class AccountModels {
 					m = state.memberByEmail(c.need("email"));
 				}
 				if (m == null) {
-					m = new ShopState.Member(state.newId(), c.p("email"), null);
+					m = new ShopState.Member(state.newId(), c.param("email"), null);
 					m.points = cat.data.getAsJsonObject("points").get("signup").getAsInt();
 					state.members.put(m.id, m);
 				}
@@ -109,21 +109,21 @@ final class AccountModels {
 			}
 			case "mobile_update_passsword": {
 				ShopState.Member m = self(c);
-				if (m.password != null && !m.password.equals(c.p("old_password"))) {
+				if (m.password != null && !m.password.equals(c.param("old_password"))) {
 					throw Envelope.fail(22);
-				} else if (c.p("password").length() < 6) {
+				} else if (c.param("password").length() < 6) {
 					throw Envelope.fail(21);
 				}
-				m.password = c.p("password");
+				m.password = c.param("password");
 				return null;
 			}
 			case "mobile_update_email": {
 				ShopState.Member m = self(c);
 				ShopState.Member other = state.memberByEmail(c.need("email"));
-				if (!c.p("email").contains("@") || (other != null && other != m)) {
+				if (!c.param("email").contains("@") || (other != null && other != m)) {
 					throw Envelope.fail(24);
 				}
-				m.email = c.p("email");
+				m.email = c.param("email");
 				return null;
 			}
 			case "mobile_get_lost_password": {
@@ -145,7 +145,7 @@ final class AccountModels {
 
 	private JsonObject country(String id) {
 		for (JsonElement e : cat.list("countries")) {
-			if (s(e.getAsJsonObject(), "id").equals(id)) {
+			if (str(e.getAsJsonObject(), "id").equals(id)) {
 				return e.getAsJsonObject();
 			}
 		}
@@ -155,14 +155,14 @@ final class AccountModels {
 	private JsonObject addressFromForm(Call c, String id, String memberId) {
 		JsonObject country = country(c.need("country"));
 		return obj("address_id", id, "member_id", memberId, "fname", c.need("fname"), "lname", c.need("lname"),
-				"sex", c.p("sex"), "country_id", s(country, "id"), "country", s(country, "name"), "state", c.p("state"),
-				"city", c.need("city"), "address1", c.need("address"), "address2", c.p("address2"), "tel", c.need("tel"),
-				"postcode", c.need("postcode"), "tax_number", c.p("tax_number"), "fax", "", "company", "", "is_default", "0");
+				"sex", c.param("sex"), "country_id", str(country, "id"), "country", str(country, "name"), "state", c.param("state"),
+				"city", c.need("city"), "address1", c.need("address"), "address2", c.param("address2"), "tel", c.need("tel"),
+				"postcode", c.need("postcode"), "tax_number", c.param("tax_number"), "fax", "", "company", "", "is_default", "0");
 	}
 
 	private int addressIndex(ShopState.Member m, String id) {
 		for (int i = 0; i < m.addresses.size(); i++) {
-			if (s(m.addresses.get(i), "address_id").equals(id)) {
+			if (str(m.addresses.get(i), "address_id").equals(id)) {
 				return i;
 			}
 		}
@@ -175,8 +175,8 @@ final class AccountModels {
 				List<JsonObject> out = new ArrayList<JsonObject>();
 				for (JsonElement e : cat.list("countries")) {
 					JsonObject k = e.getAsJsonObject();
-					out.add(obj("id", s(k, "id"), "country", s(k, "name"), "value", s(k, "code"), "countrynum", s(k, "id"),
-							"shipping_country", "1", "language_tag", s(k, "code"), "sort_order", String.valueOf(out.size()), "status", "1"));
+					out.add(obj("id", str(k, "id"), "country", str(k, "name"), "value", str(k, "code"), "countrynum", str(k, "id"),
+							"shipping_country", "1", "language_tag", str(k, "code"), "sort_order", String.valueOf(out.size()), "status", "1"));
 				}
 				return list(out);
 			}
@@ -184,7 +184,7 @@ final class AccountModels {
 				JsonObject k = country(c.need("country_id"));
 				List<JsonObject> out = new ArrayList<JsonObject>();
 				for (JsonElement st : k.getAsJsonArray("states")) {
-					out.add(obj("state_id", s(k, "id") + out.size(), "state", st.getAsString(), "country_id", s(k, "id"), "value", st.getAsString()));
+					out.add(obj("state_id", str(k, "id") + out.size(), "state", st.getAsString(), "country_id", str(k, "id"), "value", st.getAsString()));
 				}
 				return list(out);
 			}
@@ -200,15 +200,15 @@ final class AccountModels {
 			case "edit_address": {
 				ShopState.Member m = c.member();
 				int i = addressIndex(m, c.need("address_id"));
-				JsonObject a = addressFromForm(c, c.p("address_id"), m.id);
-				a.addProperty("is_default", s(m.addresses.get(i), "is_default"));
+				JsonObject a = addressFromForm(c, c.param("address_id"), m.id);
+				a.addProperty("is_default", str(m.addresses.get(i), "is_default"));
 				m.addresses.set(i, a);
 				return null;
 			}
 			case "remove_address": {
 				ShopState.Member m = c.member();
 				JsonObject gone = m.addresses.remove(addressIndex(m, c.need("address_id")));
-				if (s(gone, "is_default").equals("1") && !m.addresses.isEmpty()) {
+				if (str(gone, "is_default").equals("1") && !m.addresses.isEmpty()) {
 					m.addresses.get(0).addProperty("is_default", "1");
 				}
 				return null;
@@ -234,7 +234,7 @@ final class AccountModels {
 			}
 			case "add":
 				cat.product(c.need("goods_id"));
-				if (!m.wishlist.add(c.p("goods_id"))) {
+				if (!m.wishlist.add(c.param("goods_id"))) {
 					throw Envelope.fail(11);
 				}
 				return null;
@@ -285,8 +285,8 @@ final class AccountModels {
 				for (JsonElement e : cat.list("currencies")) {
 					JsonObject k = e.getAsJsonObject();
 					double amount = m.wallet * k.get("rate").getAsDouble();
-					available.add(s(k, "code"), obj("amount", String.format(java.util.Locale.US, "%.2f", amount),
-							"symbol_amount", s(k, "left") + String.format(java.util.Locale.US, "%.2f", amount) + s(k, "right")));
+					available.add(str(k, "code"), obj("amount", String.format(java.util.Locale.US, "%.2f", amount),
+							"symbol_amount", str(k, "left") + String.format(java.util.Locale.US, "%.2f", amount) + str(k, "right")));
 				}
 				List<JsonObject> bills = new ArrayList<JsonObject>();
 				for (JsonObject b : c.page(m.walletBills)) {
@@ -326,16 +326,16 @@ final class AccountModels {
 				String id = cat.product(c.need("goods_id")).get("id").getAsString();
 				int n = (m.shares.containsKey(id) ? m.shares.get(id) : 0) + 1;
 				m.shares.put(id, n);
-				if (n >= Math.max(1, c.num("share_num", 3)) || c.p("shareType").equals("1") || c.p("shareType").equals("2")) {
+				if (n >= Math.max(1, c.num("share_num", 3)) || c.param("shareType").equals("1") || c.param("shareType").equals("2")) {
 					if (!m.shareRewards.containsKey(id)) {
 						m.shareRewards.put(id, false);
 					}
 				}
-				JsonObject s = shareState(c, m, id);
-				s.addProperty("is_used", Boolean.TRUE.equals(m.shareRewards.get(id)) ? 1 : 0);
-				s.addProperty("promotion_share_num", 3);
-				s.addProperty("current_share_nums", n);
-				return s;
+				JsonObject share = shareState(c, m, id);
+				share.addProperty("is_used", Boolean.TRUE.equals(m.shareRewards.get(id)) ? 1 : 0);
+				share.addProperty("promotion_share_num", 3);
+				share.addProperty("current_share_nums", n);
+				return share;
 			}
 			case "share_goods": {
 				List<JsonObject> products = new ArrayList<JsonObject>();
@@ -345,9 +345,9 @@ final class AccountModels {
 				List<JsonObject> out = new ArrayList<JsonObject>();
 				for (JsonObject p : c.page(products)) {
 					JsonObject item = cat.item(c, p, state.preOrdered(p));
-					JsonObject s = shareState(c, m, s(p, "id"));
+					JsonObject share = shareState(c, m, str(p, "id"));
 					for (String k : new String[]{"promotion_share_discount", "promotion_share_num", "share_date", "discount_date", "date"}) {
-						item.add(k, s.get(k));
+						item.add(k, share.get(k));
 					}
 					out.add(item);
 				}

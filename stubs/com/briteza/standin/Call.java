@@ -66,7 +66,7 @@ final class Call {
 	}
 
 	/** A parameter from the query or the body; "" when absent. */
-	String p(String key) {
+	String param(String key) {
 		String v = params.get(key);
 		return v == null ? "" : v;
 	}
@@ -82,7 +82,7 @@ final class Call {
 
 	int num(String key, int fallback) {
 		try {
-			return Integer.parseInt(p(key).trim());
+			return Integer.parseInt(param(key).trim());
 		} catch (NumberFormatException e) {
 			return fallback;
 		}

@@ -61,7 +61,7 @@ final class Catalogue {
 
 	JsonObject product(String id) {
 		for (JsonObject p : products) {
-			if (s(p, "id").equals(id)) {
+			if (str(p, "id").equals(id)) {
 				return p;
 			}
 		}
@@ -70,14 +70,14 @@ final class Catalogue {
 
 	JsonObject currency(String code) {
 		for (JsonElement c : list("currencies")) {
-			if (s(c.getAsJsonObject(), "code").equals(code)) {
+			if (str(c.getAsJsonObject(), "code").equals(code)) {
 				return c.getAsJsonObject();
 			}
 		}
 		return list("currencies").get(0).getAsJsonObject();
 	}
 
-	static String s(JsonObject o, String key) {
+	static String str(JsonObject o, String key) {
 		return o.has(key) ? o.get(key).getAsString() : "";
 	}
 
@@ -157,18 +157,18 @@ final class Catalogue {
 
 	/** The fields every product answer shares (ProductItemBean, Pre_Sale_Item, Sharelist_Item, ...). */
 	JsonObject item(Call c, JsonObject p, int preOrdered) {
-		String id = s(p, "id");
+		String id = str(p, "id");
 		int stock = p.get("stock").getAsInt();
-		JsonObject o = obj("goods_id", id, "goods_sn", s(p, "sn"), "goods_name", s(p, "name"), "name", s(p, "name"),
-				"goods_url_name", s(p, "name").toLowerCase().replace(' ', '-'), "cat_id", s(p, "cat"),
-				"goods_relation_id", p.has("group") ? s(p, "group") : id, "is_on_sale", p.has("on_sale") ? s(p, "on_sale") : "1", "stock", String.valueOf(stock),
+		JsonObject o = obj("goods_id", id, "goods_sn", str(p, "sn"), "goods_name", str(p, "name"), "name", str(p, "name"),
+				"goods_url_name", str(p, "name").toLowerCase().replace(' ', '-'), "cat_id", str(p, "cat"),
+				"goods_relation_id", p.has("group") ? str(p, "group") : id, "is_on_sale", p.has("on_sale") ? str(p, "on_sale") : "1", "stock", String.valueOf(stock),
 				"is_stock_enough", stock > 0 ? "1" : "0", "us_in_stock", stock > 0 ? 0 : 1,
 				"is_pre_sale", isPreSale(p) ? "1" : "0", "presale_order_num", preOrdered, "order_num", String.valueOf(preOrdered),
 				"is_pre_sale_end", isPreSale(p) && now() > Long.parseLong(preTime(p, "end")) ? 1 : 0,
 				"pre_sale_start", preTime(p, "start"), "pre_sale_end", preTime(p, "end"), "pre_sale_ships", preTime(p, "ships"),
 				"shop_price", c.money(p.get("price").getAsDouble()), "special_price", c.money(finalPrice(p, preOrdered)),
 				"special_price_start", "", "special_price_end", "", "is_promotion", p.has("special") ? 1 : 0, "is_member_price", 0,
-				"least_order", "1", "site_id", "1", "goods_desc", s(p, "name"), "goods_pre_sale_id", isPreSale(p) ? id : "",
+				"least_order", "1", "site_id", "1", "goods_desc", str(p, "name"), "goods_pre_sale_id", isPreSale(p) ? id : "",
 				"add_time", String.valueOf(now() - p.get("added").getAsLong() * DAY),
 				"goods_thumb", img(c, "goods-" + id + "-thumb"), "goods_img", img(c, "goods-" + id),
 				"original_img", img(c, "goods-" + id + "-original"), "image", img(c, "goods-" + id),
@@ -181,12 +181,12 @@ final class Catalogue {
 
 	/** The detail fields on top of item(): gallery, sizes, colours, shipping, pages. */
 	JsonObject detail(Call c, JsonObject p, int preOrdered) {
-		String id = s(p, "id");
+		String id = str(p, "id");
 		JsonObject o = item(c, p, preOrdered);
 		JsonArray gallery = new JsonArray();
 		for (int i = 1; i <= 3; i++) {
 			String key = "goods-" + id + "-" + i;
-			gallery.add(obj("image_id", id + i, "name", s(p, "name") + " " + i, "image", img(c, key),
+			gallery.add(obj("image_id", id + i, "name", str(p, "name") + " " + i, "image", img(c, key),
 					"big_image", img(c, key + "-big"), "img_original", img(c, key + "-original")));
 		}
 		o.add("gallery", gallery);
@@ -194,7 +194,7 @@ final class Catalogue {
 		if (p.has("sizes")) {
 			JsonObject value = new JsonObject();
 			for (JsonElement size : p.getAsJsonArray("sizes")) {
-				value.addProperty(size.getAsString(), s(data.getAsJsonObject("sizes"), size.getAsString()));
+				value.addProperty(size.getAsString(), str(data.getAsJsonObject("sizes"), size.getAsString()));
 			}
 			params.add("Size", obj("name", "attr_size", "value", value, "value_plus", p.getAsJsonArray("sizes")));
 		}
@@ -202,9 +202,9 @@ final class Catalogue {
 		JsonArray related = new JsonArray();
 		if (p.has("group")) {
 			for (JsonObject other : products) {
-				if (s(p, "group").equals(s(other, "group"))) {
+				if (str(p, "group").equals(str(other, "group"))) {
 					String color = other.getAsJsonObject("attrs").get("Color").getAsString();
-					related.add(arr(java.util.Arrays.asList(color, img(c, "color-" + color.toLowerCase()), s(other, "id"))));
+					related.add(arr(java.util.Arrays.asList(color, img(c, "color-" + color.toLowerCase()), str(other, "id"))));
 				}
 			}
 		}
@@ -213,7 +213,7 @@ final class Catalogue {
 				"return_policy", isPreSale(p) ? "0" : "1"));
 		o.addProperty("size_color", c.base() + "/index.php?model=product&action=size_chart&goods_id=" + id);
 		o.addProperty("guidelines", c.base() + "/index.php?model=pre_sale&action=guidelines");
-		o.addProperty("goods_detail_desc", s(p, "name") + ", " + p.getAsJsonObject("attrs").get("Style").getAsString().toLowerCase() + " style.");
+		o.addProperty("goods_detail_desc", str(p, "name") + ", " + p.getAsJsonObject("attrs").get("Style").getAsString().toLowerCase() + " style.");
 		o.addProperty("cost", c.money(p.get("price").getAsDouble() / 2));
 		o.addProperty("type", p.has("special") ? "1" : "0");
 		for (int i = 0; i < 3 && isPreSale(p); i++) {
@@ -226,15 +226,15 @@ final class Catalogue {
 
 	private String shippingText(Call c, int index) {
 		JsonObject m = list("shipping").get(index).getAsJsonObject();
-		return s(m, "title") + ": " + c.sym(m.get("price").getAsDouble()) + ", " + s(m, "time");
+		return str(m, "title") + ": " + c.sym(m.get("price").getAsDouble()) + ", " + str(m, "time");
 	}
 
 	/** The products matching every attribute value id in ids (attr_str's values). */
 	boolean hasAttributeValues(JsonObject p, Map<String, String> attrValueIds) {
 		for (Map.Entry<String, String> e : attrValueIds.entrySet()) {
 			JsonObject attr = attribute(e.getKey());
-			if (attr == null || !p.getAsJsonObject("attrs").has(s(attr, "name"))
-					|| !s(attr.getAsJsonObject("values"), e.getValue()).equals(s(p.getAsJsonObject("attrs"), s(attr, "name")))) {
+			if (attr == null || !p.getAsJsonObject("attrs").has(str(attr, "name"))
+					|| !str(attr.getAsJsonObject("values"), e.getValue()).equals(str(p.getAsJsonObject("attrs"), str(attr, "name")))) {
 				return false;
 			}
 		}
@@ -243,7 +243,7 @@ final class Catalogue {
 
 	JsonObject attribute(String id) {
 		for (JsonElement a : list("attributes")) {
-			if (s(a.getAsJsonObject(), "id").equals(id)) {
+			if (str(a.getAsJsonObject(), "id").equals(id)) {
 				return a.getAsJsonObject();
 			}
 		}

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import static com.briteza.standin.Catalogue.img;
-import static com.briteza.standin.Catalogue.s;
+import static com.briteza.standin.Catalogue.str;
 import static com.briteza.standin.Envelope.arr;
 import static com.briteza.standin.Envelope.list;
 import static com.briteza.standin.Envelope.obj;
@@ -120,8 +120,8 @@ final class CommunityModels {
 			comment(state, c.need("comment_id")).fbPostId = c.need("facebook_post_id");
 			return null;
 		}
-		ShopState.Comment comment = newComment(state, c, c.need("id"), c.p("username"), c.p("content"), c.num("comment_rank", 0));
-		if (c.p("facebook_post").equals("1")) {
+		ShopState.Comment comment = newComment(state, c, c.need("id"), c.param("username"), c.param("content"), c.num("comment_rank", 0));
+		if (c.param("facebook_post").equals("1")) {
 			comment.fbPostId = "pending";
 		}
 		return obj("comment_id", comment.id);
@@ -146,8 +146,8 @@ final class CommunityModels {
 			}
 			case "comment_review": {
 				ShopState.Comment r = comment(state, c.need("comment_id"));
-				r.likes = Math.max(0, r.likes + (c.p("like").equals("1") ? 1 : -1));
-				r.votes.put(String.valueOf(c.token), c.p("like").equals("1") ? 1 : 2);
+				r.likes = Math.max(0, r.likes + (c.param("like").equals("1") ? 1 : -1));
+				r.votes.put(String.valueOf(c.token), c.param("like").equals("1") ? 1 : 2);
 				return null;
 			}
 			case "comment_size_percent": {
@@ -198,15 +198,15 @@ final class CommunityModels {
 				if (line.commentId != null) {
 					throw Envelope.fail(178);
 				}
-				ShopState.Comment comment = newComment(state, c, line.goodsId, c.p("username"), c.p("content"), c.num("comment_rank", 0));
+				ShopState.Comment comment = newComment(state, c, line.goodsId, c.param("username"), c.param("content"), c.num("comment_rank", 0));
 				comment.orderGoodsId = line.id;
 				comment.size = line.size;
 				for (String f : SIZE_FIELDS) {
-					if (!c.p(f).isEmpty()) {
-						comment.sizes.put(f, c.p(f));
+					if (!c.param(f).isEmpty()) {
+						comment.sizes.put(f, c.param(f));
 					}
 				}
-				for (String i : c.p("img_index").split(",")) {
+				for (String i : c.param("img_index").split(",")) {
 					if (state.uploads.containsKey(i.trim())) {
 						comment.images.add(i.trim());
 					}
@@ -267,8 +267,8 @@ final class CommunityModels {
 
 	private String themeName(String id) {
 		for (JsonElement e : state.catalogue.list("ticket_themes")) {
-			if (s(e.getAsJsonObject(), "id").equals(id)) {
-				return s(e.getAsJsonObject(), "name");
+			if (str(e.getAsJsonObject(), "id").equals(id)) {
+				return str(e.getAsJsonObject(), "name");
 			}
 		}
 		throw Envelope.fail(178);
@@ -285,7 +285,7 @@ final class CommunityModels {
 
 	private JsonObject reply(Call c, String user, String content) {
 		List<String> images = new ArrayList<String>();
-		for (String i : c.p("images").split(",")) {
+		for (String i : c.param("images").split(",")) {
 			if (state.uploads.containsKey(i.trim())) {
 				images.add(img(c, "upload-" + i.trim()));
 			}
@@ -301,11 +301,11 @@ final class CommunityModels {
 				List<JsonObject> themes = new ArrayList<JsonObject>();
 				for (JsonElement e : state.catalogue.list("ticket_themes")) {
 					JsonObject k = e.getAsJsonObject();
-					JsonObject theme = obj("ticket_theme_id", s(k, "id"), "ticket_theme_multi_id", s(k, "id"), "name", s(k, "name"),
+					JsonObject theme = obj("ticket_theme_id", str(k, "id"), "ticket_theme_multi_id", str(k, "id"), "name", str(k, "name"),
 							"language_flag", "en", "is_display", "1", "site_id", "1", "site_from", "android",
-							"order_goods_status", c.p("billno").isEmpty() ? "" : state.order(c.p("billno")).status, "tips", "");
+							"order_goods_status", c.param("billno").isEmpty() ? "" : state.order(c.param("billno")).status, "tips", "");
 					for (ShopState.Ticket t : state.tickets) {
-						if (t.memberId.equals(m.id) && t.themeId.equals(s(k, "id")) && !t.status.equals("3")) {
+						if (t.memberId.equals(m.id) && t.themeId.equals(str(k, "id")) && !t.status.equals("3")) {
 							theme.add("last_ticket", ticketView(t));
 						}
 					}
@@ -314,8 +314,8 @@ final class CommunityModels {
 				List<JsonObject> languages = new ArrayList<JsonObject>();
 				for (JsonElement e : state.catalogue.list("languages")) {
 					JsonObject k = e.getAsJsonObject();
-					languages.add(obj("site_language_id", String.valueOf(languages.size() + 1), "site_id", "1", "language_name", s(k, "name"),
-							"language_flag", s(k, "flag"), "sort_order", String.valueOf(languages.size()), "default_language_flag", "en",
+					languages.add(obj("site_language_id", String.valueOf(languages.size() + 1), "site_id", "1", "language_name", str(k, "name"),
+							"language_flag", str(k, "flag"), "sort_order", String.valueOf(languages.size()), "default_language_flag", "en",
 							"enable_front", "1", "enable_back", "1"));
 				}
 				JsonObject o = list(themes);
@@ -349,8 +349,8 @@ final class CommunityModels {
 				t.memberId = m.id;
 				t.user = c.need("user_name");
 				t.email = c.need("email");
-				t.language = c.p("language_flag");
-				t.billno = c.p("billno");
+				t.language = c.param("language_flag");
+				t.billno = c.param("billno");
 				t.replies.add(reply(c, t.user, c.need("content")));
 				state.tickets.add(t);
 				return null;
@@ -370,8 +370,8 @@ final class CommunityModels {
 			case "close": {
 				ShopState.Ticket t = ticket(m, c.need("ticket_id"));
 				t.status = "3";
-				t.rank = c.p("ticket_rank");
-				t.comment = c.p("ticket_comment");
+				t.rank = c.param("ticket_rank");
+				t.comment = c.param("ticket_comment");
 				t.updated = Catalogue.now();
 				return null;
 			}
@@ -475,8 +475,8 @@ final class CommunityModels {
 						throw Envelope.fail(178);
 					}
 					v.tags.clear();
-					v.tags.addAll(Arrays.asList(c.p("tag").split(",")));
-					v.description = c.p("description");
+					v.tags.addAll(Arrays.asList(c.param("tag").split(",")));
+					v.description = c.param("description");
 					v.described = true;
 				}
 				return null;

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import static com.briteza.standin.Catalogue.img;
-import static com.briteza.standin.Catalogue.s;
+import static com.briteza.standin.Catalogue.str;
 import static com.briteza.standin.Envelope.arr;
 import static com.briteza.standin.Envelope.list;
 import static com.briteza.standin.Envelope.obj;
@@ -41,7 +41,7 @@ final class GoodsModels {
 		server.model("lookbook", g::lookbook);
 		server.model("banner", g::banner);
 		server.model("common", g::common);
-		server.model("app", (a, c) -> obj("version", s(g.cat.data.getAsJsonObject("upgrade"), "version"),
+		server.model("app", (a, c) -> obj("version", str(g.cat.data.getAsJsonObject("upgrade"), "version"),
 				"updateInfo", g.cat.data.getAsJsonObject("upgrade").get("info"), "downloadUrl", server.pages.apkUrl(),
 				"md5Code", server.pages.apkMd5()));
 	}
@@ -62,13 +62,13 @@ final class GoodsModels {
 
 	/** Products of a category or of its sub-categories. */
 	List<JsonObject> inCategory(String catId) {
-		return where(p -> s(p, "cat").equals(catId) || parentOf(s(p, "cat")).equals(catId));
+		return where(p -> str(p, "cat").equals(catId) || parentOf(str(p, "cat")).equals(catId));
 	}
 
 	private String parentOf(String catId) {
 		for (JsonElement e : cat.list("categories")) {
-			if (s(e.getAsJsonObject(), "id").equals(catId)) {
-				return s(e.getAsJsonObject(), "parent");
+			if (str(e.getAsJsonObject(), "id").equals(catId)) {
+				return str(e.getAsJsonObject(), "parent");
 			}
 		}
 		return "";
@@ -76,14 +76,14 @@ final class GoodsModels {
 
 	List<JsonObject> matching(String keywords) {
 		String k = keywords.toLowerCase();
-		return where(p -> s(p, "name").toLowerCase().contains(k) || s(p, "sn").toLowerCase().contains(k)
-				|| categoryName(s(p, "cat")).toLowerCase().contains(k));
+		return where(p -> str(p, "name").toLowerCase().contains(k) || str(p, "sn").toLowerCase().contains(k)
+				|| categoryName(str(p, "cat")).toLowerCase().contains(k));
 	}
 
 	private String categoryName(String catId) {
 		for (JsonElement e : cat.list("categories")) {
-			if (s(e.getAsJsonObject(), "id").equals(catId)) {
-				return s(e.getAsJsonObject(), "name");
+			if (str(e.getAsJsonObject(), "id").equals(catId)) {
+				return str(e.getAsJsonObject(), "name");
 			}
 		}
 		return "";
@@ -97,7 +97,7 @@ final class GoodsModels {
 	List<JsonObject> items(Call c, List<JsonObject> found) {
 		List<JsonObject> sorted = new ArrayList<JsonObject>(found);
 		Comparator<JsonObject> price = Comparator.comparingDouble(p -> cat.finalPrice(p, state.preOrdered(p)));
-		switch (c.p("searchType")) {
+		switch (c.param("searchType")) {
 			case "1": sorted.sort(Comparator.comparingInt((JsonObject p) -> p.get("sold").getAsInt()).reversed()); break;
 			case "2": sorted.sort(Comparator.comparingInt(p -> p.get("added").getAsInt())); break;
 			case "3": sorted.sort(price); break;
@@ -114,23 +114,23 @@ final class GoodsModels {
 	private Object category(String action, Call c) {
 		switch (action) {
 			case "top_category":
-				String parent = c.p("cat_id").isEmpty() ? "0" : c.p("cat_id");
+				String parent = c.param("cat_id").isEmpty() ? "0" : c.param("cat_id");
 				List<JsonObject> out = new ArrayList<JsonObject>();
 				for (JsonElement e : cat.list("categories")) {
 					JsonObject k = e.getAsJsonObject();
-					if (!s(k, "parent").equals(parent)) {
+					if (!str(k, "parent").equals(parent)) {
 						continue;
 					}
 					double min = Double.MAX_VALUE, max = 0;
-					for (JsonObject p : inCategory(s(k, "id"))) {
+					for (JsonObject p : inCategory(str(k, "id"))) {
 						min = Math.min(min, cat.finalPrice(p, state.preOrdered(p)));
 						max = Math.max(max, cat.finalPrice(p, state.preOrdered(p)));
 					}
-					boolean leaf = !s(k, "parent").equals("0");
-					out.add(obj("cat_id", s(k, "id"), "url_cat_id", s(k, "id"), "cat_name", s(k, "name"),
-							"cat_url_name", s(k, "name").toLowerCase(), "goods_type_id", "1", "show_in_nav", "1",
+					boolean leaf = !str(k, "parent").equals("0");
+					out.add(obj("cat_id", str(k, "id"), "url_cat_id", str(k, "id"), "cat_name", str(k, "name"),
+							"cat_url_name", str(k, "name").toLowerCase(), "goods_type_id", "1", "show_in_nav", "1",
 							"parent_id", parent, "sort_order", String.valueOf(out.size()), "is_leaf", leaf ? "1" : "0",
-							"image", img(c, "category-" + s(k, "id")), "min", c.money(max == 0 ? 0 : min), "max", c.money(max)));
+							"image", img(c, "category-" + str(k, "id")), "min", c.money(max == 0 ? 0 : min), "max", c.money(max)));
 				}
 				return list(out);
 			case "app_product":
@@ -143,16 +143,16 @@ final class GoodsModels {
 					List<JsonObject> values = new ArrayList<JsonObject>();
 					for (Map.Entry<String, JsonElement> v : a.getAsJsonObject("values").entrySet()) {
 						String name = v.getValue().getAsString();
-						if (!where(p -> inCat.contains(p) && s(p.getAsJsonObject("attrs"), s(a, "name")).equals(name)).isEmpty()) {
+						if (!where(p -> inCat.contains(p) && str(p.getAsJsonObject("attrs"), str(a, "name")).equals(name)).isEmpty()) {
 							values.add(obj("attr_value_id", v.getKey(), "attr_value_name", name));
 						}
 					}
-					attrs.add(obj("attr_id", s(a, "id"), "attr_name", s(a, "name"), "attribute_value", arr(values)));
+					attrs.add(obj("attr_id", str(a, "id"), "attr_name", str(a, "name"), "attribute_value", arr(values)));
 				}
 				return list(attrs);
 			case "attribute_product":
 				Map<String, String> wanted = new HashMap<String, String>();
-				for (String pair : c.p("attr_str").split("-")) {
+				for (String pair : c.param("attr_str").split("-")) {
 					if (pair.contains("_")) {
 						wanted.put(pair.substring(0, pair.indexOf('_')), pair.substring(pair.indexOf('_') + 1));
 					}
@@ -184,8 +184,8 @@ final class GoodsModels {
 			List<JsonObject> out = new ArrayList<JsonObject>();
 			for (JsonElement e : cat.list("virtual_categories")) {
 				JsonObject v = e.getAsJsonObject();
-				out.add(obj("virtual_category_id", s(v, "id"), "virtual_category_name", s(v, "name"),
-						"url_virtual_category_name", s(v, "name").toLowerCase().replace(' ', '-'), "image", img(c, "promotion-" + s(v, "id"))));
+				out.add(obj("virtual_category_id", str(v, "id"), "virtual_category_name", str(v, "name"),
+						"url_virtual_category_name", str(v, "name").toLowerCase().replace(' ', '-'), "image", img(c, "promotion-" + str(v, "id"))));
 			}
 			return list(out);
 		} else if (action.equals("goods")) {
@@ -196,7 +196,7 @@ final class GoodsModels {
 
 	List<JsonObject> virtualGoods(String id) {
 		for (JsonElement e : cat.list("virtual_categories")) {
-			if (s(e.getAsJsonObject(), "id").equals(id)) {
+			if (str(e.getAsJsonObject(), "id").equals(id)) {
 				List<JsonObject> out = new ArrayList<JsonObject>();
 				for (JsonElement g : e.getAsJsonObject().getAsJsonArray("goods")) {
 					out.add(cat.product(g.getAsString()));
@@ -242,10 +242,10 @@ final class GoodsModels {
 	/** A lookbook picture sized for the requested column width. */
 	private JsonObject lookbookItem(Call c, JsonObject l) {
 		int width = Math.max(1, c.num("width", 320));
-		return obj("img_id", s(l, "id"), "img_name", s(l, "name"), "url", c.base() + "/index.php?model=lookbook&action=info&img_id=" + s(l, "id"),
+		return obj("img_id", str(l, "id"), "img_name", str(l, "name"), "url", c.base() + "/index.php?model=lookbook&action=info&img_id=" + str(l, "id"),
 				"width", width, "height", width * 4 / 3, "small_width", String.valueOf(width), "small_height", String.valueOf(width * 4 / 3),
-				"img_goods_middle", img(c, "lookbook-" + s(l, "id") + "-goods"), "img_middle", img(c, "lookbook-" + s(l, "id")),
-				"like_times", s(l, "likes"), "comment", s(l, "name"));
+				"img_goods_middle", img(c, "lookbook-" + str(l, "id") + "-goods"), "img_middle", img(c, "lookbook-" + str(l, "id")),
+				"like_times", str(l, "likes"), "comment", str(l, "name"));
 	}
 
 	private Object lookbook(String action, Call c) {
@@ -256,28 +256,28 @@ final class GoodsModels {
 				out.add(lookbookItem(c, l));
 			} else if (action.equals("gallery") && l.getAsJsonArray("goods").toString().contains("\"" + goodsIdBySn(c.need("goods_sn")) + "\"")) {
 				out.add(lookbookItem(c, l));
-			} else if (action.equals("info") && s(l, "id").equals(c.need("img_id"))) {
+			} else if (action.equals("info") && str(l, "id").equals(c.need("img_id"))) {
 				List<JsonObject> goods = new ArrayList<JsonObject>();
 				int i = 0;
 				for (JsonElement g : l.getAsJsonArray("goods")) {
 					JsonObject p = cat.product(g.getAsString());
 					JsonObject item = cat.detail(c, p, state.preOrdered(p));
-					item.addProperty("goods_url", s(item, "url"));
-					item.addProperty("cat_name", categoryName(s(p, "cat")));
-					item.addProperty("cat_url", c.base() + "/index.php?model=category&action=app_product&cat_id=" + s(p, "cat"));
+					item.addProperty("goods_url", str(item, "url"));
+					item.addProperty("cat_name", categoryName(str(p, "cat")));
+					item.addProperty("cat_url", c.base() + "/index.php?model=category&action=app_product&cat_id=" + str(p, "cat"));
 					item.addProperty("member_price", c.money(cat.finalPrice(p, 0)));
-					item.addProperty("default_special_price", s(item, "special_price"));
+					item.addProperty("default_special_price", str(item, "special_price"));
 					item.addProperty("tag_top", String.valueOf(20 + 40 * i));
 					item.addProperty("tag_left", String.valueOf(30 + 20 * i++));
 					goods.add(item);
 				}
-				String id = s(l, "id");
-				JsonObject img = obj("img_id", id, "img_name", s(l, "name"), "img_small", img(c, "lookbook-" + id + "-small"),
+				String id = str(l, "id");
+				JsonObject img = obj("img_id", id, "img_name", str(l, "name"), "img_small", img(c, "lookbook-" + id + "-small"),
 						"img_middle", img(c, "lookbook-" + id), "img_goods_middle", img(c, "lookbook-" + id + "-goods"),
 						"img_original", img(c, "lookbook-" + id + "-original"), "is_display", "1", "small_width", "320",
-						"small_height", "427", "like_times", s(l, "likes"), "add_time", String.valueOf(Catalogue.now()),
+						"small_height", "427", "like_times", str(l, "likes"), "add_time", String.valueOf(Catalogue.now()),
 						"img_type", "1", "img_middle_width", 640, "img_middle_hight", 853, "product_quantity", String.valueOf(goods.size()),
-						"img_description", s(l, "name"), "is_pass", "1");
+						"img_description", str(l, "name"), "is_pass", "1");
 				return obj("img", img, "goods", arr(goods));
 			}
 		}
@@ -289,8 +289,8 @@ final class GoodsModels {
 
 	private String goodsIdBySn(String sn) {
 		for (JsonObject p : cat.products) {
-			if (s(p, "sn").equals(sn)) {
-				return s(p, "id");
+			if (str(p, "sn").equals(sn)) {
+				return str(p, "id");
 			}
 		}
 		return sn;
@@ -304,7 +304,7 @@ final class GoodsModels {
 				for (String place : new String[]{"home", "middle_left", "middle_right"}) {
 					List<JsonObject> list = new ArrayList<JsonObject>();
 					for (JsonElement e : b.getAsJsonArray(place)) {
-						list.add(obj("banner_id", s(e.getAsJsonObject(), "id"), "img", img(c, "banner-" + s(e.getAsJsonObject(), "id"))));
+						list.add(obj("banner_id", str(e.getAsJsonObject(), "id"), "img", img(c, "banner-" + str(e.getAsJsonObject(), "id"))));
 					}
 					o.add(place, arr(list));
 				}
@@ -318,13 +318,13 @@ final class GoodsModels {
 				String vcat = null;
 				for (String place : new String[]{"home", "middle_left", "middle_right"}) {
 					for (JsonElement e : b.getAsJsonArray(place)) {
-						if (s(e.getAsJsonObject(), "id").equals(c.need("banner"))) {
-							vcat = s(e.getAsJsonObject(), "vcat");
+						if (str(e.getAsJsonObject(), "id").equals(c.need("banner"))) {
+							vcat = str(e.getAsJsonObject(), "vcat");
 						}
 					}
 				}
-				if (vcat == null && s(cat.data.getAsJsonObject("bootstrap"), "id").equals(c.p("banner"))) {
-					vcat = s(cat.data.getAsJsonObject("bootstrap"), "vcat");
+				if (vcat == null && str(cat.data.getAsJsonObject("bootstrap"), "id").equals(c.param("banner"))) {
+					vcat = str(cat.data.getAsJsonObject("bootstrap"), "vcat");
 				}
 				if (vcat == null) {
 					throw Envelope.fail(178);
@@ -332,19 +332,19 @@ final class GoodsModels {
 				JsonObject shown = list(items(c, virtualGoods(vcat)));
 				for (JsonElement e : cat.list("virtual_categories")) {
 					JsonObject v = e.getAsJsonObject();
-					if (s(v, "id").equals(vcat)) {
-						shown.add("category_info", obj("virtual_category_id", vcat, "virtual_category_name", s(v, "name"),
-								"url_virtual_category_name", s(v, "name").toLowerCase().replace(' ', '-'), "site_id", "1",
-								"image", img(c, "promotion-" + vcat), "is_leaf", "1", "language_flag", "en", "cat_desc", s(v, "name")));
+					if (str(v, "id").equals(vcat)) {
+						shown.add("category_info", obj("virtual_category_id", vcat, "virtual_category_name", str(v, "name"),
+								"url_virtual_category_name", str(v, "name").toLowerCase().replace(' ', '-'), "site_id", "1",
+								"image", img(c, "promotion-" + vcat), "is_leaf", "1", "language_flag", "en", "cat_desc", str(v, "name")));
 					}
 				}
 				return shown;
 			case "bootstrap":
-				JsonObject s = cat.data.getAsJsonObject("bootstrap");
-				String id = s(s, "id");
+				JsonObject bootstrap = cat.data.getAsJsonObject("bootstrap");
+				String id = str(bootstrap, "id");
 				return obj("banner_id", id, "img", img(c, "bootstrap-" + id), "s_img", img(c, "bootstrap-" + id + "-small"),
 						"b_img", img(c, "bootstrap-" + id + "-big"), "link_url", c.base() + "/index.php?model=banner&action=show&banner=" + id,
-						"alt_desc", s(s, "alt"));
+						"alt_desc", str(bootstrap, "alt"));
 			default:
 				return Reply.error(404, "unknown action");
 		}
@@ -356,15 +356,15 @@ final class GoodsModels {
 				List<JsonObject> out = new ArrayList<JsonObject>();
 				for (JsonElement e : cat.list("currencies")) {
 					JsonObject k = e.getAsJsonObject();
-					out.add(obj("currency_id", String.valueOf(out.size() + 1), "title", s(k, "code"), "code", s(k, "code"),
-							"symbol_left", s(k, "left"), "symbol_right", s(k, "right"), "value", s(k, "rate"),
+					out.add(obj("currency_id", String.valueOf(out.size() + 1), "title", str(k, "code"), "code", str(k, "code"),
+							"symbol_left", str(k, "left"), "symbol_right", str(k, "right"), "value", str(k, "rate"),
 							"decimal_place", "2", "status", "1", "date_modified", String.valueOf(Catalogue.now())));
 				}
 				return list(out);
 			case "get_register_discount":
 				JsonObject d = cat.data.getAsJsonObject("register_discount");
 				double free = d.get("free_shipping").getAsDouble(), express = d.get("free_express_shipping").getAsDouble();
-				return obj("new_register_discount", s(d, "discount"), "free_shipping", c.sym(free),
+				return obj("new_register_discount", str(d, "discount"), "free_shipping", c.sym(free),
 						"free_shipping_msg", "Free standard shipping on orders over " + c.sym(free),
 						"free_express_shipping", c.sym(express), "free_express_shipping_msg", "Free express shipping on orders over " + c.sym(express));
 			case "get_mobile_token":

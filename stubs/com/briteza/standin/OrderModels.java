@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 import static com.briteza.standin.Catalogue.img;
-import static com.briteza.standin.Catalogue.s;
+import static com.briteza.standin.Catalogue.str;
 import static com.briteza.standin.Envelope.arr;
 import static com.briteza.standin.Envelope.list;
 import static com.briteza.standin.Envelope.obj;
@@ -43,7 +43,7 @@ final class OrderModels {
 	/** What one unit costs this member: the catalogue's price, less an unused share discount. */
 	double unitPrice(ShopState.Member m, JsonObject p) {
 		double price = cat.finalPrice(p, state.preOrdered(p));
-		if (m != null && Boolean.FALSE.equals(m.shareRewards.get(s(p, "id")))) {
+		if (m != null && Boolean.FALSE.equals(m.shareRewards.get(str(p, "id")))) {
 			price = price * (100 - SHARE_DISCOUNT) / 100;
 		}
 		return price;
@@ -54,7 +54,7 @@ final class OrderModels {
 	private Object cart(String action, Call c) {
 		ShopState.Member member = c.memberOrNull();
 		ShopState.Session session = c.token == null || c.token.isEmpty() ? null : state.sessions.get(c.token);
-		String type = c.p("type");
+		String type = c.param("type");
 		if (type.equals("cart_goods_add")) {
 			if (session == null) {
 				session = state.newSession(null);
@@ -75,7 +75,7 @@ final class OrderModels {
 			}
 			ShopState.CartLine line = null;
 			for (ShopState.CartLine l : session.cart()) {
-				if (l.goodsId.equals(s(p, "id")) && l.size.equals(size)) {
+				if (l.goodsId.equals(str(p, "id")) && l.size.equals(size)) {
 					line = l;
 				}
 			}
@@ -87,7 +87,7 @@ final class OrderModels {
 				throw Envelope.fail(206);
 			}
 			if (line == null) {
-				session.cart().add(new ShopState.CartLine(state.newId(), s(p, "id"), size, quantity));
+				session.cart().add(new ShopState.CartLine(state.newId(), str(p, "id"), size, quantity));
 			} else {
 				line.quantity += quantity;
 			}
@@ -199,24 +199,24 @@ final class OrderModels {
 			after = Math.max(0, subtotal - coupon - points);
 			earned = (int) after;
 			for (JsonElement e : cat.list("shipping")) {
-				JsonObject s = e.getAsJsonObject();
-				double price = s.has("free_over") && after >= s.get("free_over").getAsDouble() ? 0 : s.get("price").getAsDouble();
+				JsonObject method = e.getAsJsonObject();
+				double price = method.has("free_over") && after >= method.get("free_over").getAsDouble() ? 0 : method.get("price").getAsDouble();
 				double wallet = useWallet ? Math.min(m.wallet, after + price) : 0;
-				shipping.put(s(s, "id"), price);
-				this.wallet.put(s(s, "id"), wallet);
-				total.put(s(s, "id"), after + price - wallet);
+				shipping.put(str(method, "id"), price);
+				this.wallet.put(str(method, "id"), wallet);
+				total.put(str(method, "id"), after + price - wallet);
 			}
 		}
 	}
 
 	private JsonObject address(ShopState.Member m, String id) {
 		for (JsonObject a : m.addresses) {
-			if (s(a, "address_id").equals(id)) {
+			if (str(a, "address_id").equals(id)) {
 				return a;
 			}
 		}
 		for (JsonObject a : m.addresses) {
-			if (s(a, "is_default").equals("1")) {
+			if (str(a, "is_default").equals("1")) {
 				return a;
 			}
 		}
@@ -239,9 +239,9 @@ final class OrderModels {
 		Totals t = new Totals(m, m.cart, m.useWallet);
 		JsonObject shipping = new JsonObject();
 		for (JsonElement e : cat.list("shipping")) {
-			JsonObject s = e.getAsJsonObject();
-			shipping.add(s(s, "id"), obj("id", s(s, "id"), "title", s(s, "title"), "description", s(s, "description"),
-					"shipping_price_symbol", c.sym(t.shipping.get(s(s, "id"))), "shipping_time", s(s, "time"),
+			JsonObject method = e.getAsJsonObject();
+			shipping.add(str(method, "id"), obj("id", str(method, "id"), "title", str(method, "title"), "description", str(method, "description"),
+					"shipping_price_symbol", c.sym(t.shipping.get(str(method, "id"))), "shipping_time", str(method, "time"),
 					"ship_checked", shipping.size() == 0 ? "1" : "0"));
 		}
 		Map<String, String> walletMoney = new LinkedHashMap<String, String>();
@@ -272,7 +272,7 @@ final class OrderModels {
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		for (JsonElement e : cat.list("payments")) {
 			JsonObject p = e.getAsJsonObject();
-			out.add(obj("id", s(p, "id"), "pay_code", s(p, "code"), "pay_title", s(p, "title")));
+			out.add(obj("id", str(p, "id"), "pay_code", str(p, "code"), "pay_title", str(p, "title")));
 		}
 		return out;
 	}
@@ -290,7 +290,7 @@ final class OrderModels {
 		ShopState.Member m = c.member();
 		useWallet(c, m);
 		if (action.equals("coupon")) {
-			String code = c.p("coupons").trim().toUpperCase();
+			String code = c.param("coupons").trim().toUpperCase();
 			if (!code.isEmpty() && !cat.data.getAsJsonObject("coupons").has(code)) {
 				throw Envelope.fail(26);
 			}
@@ -309,8 +309,8 @@ final class OrderModels {
 	}
 
 	private void useWallet(Call c, ShopState.Member m) {
-		if (!c.p("use_wallet").isEmpty()) {
-			m.useWallet = c.p("use_wallet").equals("1");
+		if (!c.param("use_wallet").isEmpty()) {
+			m.useWallet = c.param("use_wallet").equals("1");
 		}
 	}
 
@@ -321,8 +321,8 @@ final class OrderModels {
 			case "mobile_place_order":
 			case "fresh": {
 				ShopState.Member m = c.member();
-				if (!c.p("address_id").isEmpty()) {
-					m.addressId = c.p("address_id");
+				if (!c.param("address_id").isEmpty()) {
+					m.addressId = c.param("address_id");
 				}
 				useWallet(c, m);
 				for (ShopState.CartLine l : m.cart) {
@@ -397,7 +397,7 @@ final class OrderModels {
 		if (address == null) {
 			throw Envelope.fail(178);
 		}
-		m.useWallet = c.p("use_wallet").equals("1");
+		m.useWallet = c.param("use_wallet").equals("1");
 		Totals t = new Totals(m, m.cart, m.useWallet);
 		String shippingId = c.need("shipping_method");
 		if (!t.total.containsKey(shippingId)) {
@@ -407,7 +407,7 @@ final class OrderModels {
 		o.paymentId = c.need("payment_method");
 		o.shippingId = shippingId;
 		o.address = address;
-		o.billing = c.p("billing_method").equals("0") ? com.google.gson.JsonParser.parseString(c.need("billing_address")).getAsJsonObject() : address;
+		o.billing = c.param("billing_method").equals("0") ? com.google.gson.JsonParser.parseString(c.need("billing_address")).getAsJsonObject() : address;
 		o.subtotal = t.subtotal;
 		o.retail = t.retail;
 		o.coupon = t.coupon;
@@ -419,7 +419,7 @@ final class OrderModels {
 		o.total = t.total.get(shippingId);
 		for (ShopState.CartLine l : m.cart) {
 			JsonObject p = cat.product(l.goodsId);
-			o.lines.add(new ShopState.OrderLine(state.newId(), l.goodsId, s(p, "name"), l.size, l.quantity, unitPrice(m, p)));
+			o.lines.add(new ShopState.OrderLine(state.newId(), l.goodsId, str(p, "name"), l.size, l.quantity, unitPrice(m, p)));
 			p.addProperty("stock", p.get("stock").getAsInt() - l.quantity);
 			if (m.shareRewards.containsKey(l.goodsId)) {
 				m.shareRewards.put(l.goodsId, true);
@@ -441,9 +441,9 @@ final class OrderModels {
 		JsonObject shipping = new JsonObject();
 		JsonObject total = new JsonObject();
 		for (JsonElement e : cat.list("shipping")) {
-			JsonObject s = e.getAsJsonObject();
-			if (s(s, "id").equals(o.shippingId)) {
-				shipping.add(o.shippingId, obj("id", o.shippingId, "title", s(s, "title"), "shipping_price_symbol", c.sym(o.shipping)));
+			JsonObject method = e.getAsJsonObject();
+			if (str(method, "id").equals(o.shippingId)) {
+				shipping.add(o.shippingId, obj("id", o.shippingId, "title", str(method, "title"), "shipping_price_symbol", c.sym(o.shipping)));
 				total.addProperty(o.shippingId, c.sym(o.total));
 			}
 		}
@@ -465,7 +465,7 @@ final class OrderModels {
 
 	private JsonObject orderLine(Call c, ShopState.Order o, ShopState.OrderLine l) {
 		return obj("id", l.id, "billno", o.billno, "order_id", o.id, "goods_id", l.goodsId, "goods_name", l.name,
-				"goods_sn", s(cat.product(l.goodsId), "sn"), "quantity", String.valueOf(l.quantity), "price", c.sym(l.price),
+				"goods_sn", str(cat.product(l.goodsId), "sn"), "quantity", String.valueOf(l.quantity), "price", c.sym(l.price),
 				"price_total", c.sym(l.price * l.quantity), "goods_thumb", img(c, "goods-" + l.goodsId + "-thumb"),
 				"goods_url", c.base() + "/index.php?model=product&action=info&goods_id=" + l.goodsId,
 				"goods_attr", l.size.isEmpty() ? "" : "Size:" + l.size, "is_commented", l.commentId == null ? "1" : "2",
@@ -477,8 +477,8 @@ final class OrderModels {
 
 	private String paymentTitle(String id) {
 		for (JsonElement e : cat.list("payments")) {
-			if (s(e.getAsJsonObject(), "id").equals(id)) {
-				return s(e.getAsJsonObject(), "title");
+			if (str(e.getAsJsonObject(), "id").equals(id)) {
+				return str(e.getAsJsonObject(), "title");
 			}
 		}
 		return "";
@@ -486,8 +486,8 @@ final class OrderModels {
 
 	private String shippingTitle(String id) {
 		for (JsonElement e : cat.list("shipping")) {
-			if (s(e.getAsJsonObject(), "id").equals(id)) {
-				return s(e.getAsJsonObject(), "title");
+			if (str(e.getAsJsonObject(), "id").equals(id)) {
+				return str(e.getAsJsonObject(), "title");
 			}
 		}
 		return "";
@@ -495,7 +495,7 @@ final class OrderModels {
 
 	private Object memberOrder(String action, Call c) {
 		ShopState.Member m = c.member();
-		if (!c.p("member_id").isEmpty() && !c.p("member_id").equals(m.id)) {
+		if (!c.param("member_id").isEmpty() && !c.param("member_id").equals(m.id)) {
 			throw Envelope.fail(178);
 		}
 		switch (action) {
@@ -503,7 +503,7 @@ final class OrderModels {
 				List<ShopState.Order> mine = new ArrayList<ShopState.Order>();
 				for (ShopState.Order o : state.orders.values()) {
 					boolean unpaid = o.status.equals("un_paid");
-					if (o.member == m && (c.p("paid").isEmpty() || (c.p("paid").equals("0") ? unpaid : !unpaid && !o.status.equals("canceled")))) {
+					if (o.member == m && (c.param("paid").isEmpty() || (c.param("paid").equals("0") ? unpaid : !unpaid && !o.status.equals("canceled")))) {
 						mine.add(0, o);
 					}
 				}
@@ -515,10 +515,10 @@ final class OrderModels {
 					}
 					items.add(obj("billno", o.billno, "add_time", String.valueOf(o.time), "total_price", c.money(o.total),
 							"goods_name", o.lines.get(0).name, "items", String.valueOf(units), "status", o.status.equals("un_paid") ? "waiting for payment" : o.status,
-							"currency_code", s(c.currency, "code"), "currency_total", c.sym(o.total),
+							"currency_code", str(c.currency, "code"), "currency_total", c.sym(o.total),
 							"goods_thumbs", img(c, "goods-" + o.lines.get(0).goodsId + "-thumb"),
-							"firstname", s(o.billing, "fname"), "lastname", s(o.billing, "lname"),
-							"shipping_firstname", s(o.address, "fname"), "shipping_lastname", s(o.address, "lname"),
+							"firstname", str(o.billing, "fname"), "lastname", str(o.billing, "lname"),
+							"shipping_firstname", str(o.address, "fname"), "shipping_lastname", str(o.address, "lname"),
 							"is_review_points", false, "shipping_method", shippingTitle(o.shippingId), "payment_method", o.paymentId,
 							"is_checkout", o.status.equals("un_paid") ? "0" : "1"));
 				}
@@ -542,16 +542,16 @@ final class OrderModels {
 					}
 				}
 				groups.add("shipped", shipped);
-				String to = s(o.address, "address1") + ", " + s(o.address, "city") + ", " + s(o.address, "country");
+				String to = str(o.address, "address1") + ", " + str(o.address, "city") + ", " + str(o.address, "country");
 				return obj("billno", o.billno, "date", String.valueOf(o.time), "payment_method", paymentTitle(o.paymentId),
 						"sub_order_status", groups, "comment_point", CommunityModels.commentPoints().get("comment_point").getAsString(),
 						"amount_details", obj("wallet_balance", c.sym(o.wallet), "points", c.sym(o.points), "discount_code", o.couponCode,
 								"sub_total", c.sym(o.subtotal), "shipping_price", c.sym(o.shipping), "discount_price", c.sym(o.coupon),
 								"grand_total", c.sym(o.total)),
-						"payment_info", obj("user_name", s(o.billing, "fname") + " " + s(o.billing, "lname"), "payment_method", paymentTitle(o.paymentId),
-								"telephone", s(o.billing, "tel"), "state", s(o.billing, "state"), "billing_to", s(o.billing, "address1") + ", " + s(o.billing, "city")),
-						"shipped_infor", obj("user_name", s(o.address, "fname") + " " + s(o.address, "lname"), "shipping_method", shippingTitle(o.shippingId),
-								"shipped_to", to, "telephone", s(o.address, "tel"), "state", s(o.address, "state")));
+						"payment_info", obj("user_name", str(o.billing, "fname") + " " + str(o.billing, "lname"), "payment_method", paymentTitle(o.paymentId),
+								"telephone", str(o.billing, "tel"), "state", str(o.billing, "state"), "billing_to", str(o.billing, "address1") + ", " + str(o.billing, "city")),
+						"shipped_infor", obj("user_name", str(o.address, "fname") + " " + str(o.address, "lname"), "shipping_method", shippingTitle(o.shippingId),
+								"shipped_to", to, "telephone", str(o.address, "tel"), "state", str(o.address, "state")));
 			}
 			case "cancel_order": {
 				ShopState.Order o = ownOrder(c, c.need("order_id"));
@@ -559,7 +559,7 @@ final class OrderModels {
 					throw Envelope.fail(178);
 				}
 				o.status = "canceled";
-				o.cancelReason = c.p("cancel_reason");
+				o.cancelReason = c.param("cancel_reason");
 				for (ShopState.OrderLine l : o.lines) {
 					l.status = "canceled";
 					JsonObject p = cat.product(l.goodsId);
@@ -605,10 +605,10 @@ final class OrderModels {
 			return obj("track_url", c.base() + "/index.php?model=member_order_ajax&action=order_track&version=2&shipping_no=" + shippingNo);
 		} else if (!action.equals("order_track")) {
 			return Reply.error(404, "unknown action");
-		} else if (c.p("version").equals("2")) {
+		} else if (c.param("version").equals("2")) {
 			return server.pages.tracking(order, shippingNo);
 		}
-		String to = s(order.address, "city") + ", " + s(order.address, "country");
+		String to = str(order.address, "city") + ", " + str(order.address, "country");
 		return obj("ReturnValue", "1", "Extra_Header", "", "Response_Info", obj("trackingNbr", shippingNo, "Number", shippingNo,
 						"From", "Warehouse", "Destination", to, "totalPieces", String.valueOf(order.lines.size()), "status", "In transit",
 						"pickupDate", String.valueOf(order.time), "deliveryDate", "", "signature", ""),

@@ -18,7 +18,7 @@ import java.util.zip.DeflaterOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import static com.briteza.standin.Catalogue.s;
+import static com.briteza.standin.Catalogue.str;
 
 final class Pages {
 	static final String APK_PATH = "/app/update.apk";
@@ -33,7 +33,7 @@ final class Pages {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
 				zip.putNextEntry(new ZipEntry("version.txt"));
-				zip.write(s(server.state.catalogue.data.getAsJsonObject("upgrade"), "version").getBytes(StandardCharsets.UTF_8));
+				zip.write(str(server.state.catalogue.data.getAsJsonObject("upgrade"), "version").getBytes(StandardCharsets.UTF_8));
 				zip.closeEntry();
 			}
 			apk = bytes.toByteArray();
@@ -119,8 +119,8 @@ final class Pages {
 		String total = String.format(java.util.Locale.US, "%.2f", o.total);
 		String payment = "";
 		for (JsonElement e : server.state.catalogue.list("payments")) {
-			if (s(e.getAsJsonObject(), "id").equals(o.paymentId)) {
-				payment = s(e.getAsJsonObject(), "title");
+			if (str(e.getAsJsonObject(), "id").equals(o.paymentId)) {
+				payment = str(e.getAsJsonObject(), "title");
 			}
 		}
 		return Reply.html(paid ? "Payment received" : "Awaiting payment",
@@ -145,17 +145,17 @@ final class Pages {
 						.append("</td><td>").append(64 + 4 * i++).append("</td></tr>");
 			}
 		}
-		return Reply.html("Size chart: " + s(product, "name"), rows.append("</table>").toString());
+		return Reply.html("Size chart: " + str(product, "name"), rows.append("</table>").toString());
 	}
 
 	Reply guidelines(Call c) {
-		String name = c.p("goods_id").isEmpty() ? "" : ": " + s(server.state.catalogue.product(c.p("goods_id")), "name");
+		String name = c.param("goods_id").isEmpty() ? "" : ": " + str(server.state.catalogue.product(c.param("goods_id")), "name");
 		return Reply.html("Pre-order guidelines" + name, "<p>Pre-orders are charged when placed and ship on the date shown.</p>"
 				+ "<p>The more orders a pre-sale collects, the lower the price tier every buyer gets.</p>");
 	}
 
 	Reply tracking(ShopState.Order o, String shippingNo) {
 		return Reply.html("Tracking " + shippingNo, "<p>Order " + o.billno + "</p><p id=\"track_status\">In transit</p>"
-				+ "<p>Destination: " + s(o.address, "city") + ", " + s(o.address, "country") + "</p>");
+				+ "<p>Destination: " + str(o.address, "city") + ", " + str(o.address, "country") + "</p>");
 	}
 }

@@ -176,10 +176,10 @@ public final class ShopState {
 		for (JsonElement e : catalogue.list("votes")) {
 			JsonObject v = e.getAsJsonObject();
 			VoteImage image = new VoteImage();
-			image.id = Catalogue.s(v, "id");
-			image.name = Catalogue.s(v, "name");
-			image.goodsId = Catalogue.s(v, "goods");
-			image.uploader = Catalogue.s(v, "uploader");
+			image.id = Catalogue.str(v, "id");
+			image.name = Catalogue.str(v, "name");
+			image.goodsId = Catalogue.str(v, "goods");
+			image.uploader = Catalogue.str(v, "uploader");
 			image.likes = v.get("likes").getAsInt();
 			image.picked = v.has("picked");
 			image.described = true;
@@ -227,7 +227,7 @@ public final class ShopState {
 		int n = product.getAsJsonObject("pre").get("ordered").getAsInt();
 		for (Order o : orders.values()) {
 			for (OrderLine l : o.lines) {
-				if (l.goodsId.equals(Catalogue.s(product, "id")) && !o.status.equals("canceled")) {
+				if (l.goodsId.equals(Catalogue.str(product, "id")) && !o.status.equals("canceled")) {
 					n += l.quantity;
 				}
 			}

@@ -20,7 +20,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
-import static com.briteza.standin.Catalogue.s;
+import static com.briteza.standin.Catalogue.str;
 import static com.briteza.standin.Envelope.obj;
 
 public final class TwitterApi {
@@ -94,14 +94,14 @@ public final class TwitterApi {
 						"oauth_token=" + token + "&oauth_token_secret=" + secret + "&oauth_callback_confirmed=true");
 			}
 			case "oauth/authorize": {
-				String token = c.p("oauth_token");
+				String token = c.param("oauth_token");
 				if (!requestTokens.containsKey(token)) {
 					return Reply.error(401, "unknown request token");
 				}
 				String verifier = newToken("v");
 				verifiers.put(token, verifier);
 				String back = "twitterapp://connect?oauth_token=" + token + "&oauth_verifier=" + verifier;
-				return Reply.html("Authorize app", "<p>Signed in as @" + s(account.getAsJsonObject("user"), "screen_name")
+				return Reply.html("Authorize app", "<p>Signed in as @" + str(account.getAsJsonObject("user"), "screen_name")
 						+ "</p><p><a id=\"allow\" href=\"" + back + "\">Authorize app</a></p>"
 						+ "<p><a id=\"deny\" href=\"twitterapp://connect?denied=" + token + "\">Cancel</a></p>");
 			}
@@ -116,7 +116,7 @@ public final class TwitterApi {
 				String access = newToken("at"), secret = newToken("as");
 				accessTokens.put(access, secret);
 				return Reply.text(200, "application/x-www-form-urlencoded", "oauth_token=" + access + "&oauth_token_secret=" + secret
-						+ "&user_id=" + s(account.getAsJsonObject("user"), "id") + "&screen_name=" + s(account.getAsJsonObject("user"), "screen_name"));
+						+ "&user_id=" + str(account.getAsJsonObject("user"), "id") + "&screen_name=" + str(account.getAsJsonObject("user"), "screen_name"));
 			}
 			default:
 				break;
@@ -131,7 +131,7 @@ public final class TwitterApi {
 				return Reply.json(me);
 			case "1.1/followers/list.json": {
 				JsonArray users = new JsonArray();
-				if (c.p("user_id").isEmpty() || c.p("user_id").equals(s(me, "id_str"))) {
+				if (c.param("user_id").isEmpty() || c.param("user_id").equals(str(me, "id_str"))) {
 					for (JsonElement f : account.getAsJsonArray("followers")) {
 						users.add(user(f.getAsJsonObject()));
 					}
@@ -141,14 +141,14 @@ public final class TwitterApi {
 			case "1.1/direct_messages/new.json": {
 				JsonObject to = null;
 				for (JsonElement f : account.getAsJsonArray("followers")) {
-					if (s(f.getAsJsonObject(), "id").equals(c.p("user_id"))) {
+					if (str(f.getAsJsonObject(), "id").equals(c.param("user_id"))) {
 						to = user(f.getAsJsonObject());
 					}
 				}
-				if (to == null || c.p("text").isEmpty()) {
+				if (to == null || c.param("text").isEmpty()) {
 					return Reply.error(403, "You cannot send messages to this user.");
 				}
-				JsonObject dm = obj("id", nextId, "id_str", String.valueOf(nextId++), "text", c.p("text"), "created_at", now(),
+				JsonObject dm = obj("id", nextId, "id_str", String.valueOf(nextId++), "text", c.param("text"), "created_at", now(),
 						"sender_id", me.get("id"), "sender_screen_name", me.get("screen_name"), "sender", me,
 						"recipient_id", to.get("id"), "recipient_screen_name", to.get("screen_name"), "recipient", to, "entities", entities());
 				directMessages.add(dm);
@@ -156,10 +156,10 @@ public final class TwitterApi {
 			}
 			case "1.1/statuses/update.json":
 			case "1.1/statuses/update_with_media.json": {
-				if (c.p("status").isEmpty()) {
+				if (c.param("status").isEmpty()) {
 					return Reply.error(403, "Missing status.");
 				}
-				JsonObject status = obj("id", nextId, "id_str", String.valueOf(nextId++), "text", c.p("status"), "created_at", now(),
+				JsonObject status = obj("id", nextId, "id_str", String.valueOf(nextId++), "text", c.param("status"), "created_at", now(),
 						"source", "web", "user", me, "entities", entities(), "retweet_count", 0, "favorite_count", 0,
 						"media_count", c.files.size());
 				statuses.add(status);
@@ -171,7 +171,7 @@ public final class TwitterApi {
 	}
 
 	private static JsonObject user(JsonObject u) {
-		return obj("id", u.get("id"), "id_str", s(u, "id"), "name", s(u, "name"), "screen_name", s(u, "screen_name"),
+		return obj("id", u.get("id"), "id_str", str(u, "id"), "name", str(u, "name"), "screen_name", str(u, "screen_name"),
 				"created_at", now(), "location", "", "description", "", "followers_count", 3, "friends_count", 3,
 				"profile_image_url", "", "profile_image_url_https", "", "lang", "en", "protected", false, "verified", false);
 	}
