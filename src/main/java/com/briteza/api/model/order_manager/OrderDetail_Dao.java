@@ -39,9 +39,6 @@ public class OrderDetail_Dao implements Serializable {
 		public String grand_total;
 	}
 
-	/**
-	 * Like the sibling nested classes, this one implements Serializable.
-	 */
 	public class OrderDetailItem implements Serializable {
 		private static final long serialVersionUID = 1L;
 		public String id;
