@@ -14,7 +14,7 @@ import android.os.Environment;
 import com.briteza.api.model.upgrade.Upgrade_Dao;
 import com.briteza.config.AppConfig;
 import com.briteza.loading.UpdateDownloader;
-import com.briteza.module.module_my_account.AccountTestBase;
+import com.briteza.module.module_my_account.StandInServerTestBase;
 import com.briteza.service.UpgradeService;
 import com.google.gson.Gson;
 
@@ -34,7 +34,7 @@ import java.lang.reflect.Field;
  * checks its md5 and asks to install it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DownUpdateTest extends AccountTestBase {
+public class DownUpdateTest extends StandInServerTestBase {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 

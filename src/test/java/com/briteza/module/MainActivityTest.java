@@ -25,7 +25,7 @@ import com.briteza.api.model.upgrade.Upgrade_Dao;
 import com.briteza.config.AppConfig;
 import com.briteza.db.model.SearchHistory;
 import com.briteza.module.module_goods.goods_search.SearchActivity;
-import com.briteza.module.module_my_account.AccountTestBase;
+import com.briteza.module.module_my_account.StandInServerTestBase;
 import com.briteza.module.module_my_account.account_manager.LoginActivity;
 import com.briteza.module.module_photo_upload.PhotoUploadActivity;
 import com.briteza.module.module_profile.ProfileFragment;
@@ -51,7 +51,7 @@ import java.time.Duration;
 
 /** The main screen as GuideActivity opens it, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest extends AccountTestBase {
+public class MainActivityTest extends StandInServerTestBase {
 
 	/** Opens the main screen with the Intent GuideActivity sends, once its home tabs are in. */
 	static MainActivity startMain() throws Exception {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.briteza.R;
 import com.briteza.module.module_imagebrowser.ImageBrowserActivity;
-import com.briteza.module.module_my_account.AccountTestBase;
+import com.briteza.module.module_my_account.StandInServerTestBase;
 import com.briteza.module.module_my_account.account_manager.LoginActivity;
 import com.briteza.request.CommonHeaders;
 import com.briteza.standin.ProductData;
@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
  * from there.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ReviewsActivityTest extends AccountTestBase {
+public class ReviewsActivityTest extends StandInServerTestBase {
 
 	private ReviewsActivity open(String commentNum) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReviewsActivity.class);

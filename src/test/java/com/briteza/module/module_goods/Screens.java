@@ -101,8 +101,8 @@ public abstract class Screens {
 		list.performItemClick(cell, position, list.getItemIdAtPosition(position));
 	}
 
-	/** Taps the cell and returns the screen's next started intent, checking its target. */
-	protected static String opened(Activity from, AbsListView list, int position, Class<?> screen) {
+	/** Taps the cell, checks the screen it starts and returns that intent's good_id extra. */
+	protected static String openedGoodsId(Activity from, AbsListView list, int position, Class<?> screen) {
 		tap(list, position);
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());

@@ -16,7 +16,7 @@ import com.briteza.R;
 import com.briteza.module.MainActivity;
 import com.briteza.module.module_goods.goods_detail.GoodsDetailActivity;
 import com.briteza.module.module_goods.goods_promotion.PromotionGoodsActivity;
-import com.briteza.module.module_my_account.AccountTestBase;
+import com.briteza.module.module_my_account.StandInServerTestBase;
 import com.briteza.widget.DF_GridView;
 import com.google.gson.JsonObject;
 
@@ -31,7 +31,7 @@ import java.time.Duration;
 
 /** The Shop tab: banners, small banners and a product grid per category, from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeFragmentTest extends AccountTestBase {
+public class HomeFragmentTest extends StandInServerTestBase {
 
 	private static MainActivity startMain() throws Exception {
 		final MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.briteza.R;
 import com.briteza.module.module_comment.WriteReviewActivity;
-import com.briteza.module.module_my_account.AccountTestBase;
+import com.briteza.module.module_my_account.StandInServerTestBase;
 import com.briteza.module.moudle_image_selector.ImageItem;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
  * form.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ImageBrowserActivityTest extends AccountTestBase {
+public class ImageBrowserActivityTest extends StandInServerTestBase {
 
 	@Test
 	public void aPhotoDeletedInTheBrowserIsGoneFromTheListItReturns() throws Exception {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
  * The account hub: guests go to sign-in, members see name and points and reach each screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountHubTest extends AccountTestBase {
+public class AccountHubTest extends StandInServerTestBase {
 
 	private static final int[] BUTTONS = { R.id.ama_bn_change_password, R.id.ama_bn_no_pay_order, R.id.ama_bn_paid_order,
 			R.id.ama_bn_my_ticket, R.id.ama_bn_add_adderss, R.id.ama_bn_manage_address, R.id.ama_bn_wishlist_view };

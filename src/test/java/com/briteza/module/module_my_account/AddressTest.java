@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
  * one for an order, edit the billing address.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AddressTest extends AccountTestBase {
+public class AddressTest extends StandInServerTestBase {
 
 	private TextBundle user;
 

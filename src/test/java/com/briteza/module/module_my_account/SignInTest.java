@@ -38,7 +38,7 @@ import java.util.Map;
  * Sign in, automatic sign-in, sign out, register, forgotten and changed password, changed e-mail.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SignInTest extends AccountTestBase {
+public class SignInTest extends StandInServerTestBase {
 
 	private static String toast() {
 		return ShadowToast.getTextOfLatestToast();

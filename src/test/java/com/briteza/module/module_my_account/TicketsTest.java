@@ -55,7 +55,7 @@ import java.util.ArrayList;
  * ticket's replies, answering and closing it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TicketsTest extends AccountTestBase {
+public class TicketsTest extends StandInServerTestBase {
 
 	private TextBundle user;
 
@@ -242,12 +242,12 @@ public class TicketsTest extends AccountTestBase {
 			addTicket("question" + i);
 		}
 		final MyTicketsActivity list = openList();
-		final ListView rows = (ListView) list.findViewById(R.id.mta_lv_ticket_list);
-		idleUntil(() -> rows(rows) == 20);
+		final ListView ticketList = (ListView) list.findViewById(R.id.mta_lv_ticket_list);
+		idleUntil(() -> rows(ticketList) == 20);
 		// the user scrolls to the end of the first page
-		list.onScroll(rows, 0, 21, 21);
-		list.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		idleUntil(() -> rows(rows) == 25);
+		list.onScroll(ticketList, 0, 21, 21);
+		list.onScrollStateChanged(ticketList, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		idleUntil(() -> rows(ticketList) == 25);
 
 		addTicket("newest");
 		tapAdd(list);
@@ -261,9 +261,9 @@ public class TicketsTest extends AccountTestBase {
 		assertEquals(submit.getString(R.string.ticket_processing_tips), textOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.message));
 		shadowOf(list).receiveResult(toSubmit, 8, null);
 		settle();
-		assertEquals(20, rows(rows));
+		assertEquals(20, rows(ticketList));
 		JsonObject newest = tickets().get(0).getAsJsonObject();
-		View first = rows.getAdapter().getView(0, null, rows);
+		View first = ticketList.getAdapter().getView(0, null, ticketList);
 		assertTrue(textOf(first, R.id.mta_tv_ticket_id)
 				.contains(newest.get("ticket_id").getAsString()));
 	}
@@ -273,9 +273,9 @@ public class TicketsTest extends AccountTestBase {
 		user = signIn("rae@mail.test", "secret1");
 		addTicket("Wrong size");
 		final MyTicketsActivity list = openList();
-		final ListView rows = (ListView) list.findViewById(R.id.mta_lv_ticket_list);
-		idleUntil(() -> rows(rows) == 1);
-		shadowOf(rows).performItemClick(0);
+		final ListView ticketList = (ListView) list.findViewById(R.id.mta_lv_ticket_list);
+		idleUntil(() -> rows(ticketList) == 1);
+		shadowOf(ticketList).performItemClick(0);
 		final TicketDetailActivity detail = follow(list, TicketDetailActivity.class);
 		final ExpandableListView replies = (ExpandableListView) detail.findViewById(R.id.atd_elv_reply);
 		idleUntil(() -> replies.getExpandableListAdapter().getGroupCount() == 2);

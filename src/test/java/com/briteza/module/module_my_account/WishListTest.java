@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
  * The wishlist from the hub: the saved products, remove one, a tap opens its detail.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WishListTest extends AccountTestBase {
+public class WishListTest extends StandInServerTestBase {
 
 	@Test
 	public void listRemoveAndOpen() throws Exception {

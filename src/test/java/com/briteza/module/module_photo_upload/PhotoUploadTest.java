@@ -22,7 +22,7 @@ import com.briteza.R;
 import com.briteza.module.MainActivity;
 import com.briteza.module.module_vote.VoteScreens;
 import com.briteza.module.module_imagebrowser.ImageBrowserActivity;
-import com.briteza.module.module_my_account.AccountTestBase;
+import com.briteza.module.module_my_account.StandInServerTestBase;
 import com.briteza.module.module_profile.ProfileMyVotesActivity;
 import com.briteza.module.moudle_image_selector.AlbumSelectorActivity;
 import com.briteza.module.moudle_image_selector.ImageSelectorActivity;
@@ -45,7 +45,7 @@ import java.io.FileOutputStream;
  * user's uploads open.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PhotoUploadTest extends AccountTestBase {
+public class PhotoUploadTest extends StandInServerTestBase {
 
 	/** The phone's gallery: the photos written by photo(), all in the album "Camera". */
 	public static class Gallery extends ContentProvider {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.briteza.R;
 import com.briteza.loading.TextBundle;
-import com.briteza.module.module_my_account.AccountTestBase;
+import com.briteza.module.module_my_account.StandInServerTestBase;
 import com.briteza.module.module_vote.module_vote_vote.VoteGoodsDetail;
 import com.briteza.standin.VoteData;
 
@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
  * and deleting an upload that waits for review.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MyVotesTest extends AccountTestBase {
+public class MyVotesTest extends StandInServerTestBase {
 
 	@Test
 	public void votedAndUploadedListsAndDeletingAnUpload() throws Exception {

@@ -16,7 +16,7 @@ import com.briteza.R;
 import com.briteza.api.model.upgrade.Upgrade_Dao;
 import com.briteza.loading.TextBundle;
 import com.briteza.module.DownUpdateActivity;
-import com.briteza.module.module_my_account.AccountTestBase;
+import com.briteza.module.module_my_account.StandInServerTestBase;
 import com.briteza.module.module_my_account.account_manager.ChangePasswordActivity;
 import com.briteza.module.module_my_account.account_manager.LoginActivity;
 import com.briteza.module.module_my_account.address_manager.MyAddressActivity;
@@ -52,7 +52,7 @@ import java.io.File;
  * The profile tab and the account and settings screens it opens.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest extends AccountTestBase {
+public class ProfileTest extends StandInServerTestBase {
 
 	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();

@@ -39,8 +39,8 @@ public class RecentlyViewedActivityTest extends Screens {
 		assertEquals(Arrays.asList("$16.15", "$29.99"), cells(list, R.id.arvli_goods_price));
 		assertEquals(Arrays.asList("$19.00", "$39.99"), cells(list, R.id.arvli_goods_old_price));
 		assertEquals(Arrays.asList("320"), cells(list, R.id.arvli_goods_order_state));
-		assertEquals("1203", opened(activity, list, 0, PreGoodsDetailActivity.class));
-		assertEquals("1001", opened(activity, list, 1, GoodsDetailActivity.class));
+		assertEquals("1203", openedGoodsId(activity, list, 0, PreGoodsDetailActivity.class));
+		assertEquals("1001", openedGoodsId(activity, list, 1, GoodsDetailActivity.class));
 
 		DF_ActionBar bar = (DF_ActionBar) activity.findViewById(R.id.arv_ab_actionbar);
 		assertEquals("Clear", bar.rightButton.getText().toString());

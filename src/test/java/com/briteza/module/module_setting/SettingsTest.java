@@ -17,7 +17,7 @@ import com.briteza.R;
 import com.briteza.api.ShopApi;
 import com.briteza.api.model.upgrade.Upgrade_Dao;
 import com.briteza.module.DownUpdateActivity;
-import com.briteza.module.module_my_account.AccountTestBase;
+import com.briteza.module.module_my_account.StandInServerTestBase;
 import com.briteza.module.module_profile.ProfileSettingActivity;
 import com.briteza.prefs.CurrencyPrefs;
 import com.briteza.request.CommonHeaders;
@@ -42,7 +42,7 @@ import java.util.Map;
  * The settings menu and the screens it opens: currency, feedback, return policy; and contact us.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest extends AccountTestBase {
+public class SettingsTest extends StandInServerTestBase {
 
 	/** Puts 4 KB into the request cache, whose size the settings show. */
 	public static File fillCache() throws Exception {

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.briteza.R;
 import com.briteza.module.MainActivity;
 import com.briteza.module.module_goods.goods_detail.GoodsDetailActivity;
-import com.briteza.module.module_my_account.AccountTestBase;
+import com.briteza.module.module_my_account.StandInServerTestBase;
 import com.briteza.module.module_vote.VoteScreens;
 import com.briteza.standin.VoteData;
 
@@ -27,7 +27,7 @@ import java.time.Duration;
  * user swipes, and a picture's goods.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StyleGalleryTest extends AccountTestBase {
+public class StyleGalleryTest extends StandInServerTestBase {
 
 	static void animate() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

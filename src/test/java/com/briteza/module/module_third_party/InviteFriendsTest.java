@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.briteza.MyApp;
 import com.briteza.R;
 import com.briteza.module.module_goods.Screens;
-import com.briteza.module.module_my_account.AccountTestBase;
+import com.briteza.module.module_my_account.StandInServerTestBase;
 import com.facebook.Session;
 import com.facebook.StandInAccount;
 import com.facebook.widget.WebDialog;
@@ -31,7 +31,7 @@ import java.util.Arrays;
  * requests through the stand-in dialog, Twitter direct messages after authorization.
  */
 @RunWith(RobolectricTestRunner.class)
-public class InviteFriendsTest extends AccountTestBase {
+public class InviteFriendsTest extends StandInServerTestBase {
 
 	@After
 	public void signOutFacebook() {

@@ -14,7 +14,7 @@ import com.briteza.R;
 import com.briteza.module.MainActivity;
 import com.briteza.module.module_goods.goods_detail.GoodsDetailActivity;
 import com.briteza.module.module_goods.goods_detail.PreGoodsDetailActivity;
-import com.briteza.module.module_my_account.AccountTestBase;
+import com.briteza.module.module_my_account.StandInServerTestBase;
 import com.briteza.module.module_vote.module_vote_vote.VoteGoodsDetail;
 import com.briteza.standin.VoteData;
 
@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
  * pre-order, for sale), and where a tap in them leads.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VoteTabTest extends AccountTestBase {
+public class VoteTabTest extends StandInServerTestBase {
 	MainActivity main;
 
 	View openVoteTab() throws Exception {

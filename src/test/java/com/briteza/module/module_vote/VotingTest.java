@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.briteza.R;
 import com.briteza.module.MainActivity;
-import com.briteza.module.module_my_account.AccountTestBase;
+import com.briteza.module.module_my_account.StandInServerTestBase;
 import com.briteza.module.module_my_account.account_manager.LoginActivity;
 import com.briteza.module.module_vote.module_vote_vote.VoteGoodsDetail;
 import com.briteza.standin.VoteData;
@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
  * detail page, whose vote the list then shows.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VotingTest extends AccountTestBase {
+public class VotingTest extends StandInServerTestBase {
 
 	static String text(View v) {
 		return ((TextView) v).getText().toString();

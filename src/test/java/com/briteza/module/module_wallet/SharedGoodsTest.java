@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.briteza.R;
 import com.briteza.loading.TextBundle;
 import com.briteza.module.module_goods.goods_detail.GoodsDetailActivity;
-import com.briteza.module.module_my_account.AccountTestBase;
+import com.briteza.module.module_my_account.StandInServerTestBase;
 import com.briteza.standin.ShopState;
 import com.briteza.widget.DF_SwipeRefreshLayout;
 
@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
  * Shared goods: the member's shared goods page by page; a tap opens the product.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SharedGoodsTest extends AccountTestBase {
+public class SharedGoodsTest extends StandInServerTestBase {
 
 	@Test
 	public void sharedGoodsListAndOpenTheProduct() throws Exception {

@@ -25,7 +25,7 @@ import com.briteza.db.model.RecentlyViewGoods;
 import com.briteza.loading.TextBundle;
 import com.briteza.module.module_comment.ReviewsActivity;
 import com.briteza.module.module_imagebrowser.ImageBrowserActivity;
-import com.briteza.module.module_my_account.AccountTestBase;
+import com.briteza.module.module_my_account.StandInServerTestBase;
 import com.briteza.module.module_my_account.account_manager.LoginActivity;
 import com.briteza.module.module_setting.ReturnPolicyActivity;
 import com.briteza.request.CommonHeaders;
@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
  * server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GoodsDetailActivityTest extends AccountTestBase {
+public class GoodsDetailActivityTest extends StandInServerTestBase {
 
 	static <T extends Activity> T product(Class<T> cls, String goodId) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);

@@ -15,7 +15,7 @@ import android.widget.AdapterView;
 import com.briteza.MyApp;
 import com.briteza.R;
 import com.briteza.loading.TextBundle;
-import com.briteza.module.module_my_account.AccountTestBase;
+import com.briteza.module.module_my_account.StandInServerTestBase;
 import com.briteza.standin.ProductData;
 import com.briteza.standin.ShopState;
 
@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
  * The pre-sale page as the pre-order list opens it (extra good_id).
  */
 @RunWith(RobolectricTestRunner.class)
-public class PreGoodsDetailActivityTest extends AccountTestBase {
+public class PreGoodsDetailActivityTest extends StandInServerTestBase {
 
 	@Test
 	public void showsTiersCountdownAndPagesAndAddsToBag() throws Exception {

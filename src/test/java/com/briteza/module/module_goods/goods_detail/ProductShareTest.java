@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.briteza.MyApp;
 import com.briteza.R;
-import com.briteza.module.module_my_account.AccountTestBase;
+import com.briteza.module.module_my_account.StandInServerTestBase;
 import com.briteza.module.module_third_party.TwitterAuthPage;
 import com.facebook.Session;
 import com.facebook.StandInAccount;
@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
  * wallet count.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ProductShareTest extends AccountTestBase {
+public class ProductShareTest extends StandInServerTestBase {
 	private String token;
 	private JsonObject product;
 

@@ -48,7 +48,7 @@ public class DynamicGoodsActivityTest extends Screens {
 		sortBy(activity, 3); // price low to high
 		until(() -> cells(grid, R.id.isg_tv_now_price).get(0).equals("$9.99"));
 		assertEquals(Arrays.asList("$9.99", "$16.15", "$24.50"), cells(grid, R.id.isg_tv_now_price).subList(0, 3));
-		assertEquals("1201", opened(activity, grid, 0, GoodsDetailActivity.class));
-		assertEquals("1203", opened(activity, grid, 1, PreGoodsDetailActivity.class));
+		assertEquals("1201", openedGoodsId(activity, grid, 0, GoodsDetailActivity.class));
+		assertEquals("1203", openedGoodsId(activity, grid, 1, PreGoodsDetailActivity.class));
 	}
 }

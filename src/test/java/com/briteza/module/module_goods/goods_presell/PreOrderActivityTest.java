@@ -41,7 +41,7 @@ public class PreOrderActivityTest extends Screens {
 		assertEquals(Color.RED, color(grid.getChildAt(0), R.id.ipogl_v_low));
 		assertEquals(Color.RED, color(grid.getChildAt(1), R.id.ipogl_v_mid));
 		assertNotEquals(Color.RED, color(grid.getChildAt(1), R.id.ipogl_v_low));
-		assertEquals("1203", opened(activity, grid, 1, PreGoodsDetailActivity.class));
+		assertEquals("1203", openedGoodsId(activity, grid, 1, PreGoodsDetailActivity.class));
 	}
 
 	@Test

@@ -45,13 +45,13 @@ public class PromotionGoodsActivityTest extends Screens {
 		sortBy(activity, 4); // price high to low
 		until(() -> cells(grid, R.id.isg_tv_now_price).equals(Arrays.asList("$29.99", "$22.00", "$9.99")));
 		// the banner's header row takes grid positions 0 and 1
-		assertEquals("1001", opened(activity, grid, 2, GoodsDetailActivity.class));
-		assertEquals("2102", opened(activity, grid, 3, GoodsDetailActivity.class));
+		assertEquals("1001", openedGoodsId(activity, grid, 2, GoodsDetailActivity.class));
+		assertEquals("2102", openedGoodsId(activity, grid, 3, GoodsDetailActivity.class));
 
 		activity.findViewById(R.id.wga_bn_second_right).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(1, grid.getNumColumns());
-		assertEquals("2102", opened(activity, grid, 2, GoodsDetailActivity.class));
+		assertEquals("2102", openedGoodsId(activity, grid, 2, GoodsDetailActivity.class));
 	}
 
 	@Test

@@ -31,7 +31,7 @@ public class SearchActivityTest extends Screens {
 		assertFalse(shadowOf(app).getLatestPopupWindow().isShowing());
 		until(() -> cells(grid, R.id.isg_tv_now_price).get(0).equals("$40.50"));
 		assertEquals(Arrays.asList("$40.50", "$39.99", "$29.99", "$24.50"), cells(grid, R.id.isg_tv_now_price));
-		assertEquals("1001", opened(activity, grid, 2, GoodsDetailActivity.class));
+		assertEquals("1001", openedGoodsId(activity, grid, 2, GoodsDetailActivity.class));
 	}
 
 	@Test

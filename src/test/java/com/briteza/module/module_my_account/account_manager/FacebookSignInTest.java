@@ -11,7 +11,7 @@ import android.content.Intent;
 import com.briteza.MyApp;
 import com.briteza.R;
 import com.briteza.loading.TextBundle;
-import com.briteza.module.module_my_account.AccountTestBase;
+import com.briteza.module.module_my_account.StandInServerTestBase;
 import com.briteza.prefs.UserPrefs;
 import com.briteza.request.CommonHeaders;
 import com.facebook.Session;
@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
  * names, then the app signs in to the shop with its e-mail and Facebook id.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FacebookSignInTest extends AccountTestBase {
+public class FacebookSignInTest extends StandInServerTestBase {
 
 	@After
 	public void signOutFacebook() {

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briteza.R;
-import com.briteza.module.module_my_account.AccountTestBase;
+import com.briteza.module.module_my_account.StandInServerTestBase;
 import com.google.gson.JsonObject;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -25,7 +25,7 @@ import java.util.Scanner;
  * Seeds carts and orders on the stand-in server through its API, and loads pages as the app's
  * WebView would.
  */
-public abstract class OrderTestBase extends AccountTestBase {
+public abstract class OrderTestBase extends StandInServerTestBase {
 	protected String token;
 	/** The address of the last page loaded, after its redirects. */
 	protected String lastUrl;

@@ -62,11 +62,11 @@ public class PlaceOrderTest extends OrderTestBase {
 		String html = page(url, body);
 		shadowOf(web).getWebViewClient().onPageStarted(web, lastUrl, null);
 		// The page reaches only the methods of the handed-in object that carry @JavascriptInterface.
-		Object page = shadowOf(web).getJavascriptInterface("js_interface");
-		Method result = page.getClass().getMethod("getPaymentResult", String.class);
+		Object jsInterface = shadowOf(web).getJavascriptInterface("js_interface");
+		Method result = jsInterface.getClass().getMethod("getPaymentResult", String.class);
 		assertTrue(result.isAnnotationPresent(JavascriptInterface.class));
-		assertTrue(page.getClass().getMethod("getGoodsPriceStatistics", String.class, String.class).isAnnotationPresent(JavascriptInterface.class));
-		result.invoke(page, html.replaceAll("(?s).*id=\"order_result\">([a-z]+)<.*", "$1"));
+		assertTrue(jsInterface.getClass().getMethod("getGoodsPriceStatistics", String.class, String.class).isAnnotationPresent(JavascriptInterface.class));
+		result.invoke(jsInterface, html.replaceAll("(?s).*id=\"order_result\">([a-z]+)<.*", "$1"));
 		idleUntil(() -> payment.payClickLayout.getVisibility() == View.VISIBLE);
 		click(payment, R.id.ap_fl_payclick);
 		assertTrue(payment.isFinishing());

@@ -16,7 +16,7 @@ import com.briteza.MyApp;
 import com.briteza.R;
 import com.briteza.api.model.wallet_manager.WalletInfo_Dao;
 import com.briteza.loading.TextBundle;
-import com.briteza.module.module_my_account.AccountTestBase;
+import com.briteza.module.module_my_account.StandInServerTestBase;
 import com.briteza.request.CommonHeaders;
 
 import org.junit.Test;
@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
  * My wallet: balances per currency, withdrawal, the explanation page and the paged history.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MyWalletTest extends AccountTestBase {
+public class MyWalletTest extends StandInServerTestBase {
 
 	private MyWalletActivity openWallet(double usd) throws Exception {
 		TextBundle user = signIn("wal@mail.test", "secret1");

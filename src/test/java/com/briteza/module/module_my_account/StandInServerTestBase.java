@@ -35,7 +35,7 @@ import java.util.concurrent.Callable;
  * Starts the stand-in shop server for each test and points the app at it; reads and seeds the
  * server through its own API.
  */
-public abstract class AccountTestBase {
+public abstract class StandInServerTestBase {
 	protected StandInServer server;
 
 	@Before
