@@ -425,13 +425,13 @@ public class WriteReviewActivity extends BaseActivity implements View.OnClickLis
                         // size before adding, which is where the new item lands.
                         uploadIndex = selectedImages.size();
                         uploadImage(currentPhotoPath);
+                        ImageItem imageItem = new ImageItem();
+                        imageItem.sourcePath = currentPhotoPath;
+                        imageItem.locked = true;
+                        selectedImages.add(imageItem);
+                        //显示到图片流
+                        photoAdapter.notifyDataSetChanged();
                     }
-                    ImageItem imageItem = new ImageItem();
-                    imageItem.sourcePath = currentPhotoPath;
-                    imageItem.locked = true;
-                    selectedImages.add(imageItem);
-                    //显示到图片流
-                    photoAdapter.notifyDataSetChanged();
                 }
             }
         } else if (requestCode == 2) {//图库中选取

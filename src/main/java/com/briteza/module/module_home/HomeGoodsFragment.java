@@ -55,7 +55,7 @@ public class HomeGoodsFragment extends Fragment implements ResponseCallback {
     }
 
     /**
-     * loadData sends categoryCode. newInstance sets only categoryId, which loadData does not use.
+     * loadData sends categoryCode, the category's id.
      */
     public HomeGoodsFragment(String categoryCode) {
         this.categoryCode = categoryCode;
@@ -63,7 +63,7 @@ public class HomeGoodsFragment extends Fragment implements ResponseCallback {
 
     public static HomeGoodsFragment newInstance(String catId) {
         HomeGoodsFragment homeGoodsFragment = new HomeGoodsFragment();
-        homeGoodsFragment.categoryId = catId;
+        homeGoodsFragment.categoryCode = catId;
         return homeGoodsFragment;
     }
 

@@ -331,12 +331,12 @@ public class PhotoUploadActivity extends BaseActivity implements View.OnClickLis
 				File file=new File(photoPath);
 				if(file.exists()){
 					// uploadIndex is set before the add, so it points at the new item. If the file
-					// is missing, no upload starts and the item stays locked.
+					// is missing, nothing is added.
 					uploadIndex=imageList.size();
 			 		uploadPhoto(photoPath);
+			 		imageList.add(tackPhotoItem);
+			 		adapter.notifyDataSetChanged();
 				}
-		 		imageList.add(tackPhotoItem);
-		 		adapter.notifyDataSetChanged();
 		 		
 			}
 

@@ -128,6 +128,12 @@ public class TicketsTest extends StandInServerTestBase {
 		click(form, R.id.atd_bn_next);
 		assertEquals(form.getString(R.string.ticket_detail_dialog_upload_img), ShadowToast.getTextOfLatestToast());
 		idleUntil(() -> !grid.imageList.get(0).locked);
+		// the camera reports success but wrote no photo: nothing is added
+		shadowOf(grid).performItemClick(1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.pwcp_bn_take_photo).performClick();
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, null);
+		assertEquals(1, grid.imageList.size());
+		settle();
 		// a second photo from the camera, written to the temporary file the screen asked for
 		shadowOf(grid).performItemClick(1);
 		ShadowDialog.getLatestDialog().findViewById(R.id.pwcp_bn_take_photo).performClick();
@@ -218,12 +224,17 @@ public class TicketsTest extends StandInServerTestBase {
 
 	@Test
 	public void lostSessionOffersSignInAndReloadsOrders() throws Exception {
+		// signed out, no request is sent and no progress dialog is left up
+		open(SelectOrderActivity.class);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
 		user = signIn("tom@mail.test", "secret1");
 		placeOrder();
 		api("model=login_register_ajax&action=mobile_logout&member_id=" + user.memberId, user.token);
 		final SelectOrderActivity select = open(SelectOrderActivity.class);
 		idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn) != null);
 		assertEquals(null, CommonHeaders.token);
+		assertEquals(View.VISIBLE, select.findViewById(R.id.amo_fl_nodata_layout).getVisibility());
 		confirmDialog();
 		Intent toLogin = shadowOf(select).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());

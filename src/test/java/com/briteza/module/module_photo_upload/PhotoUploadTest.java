@@ -210,6 +210,11 @@ public class PhotoUploadTest extends StandInServerTestBase {
 		click(upload, R.id.wab_bn_right);
 		assertEquals(upload.getString(R.string.photo_upload_dialog_no_photo), ShadowToast.getTextOfLatestToast());
 
+		// the camera reports success but wrote no photo: nothing is added
+		click(upload, R.id.apu_rl_take_photo);
+		shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivity(), Activity.RESULT_OK, null);
+		assertEquals(0, ((GridView) upload.findViewById(R.id.apu_gv_photo)).getCount());
+
 		click(upload, R.id.apu_rl_select_photo);
 		Intent toAlbums = shadowOf(upload).getNextStartedActivity();
 		java.util.ArrayList<com.briteza.module.moudle_image_selector.ImageItem> picked = new java.util.ArrayList<>();

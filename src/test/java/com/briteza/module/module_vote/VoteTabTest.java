@@ -83,6 +83,21 @@ public class VoteTabTest extends StandInServerTestBase {
 	}
 
 	@Test
+	public void anEmptyLastPreOrderPageEndsTheLoading() throws Exception {
+		// 20 pre-order products fill exactly one page
+		com.briteza.standin.ExtraProducts.add(server, "1203", 18);
+		final View root = openVoteTab();
+		click(main, R.id.fmv_tv_preorder);
+		settle();
+		final GridView grid = (GridView) root.findViewById(R.id.agvp_dlv_pre_goods);
+		idleUntil(() -> VoteScreens.cells(grid, R.id.ipogl_tv_name).size() == 20);
+		final View footer = (View) grid.findViewById(R.id.wfl_fl_request_progressbar).getParent();
+		assertEquals(View.VISIBLE, footer.getVisibility());
+		VoteScreens.scrollToEnd(grid);
+		idleUntil(() -> footer.getVisibility() == View.INVISIBLE);
+	}
+
+	@Test
 	public void winnerAndPickedOpenTheirDetails() throws Exception {
 		final View root = openVoteTab();
 		click(main, R.id.fmvt_tv_picked);

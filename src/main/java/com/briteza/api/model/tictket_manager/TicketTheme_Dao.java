@@ -43,13 +43,11 @@ public class TicketTheme_Dao implements Serializable {
                     // Each match is inserted at index 0, which puts entries for the current flag
                     // ahead of the rest.
                     curLanguageList.add(0, languages.get(i));
-                    // This removes the match from the languages field itself. A later call no
-                    // longer finds that entry there.
-                    languages.remove(i);
+                } else {
+                    // The rest keep their original relative order after the matched entries.
+                    curLanguageList.add(languages.get(i));
                 }
             }
-            // The rest keep their original relative order after the matched entries.
-            curLanguageList.addAll(languages);
         }
         return curLanguageList;
     }

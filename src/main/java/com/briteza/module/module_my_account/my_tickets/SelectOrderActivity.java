@@ -66,10 +66,9 @@ public class SelectOrderActivity extends BaseActivity implements View.OnClickLis
         }
         initViews();
         bindListeners();
-        loadOrders();
-        // The dialog is shown after loadOrders, which dismisses it right away when nobody is
-        // logged in, so in that case it stays up.
+        // Shown before loadOrders, which dismisses it again when nobody is logged in.
         ProgressDialogHelper.getInstance().show(context);
+        loadOrders();
         AnalyticsScreens.trackScreen("My Account-My Orders");
     }
 
@@ -151,9 +150,7 @@ public class SelectOrderActivity extends BaseActivity implements View.OnClickLis
             ProgressDialogHelper.getInstance().dismissIfShowing(context);
             if (orderItems.size() <= 0) {
                 dataLayout.setVisibility(View.GONE);
-                // Both layouts are hidden while the error dialog is open, so the screen shows
-                // neither data nor the empty view.
-                noDataLayout.setVisibility(View.GONE);
+                noDataLayout.setVisibility(View.VISIBLE);
             }
             ToastUtil.showConfirmDialog(context, errorMsg, new SelectOrderLoginClickListener(this, errorCode), new SelectOrderCancelListener(this, errorCode));
             listView.setRequestFail(pageSize);

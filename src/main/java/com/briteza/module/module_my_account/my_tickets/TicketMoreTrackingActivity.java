@@ -258,11 +258,10 @@ public class TicketMoreTrackingActivity extends BaseActivity implements
 				setResult(8);
 				finish();
 			}
-			// Allows at most 3 images. The camera item is added and locked even if the file is
-			// missing; in that case no upload starts, so it stays locked.
+			// Allows at most 3 images. A camera photo whose file is missing is not added.
 			if (selectedImages.size() < 3) {
 				if (resultCode == RESULT_OK
-						&& !TextUtils.isEmpty(cameraImagePath)) {
+						&& !TextUtils.isEmpty(cameraImagePath) && new File(cameraImagePath).exists()) {
 					// A running upload chain reaches the new image by itself.
 					if (new File(cameraImagePath).exists() && uploadIndex >= selectedImages.size()) {
 						uploadIndex = selectedImages.size();

@@ -152,14 +152,8 @@ public class PreOrderFragment extends Fragment implements ResponseCallback {
                     preSaleItems.addAll(dao.item_cates);
                     adapter.notifyDataSetChanged();
                 }
-            } else {
-                if (page <= 1) {
-                    contentFrame.setVisibility(View.GONE);
-                } else {
-                    // An empty later page returns before the load result and page recount. This
-                    // leaves page one past the last page that held data.
-                    return;
-                }
+            } else if (page <= 1) {
+                contentFrame.setVisibility(View.GONE);
             }
             goodsGrid.onDataLoaded(dao != null && dao.item_cates != null ? dao.item_cates.size() : 0, pageSize);
             // Page becomes ceil(items / pageSize). For example, 45 items with a page size of 20

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -76,6 +77,11 @@ public class OrderReviewTest extends OrderTestBase {
 		AdapterView<?> photos = (AdapterView<?>) review.findViewById(R.id.awr_gv_photo);
 		addPhoto(review, photos, 0);
 		addPhoto(review, photos, 1);
+		// the camera reports success but wrote no photo: nothing is added
+		photos.performItemClick(null, photos.getAdapter().getCount() - 1, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.pwcp_bn_take_photo).performClick();
+		shadowOf(review).receiveResult(shadowOf(review).getNextStartedActivity(), Activity.RESULT_OK, null);
+		assertEquals(3, photos.getAdapter().getCount());
 		type(review, R.id.awr_et_comment, "Fits well and the colour is as shown.");
 		click(review, R.id.awr_bn_submit);
 		confirmWhenShown();
