@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Cache;
 import com.briteza.R;
 import com.briteza.api.ShopApi;
 import com.briteza.api.model.upgrade.Upgrade_Dao;
@@ -21,6 +22,7 @@ import com.briteza.module.module_my_account.StandInServerTestBase;
 import com.briteza.module.module_profile.ProfileSettingActivity;
 import com.briteza.prefs.CurrencyPrefs;
 import com.briteza.request.CommonHeaders;
+import com.briteza.request.volley_request.VolleyManager;
 import com.briteza.util.FileUtil;
 import com.briteza.util.StringUtils;
 
@@ -35,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Map;
 
 /**
@@ -46,12 +47,11 @@ public class SettingsTest extends StandInServerTestBase {
 
 	/** Puts 4 KB into the request cache, whose size the settings show. */
 	public static File fillCache() throws Exception {
-		File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "volley");
-		dir.mkdirs();
-		FileOutputStream out = new FileOutputStream(new File(dir, "entry"));
-		out.write(new byte[4096]);
-		out.close();
-		return dir;
+		// written as a Volley entry, so the request queue's own cache scan keeps it
+		Cache.Entry entry = new Cache.Entry();
+		entry.data = new byte[4096];
+		VolleyManager.getRequestQueue().getCache().put("entry", entry);
+		return new File(RuntimeEnvironment.getApplication().getCacheDir(), "volley");
 	}
 
 	/** Shows the fragment in a screen, as the main screen's menu does. */
