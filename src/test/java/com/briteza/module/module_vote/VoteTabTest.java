@@ -66,14 +66,20 @@ public class VoteTabTest extends StandInServerTestBase {
 		idleUntil(() -> !cells(root, R.id.fgv_mwf_show, R.id.ivv_tv_name).isEmpty());
 	}
 
-	@Test
-	public void preOrderPagesAndOpensTheProduct() throws Exception {
-		com.briteza.standin.ExtraProducts.add(server, "1203", 21);
+	/** Opens the pre-order tab with extra more pre-order products and waits for its first page. */
+	GridView openPreOrders(int extra) throws Exception {
+		com.briteza.standin.ExtraProducts.add(server, "1203", extra);
 		final View root = openVoteTab();
 		click(main, R.id.fmv_tv_preorder);
 		settle();
 		final GridView grid = (GridView) root.findViewById(R.id.agvp_dlv_pre_goods);
 		idleUntil(() -> VoteScreens.cells(grid, R.id.ipogl_tv_name).size() == 20);
+		return grid;
+	}
+
+	@Test
+	public void preOrderPagesAndOpensTheProduct() throws Exception {
+		final GridView grid = openPreOrders(21);
 		VoteScreens.scrollToEnd(grid);
 		idleUntil(() -> VoteScreens.cells(grid, R.id.ipogl_tv_name).size() == 23);
 		VoteScreens.tap(grid, 22);
@@ -85,12 +91,7 @@ public class VoteTabTest extends StandInServerTestBase {
 	@Test
 	public void anEmptyLastPreOrderPageEndsTheLoading() throws Exception {
 		// 20 pre-order products fill exactly one page
-		com.briteza.standin.ExtraProducts.add(server, "1203", 18);
-		final View root = openVoteTab();
-		click(main, R.id.fmv_tv_preorder);
-		settle();
-		final GridView grid = (GridView) root.findViewById(R.id.agvp_dlv_pre_goods);
-		idleUntil(() -> VoteScreens.cells(grid, R.id.ipogl_tv_name).size() == 20);
+		final GridView grid = openPreOrders(18);
 		final View footer = (View) grid.findViewById(R.id.wfl_fl_request_progressbar).getParent();
 		assertEquals(View.VISIBLE, footer.getVisibility());
 		VoteScreens.scrollToEnd(grid);
