@@ -224,7 +224,7 @@ public class TicketsTest extends StandInServerTestBase {
 
 	@Test
 	public void lostSessionOffersSignInAndReloadsOrders() throws Exception {
-		// signed out, no request is sent and no progress dialog is left up
+		// signed out, no progress dialog is left up
 		open(SelectOrderActivity.class);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 

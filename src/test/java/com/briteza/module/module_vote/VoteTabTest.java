@@ -66,7 +66,7 @@ public class VoteTabTest extends StandInServerTestBase {
 		idleUntil(() -> !cells(root, R.id.fgv_mwf_show, R.id.ivv_tv_name).isEmpty());
 	}
 
-	/** Opens the pre-order tab with extra more pre-order products and waits for its first page. */
+	/** Adds extra pre-order products, opens the pre-order tab and waits for its first page. */
 	GridView openPreOrders(int extra) throws Exception {
 		com.briteza.standin.ExtraProducts.add(server, "1203", extra);
 		final View root = openVoteTab();

@@ -263,7 +263,7 @@ public class TicketMoreTrackingActivity extends BaseActivity implements
 				if (resultCode == RESULT_OK
 						&& !TextUtils.isEmpty(cameraImagePath) && new File(cameraImagePath).exists()) {
 					// A running upload chain reaches the new image by itself.
-					if (new File(cameraImagePath).exists() && uploadIndex >= selectedImages.size()) {
+					if (uploadIndex >= selectedImages.size()) {
 						uploadIndex = selectedImages.size();
 						uploadImage(cameraImagePath);
 					}
